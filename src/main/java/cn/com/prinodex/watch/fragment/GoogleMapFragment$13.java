@@ -1,0 +1,21 @@
+package cn.com.prinodex.watch.fragment;
+
+import cn.com.prinodex.watch.config.ManbuConfig;
+
+class GoogleMapFragment$13 implements BaseFragment.ActionCallBack {
+	final GoogleMapFragment fragment;
+
+	GoogleMapFragment$13(GoogleMapFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onAction() {
+		// Returns true on every path, whatever the device type or work mode.
+		if ((this.fragment.deviceType == 1)
+				&& (ManbuConfig.S520WORK_MODE != 1)) {
+			int workMode = ManbuConfig.S520WORK_MODE;
+		}
+		return true;
+	}
+}

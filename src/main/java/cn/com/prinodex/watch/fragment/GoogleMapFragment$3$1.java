@@ -1,0 +1,32 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class GoogleMapFragment$3$1
+  implements DialogInterface.OnClickListener
+{
+  final GoogleMapFragment$3 listener;
+  private final View view;
+
+  GoogleMapFragment$3$1(GoogleMapFragment$3 paramListener, View paramView)
+  {
+    this.listener = paramListener;
+    this.view = paramView;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // The clicked view's id picks which time field receives the wheel's time; any other id does
+    // nothing.
+    if (this.view.getId() == 2131558736)
+    {
+      this.listener.fragment.startTimeText.setText(this.listener.fragment.wheelMain.getTime());
+    }
+    else if (this.view.getId() == 2131558739)
+    {
+      this.listener.fragment.endTimeText.setText(this.listener.fragment.wheelMain.getTime());
+    }
+  }
+}

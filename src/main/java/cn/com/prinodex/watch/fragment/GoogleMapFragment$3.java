@@ -1,0 +1,42 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import cn.com.prinodex.watch.R;
+import cn.com.prinodex.watch.view.date.WheelMain;
+
+/**
+ * Handles both the set-time controls and the confirm button of the time range dialog.
+ */
+class GoogleMapFragment$3 implements View.OnClickListener {
+	final GoogleMapFragment fragment;
+
+	GoogleMapFragment$3(GoogleMapFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Either set-time view opens a wheel picker bound to the tapped view. Any other view is
+		// treated as confirming the range.
+		if ((v.getId() == R.id.btn_set_time) || (v.getId() == R.id.txt_set_time)) {
+			fragment.wheelMain = new WheelMain(v);
+			new AlertDialog.Builder(fragment.context)
+					.setTitle(R.string.choose_time)
+							.setPositiveButton(R.string.ok,
+									new GoogleMapFragment$3$1(this, v))
+							.setNegativeButton(R.string.cancel,
+									new GoogleMapFragment$3$2(this)).show();
+		} else {
+			// Both texts are read before the dialog is dismissed, then passed on to apply the
+			// range.
+			fragment.startTimeText = fragment.startTimeView.getText()
+					.toString();
+			fragment.endTimeText = fragment.endTimeView.getText()
+					.toString();
+			fragment.timeDialog.dismiss();
+			fragment.applyTimeRange(fragment.startTimeText, fragment.endTimeText);
+		}
+	}
+}

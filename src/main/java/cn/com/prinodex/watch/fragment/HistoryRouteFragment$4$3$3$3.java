@@ -1,0 +1,22 @@
+package cn.com.prinodex.watch.fragment;
+
+import cn.com.prinodex.watch.R;
+import cn.com.prinodex.watch.util.ToastUtils;
+
+/**
+ * Reports a finished query, using the activity's resources.
+ */
+class HistoryRouteFragment$4$3$3$3 implements Runnable {
+	final HistoryRouteFragment$4$3$3 owner;
+
+	HistoryRouteFragment$4$3$3$3(HistoryRouteFragment$4$3$3 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		String string = owner.owner.owner.owner.activity.getResources().getString(
+				R.string.query_history_route_over);
+		ToastUtils.showText(owner.owner.owner.owner.activity, string);
+	}
+}

@@ -1,0 +1,22 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.view.View;
+
+class MapFragment$10
+  implements View.OnClickListener
+{
+  final MapFragment fragment;
+
+  MapFragment$10(MapFragment paramMapFragment)
+  {
+    this.fragment = paramMapFragment;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Progress is shown before locatePhone starts, so it covers the whole request.
+    this.fragment.activity.showProgress((Object) "正在定位手机位置");
+    this.fragment.locatePhone();
+  }
+}

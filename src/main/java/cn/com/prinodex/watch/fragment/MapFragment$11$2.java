@@ -1,0 +1,25 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.view.animation.RotateAnimation;
+import android.widget.PopupWindow;
+
+class MapFragment$11$2
+  implements PopupWindow.OnDismissListener
+{
+  final MapFragment$11 outer;
+
+  MapFragment$11$2(MapFragment$11 param11)
+  {
+    this.outer = param11;
+  }
+
+  @Override
+  public void onDismiss()
+  {
+    // Turns the arrow back 540 degrees about its centre, undoing the turn made when the list
+    // opened.
+    RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, -540.0F, 1, 0.5F, 1, 0.5F);
+    localRotateAnimation.setDuration(1000L);
+    this.outer.fragment.arrowView.startAnimation(localRotateAnimation);
+  }
+}

@@ -1,0 +1,33 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.com.prinodex.watch.config.ManbuConfig;
+import cn.com.prinodex.watch.entity.MobileDevicAndLocation;
+
+class MapFragment$11$3
+  implements AdapterView.OnItemClickListener
+{
+  final MapFragment$11 outer;
+
+  MapFragment$11$3(MapFragment$11 param11)
+  {
+    this.outer = param11;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    MobileDevicAndLocation localMobileDevicAndLocation = (MobileDevicAndLocation)this.outer.fragment.deviceAdapter.getItem(paramInt);
+    // Switch first, because loadCurrentDevice and the name text read the new
+    // ManbuConfig.CurDevice.
+    ManbuConfig.switchDevice(this.outer.fragment.activity, localMobileDevicAndLocation);
+    this.outer.fragment.loadCurrentDevice();
+    this.outer.fragment.deviceNameText.setText(ManbuConfig.CurDevice.getDeviecName());
+    this.outer.fragment.deviceAdapter.notifyDataSetChanged();
+    // Map and device data are refreshed only after the switch, so both reflect the chosen device.
+    this.outer.fragment.refreshMapView();
+    this.outer.fragment.refreshDeviceData();
+  }
+}

@@ -1,0 +1,62 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.RotateAnimation;
+import android.widget.PopupWindow;
+
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.jingchen.pulltorefresh.pullableview.PullableListView;
+
+class MapFragment$11
+  implements View.OnClickListener
+{
+  final MapFragment fragment;
+
+  MapFragment$11(MapFragment paramMapFragment)
+  {
+    this.fragment = paramMapFragment;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // The arrow turns on every click, whether the list is opening or closing.
+    RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 540.0F, 1, 0.5F, 1, 0.5F);
+    localRotateAnimation.setDuration(1000L);
+    this.fragment.arrowView.startAnimation(localRotateAnimation);
+    // The popup is built once, on the first click; later clicks only toggle it.
+    if (this.fragment.devicePopup == null)
+    {
+      View localView = ((LayoutInflater)this.fragment.activity.getSystemService("layout_inflater")).inflate(2130903117, null);
+      this.fragment.deviceListView = ((PullableListView)localView.findViewById(2131558788));
+      this.fragment.deviceListView.setFocusable(true);
+      this.fragment.deviceListView.setFocusableInTouchMode(true);
+      // Full width, a quarter of screen height: a 1920 px screen gives 480 px.
+      this.fragment.devicePopup = new PopupWindow(localView, -1, this.fragment.activity.getScreenHeight() / 4);
+      this.fragment.devicePopup.setAnimationStyle(2131165193);
+      // The background lets a touch outside the popup close it.
+      this.fragment.devicePopup.setBackgroundDrawable(new BitmapDrawable());
+      this.fragment.refreshLayout = ((PullToRefreshLayout)localView.findViewById(2131558633));
+      this.fragment.devicePopup.setFocusable(true);
+      this.fragment.refreshLayout.setOnRefreshListener(new MapFragment$11$1(this));
+      // The first page of ten loads only when the popup is created.
+      this.fragment.loadDevices(1, 10);
+      this.fragment.devicePopup.showAsDropDown(this.fragment.anchorView, 0, 0);
+      this.fragment.devicePopup.setOnDismissListener(new MapFragment$11$2(this));
+      this.fragment.deviceListView.setOnItemClickListener(new MapFragment$11$3(this));
+      this.fragment.arrowView.setBackgroundResource(2130837833);
+      return;
+    }
+    // An open popup is closed and the arrow icon is restored.
+    if (this.fragment.devicePopup.isShowing())
+    {
+      this.fragment.devicePopup.dismiss();
+      this.fragment.arrowView.setBackgroundResource(2130837832);
+      return;
+    }
+    // Reopening does not reload devices; pull to refresh does.
+    this.fragment.devicePopup.showAsDropDown(this.fragment.anchorView, 0, 0);
+  }
+}

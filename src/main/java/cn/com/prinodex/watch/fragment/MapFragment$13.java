@@ -1,0 +1,48 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+class MapFragment$13
+  implements Animation.AnimationListener
+{
+  final MapFragment fragment;
+
+  MapFragment$13(MapFragment paramMapFragment)
+  {
+    this.fragment = paramMapFragment;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation paramAnimation)
+  {
+    // Ends the pulse: hides tip, pulse and fade, and shows the ready view.
+    this.fragment.tipView.setVisibility(8);
+    this.fragment.pulseView.clearAnimation();
+    this.fragment.pulseView.setVisibility(8);
+    this.fragment.fadeView.setVisibility(8);
+    this.fragment.readyView.setVisibility(0);
+    // The fade repeats forever, so it has to be cleared here.
+    this.fragment.fadeView.clearAnimation();
+    // Resetting this flag marks the pulse as no longer running.
+    this.fragment.pulseView.setTag(2131558670, Boolean.valueOf(false));
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animation paramAnimation)
+  {
+    // Fades in over 3 seconds and repeats without end (-1) until onAnimationEnd clears it.
+    AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+    localAlphaAnimation.setDuration(3000L);
+    localAlphaAnimation.setRepeatCount(-1);
+    this.fragment.fadeView.startAnimation(localAlphaAnimation);
+    this.fragment.statusText.setMessage("", false);
+    this.fragment.statusText.setText(2131230906);
+    this.fragment.statusText.setBlinking(true);
+  }
+}

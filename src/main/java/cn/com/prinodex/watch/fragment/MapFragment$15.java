@@ -1,0 +1,25 @@
+package cn.com.prinodex.watch.fragment;
+
+import cn.com.prinodex.watch.config.ManbuConfig;
+
+class MapFragment$15
+  implements BaseFragment.ActionCallBack
+{
+  final MapFragment fragment;
+
+  MapFragment$15(MapFragment paramMapFragment)
+  {
+    this.fragment = paramMapFragment;
+  }
+
+  @Override
+  public boolean call()
+  {
+    // Always returns true, whatever the work modes hold.
+    if ((this.fragment.workMode == 1) && (ManbuConfig.S520WORK_MODE != 1))
+    {
+      int mode = ManbuConfig.S520WORK_MODE;
+    }
+    return true;
+  }
+}

@@ -1,0 +1,21 @@
+package cn.com.prinodex.watch.fragment;
+
+class MapFragment$17
+  implements BaseFragment.ActionCallBack
+{
+  final MapFragment fragment;
+
+  MapFragment$17(MapFragment paramMapFragment)
+  {
+    this.fragment = paramMapFragment;
+  }
+
+  @Override
+  public boolean call()
+  {
+    // INVISIBLE (4) keeps the marker's layout space; nothing happens while the fragment is hidden.
+    if (!this.fragment.isHidden())
+      this.fragment.markerView.setVisibility(4);
+    return true;
+  }
+}

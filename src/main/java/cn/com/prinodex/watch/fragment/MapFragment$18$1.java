@@ -1,0 +1,63 @@
+package cn.com.prinodex.watch.fragment;
+
+import com.a.a.c.b;
+import com.a.a.d.a.d;
+import com.a.a.d.h;
+
+import java.io.File;
+
+class MapFragment$18$1 extends d<File>
+{
+  final MapFragment$18 outer;
+
+  MapFragment$18$1(MapFragment$18 param18)
+  {
+    this.outer = param18;
+  }
+
+  /**
+   * Progress updates are ignored.
+   */
+  @Override
+  public void a(long paramLong1, long paramLong2, boolean paramBoolean)
+  {
+  }
+
+  @Override
+  public void a(h<File> paramh)
+  {
+    // Takes the downloaded file from the result and keeps its path.
+    this.outer.fragment.isRecording = true;
+    File localFile = paramh.a;
+    this.outer.fragment.recordPath = localFile.getAbsolutePath();
+    // Drops pending handler work posted with this id as token.
+    this.outer.fragment.handler.removeCallbacksAndMessages(Integer.valueOf(2131558674));
+    this.outer.fragment.statusText.showMessage(2131230907, 1000L, null, false);
+    this.outer.fragment.statusText.showMessage(2131230912, 1000L, null, false);
+    this.outer.fragment.recordAnimation.stop();
+    this.outer.fragment.recordAnimation.selectDrawable(0);
+    // Clearing the flag lets a new recording request start.
+    this.outer.fragment.recordButton.setTag(2131558674, Boolean.valueOf(false));
+    this.outer.fragment.updateRecordViews();
+    // Handed on only after the views have been reset.
+    this.outer.fragment.handleRecordFile(this.outer.fragment.recordPath);
+  }
+
+  @Override
+  public void a(b paramb, String paramString)
+  {
+    this.outer.fragment.logger.error("onFailure()", paramb.getMessage());
+    // A partly written file is deleted so no broken recording remains.
+    File localFile = new File(this.outer.fragment.recordPath);
+    if (localFile.exists())
+      localFile.delete();
+    this.outer.fragment.statusText.showMessage(2131230908, 1000L, null, false);
+    this.outer.fragment.statusText.showMessage(2131230917, 0L, null, true);
+    this.outer.fragment.recordAnimation.stop();
+    this.outer.fragment.recordAnimation.selectDrawable(0);
+    this.outer.fragment.handler.removeCallbacksAndMessages(Integer.valueOf(2131558674));
+    // The same reset as in the other callback, but isRecording stays false.
+    this.outer.fragment.recordButton.setTag(2131558674, Boolean.valueOf(false));
+    this.outer.fragment.isRecording = false;
+  }
+}

@@ -1,0 +1,33 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Messenger;
+
+class MapFragment$2
+  implements ServiceConnection
+{
+  final MapFragment fragment;
+
+  MapFragment$2(MapFragment paramMapFragment)
+  {
+    this.fragment = paramMapFragment;
+  }
+
+  @Override
+  public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  {
+    this.fragment.logger.info("ServiceConnection", "--onServiceConnected--");
+    // The messenger exists only while the service is bound.
+    this.fragment.serviceMessenger = new Messenger(paramIBinder);
+  }
+
+  @Override
+  public void onServiceDisconnected(ComponentName paramComponentName)
+  {
+    this.fragment.logger.warn("ServiceConnection", "--onServiceDisconnected--");
+    // Cleared on disconnect, so code that sends through it must check for null.
+    this.fragment.serviceMessenger = null;
+  }
+}

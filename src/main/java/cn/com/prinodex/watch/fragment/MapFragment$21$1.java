@@ -1,0 +1,50 @@
+package cn.com.prinodex.watch.fragment;
+
+import cn.com.prinodex.watch.config.Api;
+import cn.com.prinodex.watch.config.ApiAction;
+import cn.com.prinodex.watch.config.ManbuConfig;
+import cn.com.prinodex.watch.entity.ReturnValue;
+import cn.com.prinodex.watch.util.ToastUtils;
+
+import java.util.HashMap;
+
+class MapFragment$21$1 extends ApiAction<String>
+{
+  final MapFragment$21 outer;
+
+  MapFragment$21$1(MapFragment$21 param21)
+  {
+    this.outer = param21;
+  }
+
+  @Override
+  public String request(int paramInt)
+  {
+    HashMap localHashMap = new HashMap();
+    ((Integer)this.outer.fragment.selectedButton.getTag()).intValue();
+    // Slot 3 holds the listen number; it is updated before sending so the local copy matches the
+    // request.
+    this.outer.fragment.buttonNumbers[3] = this.outer.fragment.inputText;
+    // A current device is required here.
+    localHashMap.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
+    localHashMap.put("ListenNo", this.outer.fragment.buttonNumbers[3]);
+    return this.outer.fragment.httpClient.request(Api.getApi(paramInt), localHashMap, String.class, this.outer.fragment.activity);
+  }
+
+  @Override
+  public void response(ReturnValue returnVal)
+  {
+    if (returnVal.isSuccess)
+    {
+      ToastUtils.showText(this.outer.fragment.activity, returnVal.result.toString());
+      // Config is refreshed only after a successful change.
+      this.outer.fragment.refreshConfig();
+    }
+    else
+    {
+      ToastUtils.showTextRes(this.outer.fragment.activity, 2131230795);
+    }
+    // The dialog closes in both cases.
+    this.outer.fragment.dialog.dismiss();
+  }
+}

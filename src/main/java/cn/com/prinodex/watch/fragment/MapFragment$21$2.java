@@ -1,0 +1,53 @@
+package cn.com.prinodex.watch.fragment;
+
+import cn.com.prinodex.watch.config.Api;
+import cn.com.prinodex.watch.config.ApiAction;
+import cn.com.prinodex.watch.config.ManbuConfig;
+import cn.com.prinodex.watch.entity.ReturnValue;
+import cn.com.prinodex.watch.util.ToastUtils;
+
+import java.util.HashMap;
+
+class MapFragment$21$2 extends ApiAction<String>
+{
+  final MapFragment$21 outer;
+
+  MapFragment$21$2(MapFragment$21 param21)
+  {
+    this.outer = param21;
+  }
+
+  @Override
+  public String request(int paramInt)
+  {
+    HashMap localHashMap = new HashMap();
+    // The selected button's tag picks the slot to overwrite; slot 3 is handled by the listen-only
+    // request.
+    int i = ((Integer)this.outer.fragment.selectedButton.getTag()).intValue();
+    this.outer.fragment.buttonNumbers[i] = this.outer.fragment.inputText;
+    localHashMap.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
+    // All four numbers are sent together, so slots the user did not edit keep their stored values.
+    localHashMap.put("ButtonNo1", this.outer.fragment.buttonNumbers[0]);
+    localHashMap.put("ButtonNo2", this.outer.fragment.buttonNumbers[1]);
+    localHashMap.put("SOSNo", this.outer.fragment.buttonNumbers[2]);
+    localHashMap.put("ListenNo", this.outer.fragment.buttonNumbers[3]);
+    return this.outer.fragment.httpClient.request(Api.getApi(paramInt), localHashMap, String.class, this.outer.fragment.activity);
+  }
+
+  @Override
+  public void response(ReturnValue returnVal)
+  {
+    if (returnVal.isSuccess)
+    {
+      ToastUtils.showText(this.outer.fragment.activity, returnVal.result.toString());
+      // Config is refreshed only after a successful change.
+      this.outer.fragment.refreshConfig();
+    }
+    else
+    {
+      ToastUtils.showTextRes(this.outer.fragment.activity, 2131230795);
+    }
+    // The dialog closes in both cases.
+    this.outer.fragment.dialog.dismiss();
+  }
+}

@@ -1,0 +1,24 @@
+package cn.com.prinodex.watch.fragment;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+
+class MapFragment$23
+  implements AMap.OnMapClickListener
+{
+  final MapFragment fragment;
+
+  MapFragment$23(MapFragment paramMapFragment)
+  {
+    this.fragment = paramMapFragment;
+  }
+
+  @Override
+  public void onMapClick(LatLng paramLatLng)
+  {
+    // A tap on the map closes an open info window; the aMap null check covers the time before the
+    // map exists.
+    if ((this.fragment.aMap != null) && (this.fragment.aMap.isInfoWindowShown()))
+      this.fragment.aMap.hideInfoWindow();
+  }
+}

@@ -1,0 +1,16 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.widget.PopupWindow;
+
+/**
+ * Resets the popup flag and arrow icon whenever the popup closes, however it was dismissed.
+ */
+class MapFragment$26 implements PopupWindow.OnDismissListener {
+    MapFragment mapFragment;
+
+    @Override
+    public void onDismiss() {
+      mapFragment.popupShowing = false;
+      mapFragment.popupArrow.setImageResource(2130837640);
+    }
+}

@@ -1,0 +1,5 @@
+package cn.com.prinodex.watch.util;
+
+public abstract interface Cleanable {
+	public abstract void clean();
+}

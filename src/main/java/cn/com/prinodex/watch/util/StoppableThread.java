@@ -1,0 +1,94 @@
+package cn.com.prinodex.watch.util;
+
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class StoppableThread extends Thread {
+
+    private Logger logger = LoggerFactory.getLogger(this);
+
+    private static final Map<String, StoppableThread> threadRegistry = new HashMap();
+
+    private boolean running;
+
+    private boolean finished;
+
+    private Cleanable cleanable;
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    public void setCleanable(Cleanable cleanable) {
+        this.logger.debug("setCleannable", "StoppableThread=" + hashCode()
+                + ",cleannable=" + cleanable);
+        if (this.cleanable == null) {
+            this.cleanable = cleanable;
+        }
+    }
+
+    public StoppableThread(String name) {
+        super(name);
+        this.running = false;
+        this.finished = false;
+        threadRegistry.put(name, this);
+    }
+
+    public static void unregister(String id) {
+        threadRegistry.remove(id);
+    }
+
+    public static void stopThread(String id) {
+        StoppableThread thread = (StoppableThread) threadRegistry.get(id);
+        if ((thread != null) && (thread.isAlive()))
+            thread.terminate2();
+    }
+
+    public final void run() {
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
+        this.running = true;
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                execute();
+                if (this.finished) {
+                    this.logger.debug("run()", "线程自然终止");
+                    break;
+                }
+            }
+        } catch (InterruptedException e) {
+            this.logger.error("run()", e);
+        } finally {
+            if (!this.running) {
+                cleanUp2();
+            }
+            Looper.loop();
+        }
+    }
+
+    protected void cleanUp2() {
+        this.logger.debug("cleanUp()", "StoppableThread=" + hashCode()
+                + ",cleannable=" + this.cleanable);
+        unregister(getName());
+        if (this.cleanable != null) {
+            this.cleanable.clean();
+            this.cleanable = null;
+            System.out.println("do clean here");
+        }
+    }
+
+    protected void execute() throws InterruptedException {
+    }
+
+    public void terminate2() {
+        if (!isInterrupted()) {
+            cleanUp2();
+        }
+        this.running = false;
+        interrupt();
+        this.logger.debug("terminate()", "线程状态:" + getState().toString());
+    }
+}

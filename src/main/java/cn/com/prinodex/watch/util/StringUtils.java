@@ -1,0 +1,48 @@
+package cn.com.prinodex.watch.util;
+
+public class StringUtils {
+
+  public static String toHalfWidth(String input) {
+    if (input != null) {
+      StringBuilder sb = new StringBuilder(input.length());
+      char[] str = input.toCharArray();
+
+      for (int i = 0; i < input.length(); i++) {
+        if (str[i] >= 65281 && str[i] <= 65374) {
+          sb.append((char)(str[i] - 'ﻠ'));
+        } else if (str[i] == 12288) {
+          sb.append(' ');
+        } else {
+          sb.append(str[i]);
+        }
+      }
+
+      input = sb.toString();
+    }
+    return input;
+  }
+
+  public static String nullToEmpty(String input) {
+    if ("null".equals(input)) {
+      return "";
+    }
+
+    return input;
+  }
+
+  public static String quote(Object input) {
+    return input != null
+            ? !input.toString().startsWith("'") && !input.toString().endsWith("'")
+            ? "'" + input.toString() + "'"
+            : input.toString()
+            : "";
+  }
+
+  public static String truncate(String input, int length)
+  {
+    if ((input != null) && (input.length() > length)) {
+      return input.substring(0, length);
+    }
+    return input;
+  }
+}
