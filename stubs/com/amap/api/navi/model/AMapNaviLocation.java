@@ -1,0 +1,5 @@
+// Stand-in for the AMap navigation engine's location (not sent by the stand-in engine).
+package com.amap.api.navi.model;
+
+public class AMapNaviLocation {
+}
