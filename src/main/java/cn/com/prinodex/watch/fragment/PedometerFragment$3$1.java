@@ -5,7 +5,7 @@ import cn.com.prinodex.watch.config.ApiAction;
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.entity.ReturnValue;
 import cn.com.prinodex.watch.entity.SHX009PedometerCur;
-import cn.com.prinodex.watch.util.TextFormatUtils;
+import cn.com.prinodex.watch.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,8 +39,8 @@ class PedometerFragment$3$1 extends ApiAction {
             owner.fragment.stepCountText.setText(String.valueOf(owner.fragment.pedometerData.getValue()));
             owner.fragment.strLengthText.setText(owner.fragment.pedometerData.getStrLength());
             // Distance values go through truncate with 5; the step count is shown in full.
-            owner.fragment.kText.setText(TextFormatUtils.truncate(owner.fragment.pedometerData.getK(), 5));
-            owner.fragment.miText.setText(TextFormatUtils.truncate(owner.fragment.pedometerData.getMi(), 5));
+            owner.fragment.kText.setText(StringUtils.truncate(owner.fragment.pedometerData.getK(), 5));
+            owner.fragment.miText.setText(StringUtils.truncate(owner.fragment.pedometerData.getMi(), 5));
         }
     }
 

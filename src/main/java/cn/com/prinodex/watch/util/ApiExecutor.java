@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 事件请求的dispatch & Request Thread管理
  */
-public class ApiExecutor {
+public class ApiExecutor extends ApiClient {
     /**
      * 事件回调需要使用
      */
@@ -70,6 +70,22 @@ public class ApiExecutor {
         thread.setFinished(true);
         runningThreads.add(thread);
         thread.start();
+    }
+
+    public <T> void execute(int id, ApiAction<T> action, Map<String, Object> args) {
+        requestAsync(id, action, args);
+    }
+
+    public <T> void send(int id, ApiAction<T> action, Map<String, Object> args) {
+        requestAsync(id, action, args);
+    }
+
+    public <T> void sendRequest(int id, ApiAction<T> action, Map<String, Object> args) {
+        requestAsync(id, action, args);
+    }
+
+    public <T> void request(int id, ApiAction<T> action, Map<String, Object> args) {
+        requestAsync(id, action, args);
     }
 
     /**
@@ -145,9 +161,9 @@ public class ApiExecutor {
      * 根据Apiid删除相关的请求线程
      */
     public void cancelByApi(int id) {
-        String name = context.getClass().getSimpleName() + "[" + id + "]@";
+        String name = context.getClass().getSimpleName() + "[" + Api.getApi(id) + "]@";
         StoppableThread thread;
-        for (int i = 0; i < runningThreads.size(); i++) {
+        for (int i = runningThreads.size() - 1; i >= 0; i--) {
             thread = runningThreads.get(i);
             if (thread != null) {
                 if ((thread.isAlive()) && (thread.getName().startsWith(name))) {
@@ -156,6 +172,10 @@ public class ApiExecutor {
                 runningThreads.remove(thread);
             }
         }
+    }
+
+    public void cancel(int id) {
+        cancelByApi(id);
     }
 
     /**

@@ -1,0 +1,30 @@
+package cn.com.prinodex.watch.entity;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+
+/**
+ * A watch's fence; its text is the JSON that the server takes.
+ */
+public class Device_Geography implements Serializable {
+    private String Serialnumber;
+    private String Name;
+    private int Type;
+    private double GF_Offset_Lat;
+    private double GF_Offset_Lng;
+    private int GF_Width;
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public void setType(int type) {
+        Type = type;
+    }
+
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
+    }
+}
