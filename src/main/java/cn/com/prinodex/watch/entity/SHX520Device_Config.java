@@ -1,6 +1,7 @@
 package cn.com.prinodex.watch.entity;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * The settings of a watch: numbers, work mode, timed power, firewall, bluetooth, step task.
@@ -46,11 +47,11 @@ public class SHX520Device_Config implements Serializable {
     }
 
     public String getPowerOnTime() {
-        return OpenHour == null ? null : String.format("%02d:%02d", OpenHour, OpenMin);
+        return OpenHour == null ? null : String.format(Locale.US, "%02d:%02d", OpenHour, OpenMin);
     }
 
     public String getPowerOffTime() {
-        return CloseHour == null ? null : String.format("%02d:%02d", CloseHour, CloseMin);
+        return CloseHour == null ? null : String.format(Locale.US, "%02d:%02d", CloseHour, CloseMin);
     }
 
     public String getFanghuoqiang() {
