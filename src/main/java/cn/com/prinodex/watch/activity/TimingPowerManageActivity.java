@@ -90,7 +90,7 @@ public class TimingPowerManageActivity extends BaseActivity {
 		powerSwitch.setOnSwitchChangeListener(new SwitchView.OnSwitchChangeListener() {
 			
 			@Override
-			public void OnChanged(View v, boolean checkState) {
+			public void onSwitchChanged(View v, boolean checkState) {
 				// The flag comes from the switch, but the times come from the stored config, not
 				// from the wheels.
 				logger.debug("switch_sleep", "shx520Config="+config);

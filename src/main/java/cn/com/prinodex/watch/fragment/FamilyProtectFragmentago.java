@@ -100,7 +100,7 @@ public class FamilyProtectFragmentago extends BaseFragment {
 					.setOnSwitchChangeListener(new SwitchView.OnSwitchChangeListener() {
 
 						@Override
-						public void onSwitchChange(View v, final boolean f) {
+						public void onSwitchChanged(View v, final boolean f) {
 							apiClient.request(Api.SHX520FireWallSetting,
 									new ApiAction<String>() {
 

@@ -10,7 +10,7 @@ class GoogleMapFragment$13 implements BaseFragment.ActionCallBack {
 	}
 
 	@Override
-	public boolean onAction() {
+	public boolean call() {
 		// Returns true on every path, whatever the device type or work mode.
 		if ((this.fragment.deviceType == 1)
 				&& (ManbuConfig.S520WORK_MODE != 1)) {

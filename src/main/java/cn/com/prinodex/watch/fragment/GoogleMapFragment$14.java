@@ -13,7 +13,7 @@ class GoogleMapFragment$14 implements BaseFragment.ActionCallBack {
 	}
 
 	@Override
-	public boolean onAction() {
+	public boolean call() {
 		boolean result = true;
 		// While hidden, skips the reload and still reports true.
 		if (this.fragment.isHidden())

@@ -8,7 +8,7 @@ class GoogleMapFragment$15 implements BaseFragment.ActionCallBack {
 	}
 
 	@Override
-	public boolean onAction() {
+	public boolean call() {
 		if (!(this.fragment.isHidden())) {
 			// 4 is View.INVISIBLE, so the popup keeps its layout space. Skipped while hidden.
 			this.fragment.popupView.setVisibility(4);

@@ -19,7 +19,7 @@ class GoogleMapFragment$16 implements BaseFragment.ActionCallBack {
 	}
 
 	@Override
-	public boolean onAction() {
+	public boolean call() {
 		boolean result = true;
 		List messages;
 		MG_UserMsgM message;

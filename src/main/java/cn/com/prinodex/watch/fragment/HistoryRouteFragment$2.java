@@ -13,7 +13,7 @@ class HistoryRouteFragment$2 implements BaseFragment.ActionCallBack {
 	}
 
 	@Override
-	public boolean invokeAction() {
+	public boolean call() {
 		if (!owner.isHidden()) {
 			owner.mapView.setVisibility(View.INVISIBLE);
 		}
