@@ -6,7 +6,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.prinodex.watch.R;
@@ -21,7 +23,7 @@ import cn.com.prinodex.watch.fragment.TemperatureFragment;
 
 import java.util.List;
 
-public class ListItemActivity extends BaseActivity {
+public class ListItemActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	private TextView titleView = null;
 	private int position = 0;
 	private FragmentManager fragmentManager = null;
@@ -101,10 +103,17 @@ public class ListItemActivity extends BaseActivity {
 			transaction.replace(R.id.fragment_container, messageCenterFragment);
 			break;
 		default:
+			ListView homeList = (ListView) findViewById(R.id.home_list);
+			homeList.setVisibility(View.VISIBLE);
+			homeList.setOnItemClickListener(this);
 			break;
 		}
 		// The transaction is applied later on the main thread, not within this call.
 		transaction.commit();
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
+		openActivity(new Intent(context, ListItemActivity.class).putExtra("position", row));
 	}
 	@Override
 	public void onBackPressed() {
