@@ -44,7 +44,7 @@ class MapFragment$1 extends Handler
       LatLng localLatLng2 = new LatLng(ManbuConfig.CurDevice.getOffsetLat().doubleValue(), ManbuConfig.CurDevice.getOffsetLng().doubleValue());
       localIntent.putExtra("my_LatLng", localLatLng1);
       localIntent.putExtra("watch_LatLng", localLatLng2);
-      localIntent.putExtra("addressName", this.fragment.addressName);
+      localIntent.putExtra("addressName", this.fragment.address);
       this.fragment.startActivity(localIntent);
       break;
     default:

@@ -20,7 +20,7 @@ class MapFragment$2
   {
     this.fragment.logger.info("ServiceConnection", "--onServiceConnected--");
     // The messenger exists only while the service is bound.
-    this.fragment.serviceMessenger = new Messenger(paramIBinder);
+    this.fragment.messenger = new Messenger(paramIBinder);
   }
 
   @Override
@@ -28,6 +28,6 @@ class MapFragment$2
   {
     this.fragment.logger.warn("ServiceConnection", "--onServiceDisconnected--");
     // Cleared on disconnect, so code that sends through it must check for null.
-    this.fragment.serviceMessenger = null;
+    this.fragment.messenger = null;
   }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 class MapFragment$20 extends ApiAction<String>
 {
   MapFragment fragment;
-  private Map params;
+  Map params;
 
   @Override
   public boolean isSuccessed(String paramString)

@@ -1,16 +1,13 @@
 package cn.com.prinodex.watch.fragment;
 
 /**
- * Posted after every trace attempt. Its run does nothing.
+ * Posted after every trace attempt: closes the loading dialog, as MapFragment$30$1 does.
  */
-class TraceFinishRunnable implements Runnable {
+class TraceFinishRunnable extends MapFragment$30$1 {
     final TraceRunnable rt;
 
     TraceFinishRunnable(TraceRunnable rt) {
+        super(rt);
         this.rt = rt;
-    }
-
-    @Override
-    public void run() {
     }
 }

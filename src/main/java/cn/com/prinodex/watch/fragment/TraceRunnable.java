@@ -11,7 +11,7 @@ import java.util.Timer;
 /**
  * 地图轨迹代码
  */
-class TraceRunnable implements Runnable {
+class TraceRunnable extends MapFragment$30 {
     /**
      * Fetches the trace between s and e for the current device, queues its points and starts
      * replaying them; all toasts go through runOnUiThread.
@@ -21,6 +21,7 @@ class TraceRunnable implements Runnable {
     private final String e;
 
     TraceRunnable(MapFragment f, String s, String e) {
+        super(f);
         this.f = f;
         this.s = s;
         this.e = e;
