@@ -28,7 +28,7 @@ public class Api {
     public static final int SaveOrUpdateGeography = 18;
     public static final int UpdateDeviceName = 19;
     public static final int UpdatePassword = 20;
-    public static final int SHX520SetBluetooth = 21;
+    public static final int SHX520SetBluetooth = 22;
 
     public static String getApi(int id) {
         for (Field field : Api.class.getFields()) {
