@@ -1,0 +1,95 @@
+package cn.com.prinodex.watch.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.com.prinodex.watch.R;
+import cn.com.prinodex.watch.TestServer;
+import cn.com.prinodex.watch.activity.ListItemActivity;
+import cn.com.prinodex.watch.config.ManbuConfig;
+import cn.com.prinodex.watch.entity.Device;
+import cn.com.prinodex.watch.entity.MobileDevicAndLocation;
+import cn.com.prinodex.watch.entity.SHX520Device_Config;
+import cn.com.prinodex.watch.util.ApiClient;
+
+import com.amap.api.maps.model.LatLng;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class MapFragmentTest {
+    static final String WATCH1 = "860000000000001", WATCH2 = "860000000000002";
+    ListItemActivity activity;
+    MapFragment map;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.login();
+    }
+
+    void open(String serial) throws Exception {
+        ManbuConfig.CurDevice = watch(serial);
+        activity = Robolectric.buildActivity(ListItemActivity.class, new Intent().putExtra("position", 4)).setup().get();
+        map = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        TestServer.idleUntil(() -> map.deviceConfig != null && map.deviceMarker != null);
+    }
+
+    static MobileDevicAndLocation watch(String serial) {
+        return ApiClient.getInstance().execute("GetMobileDevicAndLocation", serialParams(serial), MobileDevicAndLocation.class, null);
+    }
+
+    static Map<String, Object> serialParams(String serial) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("Serialnumber", serial);
+        params.put("SerialNumber", serial);
+        return params;
+    }
+
+    static void send(String api, String serial, String key, Object value) {
+        Map<String, Object> params = serialParams(serial);
+        params.put(key, value);
+        ApiClient.getInstance().request(api, params, String.class, null);
+    }
+
+    String status() {
+        return ((TextView) map.statusBar.getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void showsTheCurrentWatchAndGrowsItsRouteInWorkMode2() throws Exception {
+        open(WATCH1);
+        Device detail = ApiClient.getInstance().execute("GetDeviceDetial", serialParams(WATCH1), Device.class, null);
+        SHX520Device_Config config = detail.getSHX520Device_Config();
+        assertEquals(detail.getGF_Width(), map.aMap.circles.get(0).options.radius, 0);
+        assertEquals(Arrays.asList(config.getButtonNo1(), config.getButtonNo2(), config.getSOSNo(), config.getListenNo()),
+                Arrays.asList(map.buttonNumbers));
+        assertEquals(config.getWorkMode(), map.workMode);
+        assertEquals(new LatLng(detail.getOffsetLat(), detail.getOffsetLng()), map.deviceMarker.options.position);
+        assertFalse((Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
+
+        map.workMode = 2;
+        new MapFragment$29(map).run();
+        send("MoveWatch", WATCH1, "OffsetLat", detail.getOffsetLat() + 0.01);
+        new MapFragment$29(map).run();
+        TestServer.idleUntil(() -> map.routeLine != null);
+        assertEquals(2, map.routeLine.options.points.size());
+        assertEquals(new LatLng(detail.getOffsetLat() + 0.01, detail.getOffsetLng()), map.deviceMarker.options.position);
+        send("MoveWatch", WATCH1, "OffsetLat", detail.getOffsetLat());
+    }
+}
