@@ -6,12 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.TestServer;
 import cn.com.prinodex.watch.activity.ListItemActivity;
+import cn.com.prinodex.watch.activity.SimpleGPSNaviActivity;
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.entity.Device;
 import cn.com.prinodex.watch.entity.MobileDevicAndLocation;
@@ -20,8 +29,10 @@ import cn.com.prinodex.watch.util.ApiClient;
 
 import com.amap.api.maps.model.LatLng;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -30,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -91,5 +103,70 @@ public class MapFragmentTest {
         assertEquals(2, map.routeLine.options.points.size());
         assertEquals(new LatLng(detail.getOffsetLat() + 0.01, detail.getOffsetLng()), map.deviceMarker.options.position);
         send("MoveWatch", WATCH1, "OffsetLat", detail.getOffsetLat());
+    }
+
+    @Test
+    public void deviceListPagesAndPicksTheCurrentWatch() throws Exception {
+        open(WATCH1);
+        map.anchorView.performClick();
+        TestServer.idleUntil(() -> map.devices.size() == 10);
+        pull(100);
+        TestServer.idleUntil(() -> map.deviceListView.getCount() == 10);
+        pull(-100);
+        TestServer.idleUntil(() -> map.pageIndex == 2);
+        assertEquals(10, map.devices.size());
+        map.deviceListView.performItemClick(null, 1, 1);
+        assertEquals(WATCH2, ManbuConfig.CurDevice.getSerialnumber());
+        assertEquals(ManbuConfig.CurDevice.getDeviecName(), map.deviceNameText.getText().toString());
+    }
+
+    void pull(float distance) {
+        long now = SystemClock.uptimeMillis();
+        map.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        map.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 200 + distance, 0));
+    }
+
+    @Test
+    public void locatesTheWatchUntilTheTimeoutAndQueriesItsAddress() throws Exception {
+        open(WATCH1);
+        map.locateButton.performClick();
+        TestServer.idleUntil(() -> (Boolean) map.locateButton.getTag(R.id.single_query_address_ing));
+        assertEquals(View.GONE, map.loadingView.getVisibility());
+        map.locateButton.setTag(R.id.single_address_start_time, System.currentTimeMillis() - 120000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertFalse((Boolean) map.locateButton.getTag(R.id.single_query_address_ing));
+        assertEquals(activity.getString(R.string.locate_failed), status());
+
+        map.addressQueryButton.performClick();
+        TestServer.idleUntil(() -> "0".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(activity.getString(R.string.send_save_comand_success), status());
+    }
+
+    @Test
+    public void navigatesFromThePhoneToTheWatch() throws Exception {
+        open(WATCH1);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location phone = new Location(LocationManager.NETWORK_PROVIDER);
+        phone.setLatitude(39.9);
+        phone.setLongitude(116.3);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        activity.findViewById(R.id.navigate_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(locations).simulateLocation(phone);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent navi = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SimpleGPSNaviActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals(new LatLng(39.9, 116.3), navi.getParcelableExtra("my_LatLng"));
+        LatLng watch = new LatLng(ManbuConfig.CurDevice.getOffsetLat(), ManbuConfig.CurDevice.getOffsetLng());
+        assertEquals(watch, navi.getParcelableExtra("watch_LatLng"));
+        assertTrue(navi.getStringExtra("addressName").startsWith(String.format(Locale.US, "%.6f,%.6f", watch.latitude, watch.longitude)));
+
+        ManbuConfig.CurDevice = null;
+        activity.findViewById(R.id.navigate_button).performClick();
+        shadowOf(locations).simulateLocation(phone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未获取到设备信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
