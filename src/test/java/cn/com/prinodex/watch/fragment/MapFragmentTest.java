@@ -133,7 +133,7 @@ public class MapFragmentTest {
         TestServer.idleUntil(() -> (Boolean) map.locateButton.getTag(R.id.single_query_address_ing));
         assertEquals(View.GONE, map.loadingView.getVisibility());
         map.locateButton.setTag(R.id.single_address_start_time, System.currentTimeMillis() - 120000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertFalse((Boolean) map.locateButton.getTag(R.id.single_query_address_ing));
         assertEquals(activity.getString(R.string.locate_failed), status());
 
