@@ -487,7 +487,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 	 * slope is 1 and gives the blue icons, and to lat 1, lng -1 the slope is -1 and gives the red
 	 * icons.
 	 */
-	private double updateDeviceIcon(LatLng currentPoint, LatLng nextPoint) {
+	double updateDeviceIcon(LatLng currentPoint, LatLng nextPoint) {
 		double deltalAngle = 0, slope;
 		slope = slopeBetween(currentPoint, nextPoint);
 		if (slope == Double.MAX_VALUE) {
@@ -508,7 +508,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 	/**
 	 * Intercept b of lat = slope * lng + b; for lat 3, lng 1 and slope 2 it is 1.
 	 */
-	private double yIntercept(double slope, LatLng curPoint) {
+	double yIntercept(double slope, LatLng curPoint) {
 		return curPoint.latitude - slope * curPoint.longitude;
 	}
 
@@ -532,7 +532,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 	 * Gives the step length times the sine of the segment's angle; slope 1 gives 0.00001 / √2,
 	 * about 0.0000071, and a vertical segment gives the full 0.00001.
 	 */
-	private double offsetForSlope(double slope) {
+	double offsetForSlope(double slope) {
 		if (slope == Double.MAX_VALUE) {
 			return 0.00001;
 		} else {

@@ -1,0 +1,53 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.view.View;
+
+import cn.com.prinodex.watch.R;
+import cn.com.prinodex.watch.view.date.WheelMain;
+
+import java.util.Calendar;
+
+/**
+ * The selectors open a wheel picker for their field; the query button takes both fields, stops any
+ * playback and fetches the trace on a worker thread.
+ */
+class HistoryRouteFragment$4$3 implements View.OnClickListener {
+	final HistoryRouteFragment$4 owner;
+
+	HistoryRouteFragment$4$3(HistoryRouteFragment$4 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		HistoryRouteFragment fragment = owner.owner;
+		if (v.getId() == R.id.start_time_selector || v.getId() == R.id.end_time_selector) {
+			View pickerView = fragment.inflater.inflate(R.layout.date_choice, null);
+			fragment.timePicker = new WheelMain(pickerView, true);
+			Calendar now = Calendar.getInstance();
+			fragment.timePicker.initDateTimePicker(now.get(Calendar.YEAR), now.get(Calendar.MONTH),
+					now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY),
+					now.get(Calendar.MINUTE));
+			new AlertDialog.Builder(fragment.activity).setTitle(R.string.select_date)
+					.setView(pickerView)
+					.setPositiveButton(R.string.ok, new HistoryRouteFragment$4$3$1(this, v))
+					.setNegativeButton(R.string.cancel, new HistoryRouteFragment$4$3$2(this)).show();
+		} else {
+			fragment.startTime = fragment.startTimeEdit.getText().toString();
+			fragment.endTime = fragment.endTimeEdit.getText().toString();
+			fragment.popupWindow.dismiss();
+			fragment.playing = false;
+			if (fragment.playbackThread != null) {
+				fragment.playbackThread.interrupt();
+				fragment.playbackThread = null;
+			}
+			fragment.pointIndex = 0;
+			fragment.segmentIndex = 0;
+			fragment.clearMap();
+			fragment.progressDialog = ProgressDialog.show(fragment.activity, null, null);
+			new Thread(new HistoryRouteFragment$4$3$3(this)).start();
+		}
+	}
+}

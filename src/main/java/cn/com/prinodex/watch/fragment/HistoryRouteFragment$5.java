@@ -1,0 +1,22 @@
+package cn.com.prinodex.watch.fragment;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+
+/**
+ * A tap on the map closes an open info window.
+ */
+class HistoryRouteFragment$5 implements AMap.OnMapClickListener {
+	final HistoryRouteFragment owner;
+
+	HistoryRouteFragment$5(HistoryRouteFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onMapClick(LatLng latLng) {
+		if (owner.aMap != null && owner.aMap.isInfoWindowShown()) {
+			owner.aMap.hideInfoWindow();
+		}
+	}
+}
