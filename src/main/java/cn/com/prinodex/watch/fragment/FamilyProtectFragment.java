@@ -35,7 +35,7 @@ import java.util.Map;
  * holds them in a fixed order (0 ButtonNo1, 1 ButtonNo2, 2 SOSNo, 3 ListenNo), and the popup and
  * loadDeviceDetail index it by that order.
  */
-public class FamilyProtectFragmentago extends BaseFragment {
+public class FamilyProtectFragment extends BaseFragment {
 	// 保存配置信息
 	Device device;
 	private Button buttonNo1 = null;
