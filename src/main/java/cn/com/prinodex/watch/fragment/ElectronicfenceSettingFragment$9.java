@@ -68,8 +68,9 @@ public void response(ReturnValue result) {
 		FragmentTransaction transaction = 
 				host.activity.getSupportFragmentManager().beginTransaction();
 		ElectronicfenceFragment newFragment = new ElectronicfenceFragment();
-		// Copies the fence data from the list fragment found above, so the new list shows the same
-		// fences.
+		// Copies the fence data from the list fragment found above, with the saved fence, so the
+		// new list shows the same fences and this one.
+		fragment.getFenceData().add(host.geography);
 		newFragment.setFenceData(fragment.getFenceData());
 		transaction.replace(R.id.main_layout_id, newFragment);
 		transaction.commit();
