@@ -15,6 +15,14 @@ public class Device_Geography implements Serializable {
     private double GF_Offset_Lng;
     private int GF_Width;
 
+    public void setSerialnumber(String serialnumber) {
+        Serialnumber = serialnumber;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
     public void setName(String name) {
         Name = name;
     }
