@@ -31,7 +31,6 @@ public class ElectronicfenceFragment extends BaseFragment implements View.OnClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		initBase();
 		rootView = inflater.inflate(R.layout.electronic_fence_list, null);
 		List<String> names = new ArrayList<String>();
 		for (Device_Geography geography : fenceData)

@@ -16,8 +16,7 @@ public class PedometterTaskProgressFragment extends PedometerFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		TextView targetText = (TextView) view.findViewById(R.id.target_steps);
-		targetText.setText(String.valueOf(getArguments().getInt("steps")));
+		((TextView) view.findViewById(R.id.target_steps)).setText(String.valueOf(getArguments().getInt("steps")));
 		return view;
 	}
 }
