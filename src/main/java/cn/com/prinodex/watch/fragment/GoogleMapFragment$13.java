@@ -11,8 +11,8 @@ class GoogleMapFragment$13 implements BaseFragment.ActionCallBack {
 
 	@Override
 	public boolean call() {
-		// Returns true on every path, whatever the device type or work mode.
-		if ((this.fragment.deviceType == 1)
+		// Returns true on every path, whatever the work mode.
+		if ((this.fragment.workMode == 1)
 				&& (ManbuConfig.S520WORK_MODE != 1)) {
 			int workMode = ManbuConfig.S520WORK_MODE;
 		}

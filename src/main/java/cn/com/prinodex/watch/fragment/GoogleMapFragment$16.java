@@ -8,7 +8,7 @@ import com.net.http.HttpRequester;
 import java.util.List;
 
 /**
- * Reacts to the newest real-time pop message when the device type is 1. It shows a disconnect
+ * Reacts to the newest real-time pop message when the work mode is 1. It shows a disconnect
  * status, logs a location, or fetches a voice record that was awaited.
  */
 class GoogleMapFragment$16 implements BaseFragment.ActionCallBack {
@@ -30,7 +30,7 @@ class GoogleMapFragment$16 implements BaseFragment.ActionCallBack {
 				// Only the last message in the list is inspected.
 				message = (MG_UserMsgM) messages.get(-1
 						+ messages.size());
-				if (this.fragment.deviceType == 1) {
+				if (this.fragment.workMode == 1) {
 					if ("[SHX520_0088_Bluetooth_disconnect]"
 							.equals(message.getDesc())) {
 						this.fragment.statusView

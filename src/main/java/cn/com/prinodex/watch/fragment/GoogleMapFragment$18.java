@@ -18,7 +18,7 @@ class GoogleMapFragment$18 extends ApiAction {
 	/**
 	 * Neither params nor outer is assigned here. Both must be set before sending.
 	 */
-	private Map params;
+	Map params;
 
 	@Override
 	public boolean isSuccessed(Object result) {

@@ -35,7 +35,7 @@ class GoogleMapFragment$2 implements View.OnClickListener {
 		case 2130837696:
 		case 2130837762:
 		case 2130837845:
-			GoogleMapFragment.access$9900(fragment, view.getId());
+			fragment.selectNumber(view.getId());
 			break;
 		case 2131558558:
 			if (ManbuConfig.CurDevice != null) {
@@ -73,7 +73,7 @@ class GoogleMapFragment$2 implements View.OnClickListener {
 			if (ManbuConfig.CurDevice == null) {
 				ToastUtils.showTextRes(fragment.activity, 2131230808);
 			} else {
-				GoogleMapFragment.access$9700(fragment, fragment.statusButton);
+				fragment.showTimeDialog(fragment.statusButton);
 				fragment.onStatusButtonClick();
 			}
 			break;

@@ -62,7 +62,7 @@ class GoogleMapFragment$23 extends ApiAction
         int radius = 500;
         if (this.fragment.device != null)
           radius = this.fragment.device.getGF_Width();
-        GoogleMapFragment.access$10400(this.fragment, center, radius);
+        this.fragment.drawFence(center, radius);
       }
       this.fragment.deviceConfig = this.fragment.device.getSHX520Device_Config();
       boolean isConfigured;

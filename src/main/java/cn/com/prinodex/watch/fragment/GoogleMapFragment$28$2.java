@@ -31,7 +31,7 @@ class GoogleMapFragment$28$2 extends TimerTask
       if ((this.traceLoader.fragment.startMarker == null) && (this.traceLoader.fragment.trackPoints != null) && (this.traceLoader.fragment.trackPoints.size() > 0))
       {
         LatLng oldPoint = this.traceLoader.fragment.trackPoints.get(0);
-        this.traceLoader.fragment.startMarker = GoogleMapFragment.access$10200(this.traceLoader.fragment, oldPoint);
+        this.traceLoader.fragment.startMarker = this.traceLoader.fragment.addPointMarker(oldPoint);
       }
       if (this.traceLoader.fragment.deviceMarker == null)
       {
@@ -46,12 +46,12 @@ class GoogleMapFragment$28$2 extends TimerTask
       if (this.traceLoader.fragment.trackPoints.size() > 1)
       {
         LatLng lastPoint = this.traceLoader.fragment.trackPoints.get(-1 + this.traceLoader.fragment.trackPoints.size());
-        // A repeated point is not appended; access$10200 is called with it instead, as it is for
+        // A repeated point is not appended; addPointMarker is called with it instead, as it is for
         // the start marker.
         if (!this.traceLoader.fragment.currentPosition.equals(lastPoint))
           this.traceLoader.fragment.trackPoints.add(this.traceLoader.fragment.currentPosition);
         else
-          GoogleMapFragment.access$10200(this.traceLoader.fragment, lastPoint);
+          this.traceLoader.fragment.addPointMarker(lastPoint);
       }
       else
       {

@@ -17,7 +17,7 @@ class GoogleMapFragment$29 extends Handler
   @Override
   public void handleMessage(Message paramMessage)
   {
-    // Every message on this handler's looper is forwarded to the fragment through access$11100.
-    GoogleMapFragment.access$11100(this.fragment, paramMessage);
+    // Every message on this handler's looper is forwarded to the fragment through handleMapMessage.
+    this.fragment.handleMapMessage(paramMessage);
   }
 }

@@ -22,11 +22,11 @@ class GoogleMapFragment$3$1
     // nothing.
     if (this.view.getId() == 2131558736)
     {
-      this.listener.fragment.startTimeText.setText(this.listener.fragment.wheelMain.getTime());
+      this.listener.fragment.startTimeView.setText(this.listener.fragment.wheelMain.getTime());
     }
     else if (this.view.getId() == 2131558739)
     {
-      this.listener.fragment.endTimeText.setText(this.listener.fragment.wheelMain.getTime());
+      this.listener.fragment.endTimeView.setText(this.listener.fragment.wheelMain.getTime());
     }
   }
 }

@@ -14,12 +14,12 @@ class GoogleMapFragment$35$1 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (apiAction.fragment.serviceMessenger != null) {
+			if (apiAction.fragment.messenger != null) {
 				Message msg = Message.obtain();
 				// Nothing is sent while no service messenger is bound. A RemoteException is only
 				// logged.
 				msg.what = 4082;
-				apiAction.fragment.serviceMessenger.send(msg);
+				apiAction.fragment.messenger.send(msg);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
