@@ -90,6 +90,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             Intent intentPop = new Intent(ManbuConfig.APP_PACKAGE_NAME+".SERVICE_POP_MESSAGE");
             intentPop.addCategory("android.intent.category.default");
+            intentPop.setPackage(this.context.getPackageName());
             this.context.stopService(intentPop);
 
             Intent intent = new Intent(
