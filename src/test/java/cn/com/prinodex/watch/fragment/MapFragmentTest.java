@@ -110,10 +110,13 @@ public class MapFragmentTest {
         open(WATCH1);
         map.anchorView.performClick();
         TestServer.idleUntil(() -> map.devices.size() == 10);
+        map.devices.clear();
         pull(100);
         TestServer.idleUntil(() -> map.deviceListView.getCount() == 10);
         pull(-100);
-        TestServer.idleUntil(() -> map.pageIndex == 2);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, map.pageIndex);
         assertEquals(10, map.devices.size());
         map.deviceListView.performItemClick(null, 1, 1);
         assertEquals(WATCH2, ManbuConfig.CurDevice.getSerialnumber());
