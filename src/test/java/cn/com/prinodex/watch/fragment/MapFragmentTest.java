@@ -9,11 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -110,23 +109,25 @@ public class MapFragmentTest {
         open(WATCH1);
         map.anchorView.performClick();
         TestServer.idleUntil(() -> map.devices.size() == 10);
+        int[] loads = {0};
+        map.deviceAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        MapFragment$11$1 pull = new MapFragment$11$1(new MapFragment$11(map));
         map.devices.clear();
-        pull(100);
-        TestServer.idleUntil(() -> map.deviceListView.getCount() == 10);
-        pull(-100);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        pull.a(map.refreshLayout);
+        TestServer.idleUntil(() -> loads[0] == 1);
+        assertEquals(10, map.deviceListView.getCount());
+        pull.b(map.refreshLayout);
+        TestServer.idleUntil(() -> loads[0] == 2);
         assertEquals(2, map.pageIndex);
         assertEquals(10, map.devices.size());
         map.deviceListView.performItemClick(null, 1, 1);
         assertEquals(WATCH2, ManbuConfig.CurDevice.getSerialnumber());
         assertEquals(ManbuConfig.CurDevice.getDeviecName(), map.deviceNameText.getText().toString());
-    }
-
-    void pull(float distance) {
-        long now = SystemClock.uptimeMillis();
-        map.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 200, 0));
-        map.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 200 + distance, 0));
     }
 
     @Test
