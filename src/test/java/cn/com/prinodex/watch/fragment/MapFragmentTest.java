@@ -1,0 +1,176 @@
+package cn.com.prinodex.watch.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.prinodex.watch.R;
+import cn.com.prinodex.watch.TestServer;
+import cn.com.prinodex.watch.activity.ListItemActivity;
+import cn.com.prinodex.watch.activity.SimpleGPSNaviActivity;
+import cn.com.prinodex.watch.config.ManbuConfig;
+import cn.com.prinodex.watch.entity.Device;
+import cn.com.prinodex.watch.entity.MobileDevicAndLocation;
+import cn.com.prinodex.watch.entity.SHX520Device_Config;
+import cn.com.prinodex.watch.util.ApiClient;
+
+import com.amap.api.maps.model.LatLng;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class MapFragmentTest {
+    static final String WATCH1 = "860000000000001", WATCH2 = "860000000000002";
+    ListItemActivity activity;
+    MapFragment map;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.login();
+    }
+
+    void open(String serial) throws Exception {
+        ManbuConfig.CurDevice = watch(serial);
+        activity = Robolectric.buildActivity(ListItemActivity.class, new Intent().putExtra("position", 4)).setup().get();
+        map = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        TestServer.idleUntil(() -> map.deviceConfig != null && map.deviceMarker != null);
+    }
+
+    static MobileDevicAndLocation watch(String serial) {
+        return ApiClient.getInstance().execute("GetMobileDevicAndLocation", serialParams(serial), MobileDevicAndLocation.class, null);
+    }
+
+    static Map<String, Object> serialParams(String serial) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("Serialnumber", serial);
+        params.put("SerialNumber", serial);
+        return params;
+    }
+
+    static void send(String api, String serial, String key, Object value) {
+        Map<String, Object> params = serialParams(serial);
+        params.put(key, value);
+        ApiClient.getInstance().request(api, params, String.class, null);
+    }
+
+    String status() {
+        return ((TextView) map.statusBar.getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void showsTheCurrentWatchAndGrowsItsRouteInWorkMode2() throws Exception {
+        open(WATCH1);
+        Device detail = ApiClient.getInstance().execute("GetDeviceDetial", serialParams(WATCH1), Device.class, null);
+        SHX520Device_Config config = detail.getSHX520Device_Config();
+        assertEquals(detail.getGF_Width(), map.aMap.circles.get(0).options.radius, 0);
+        assertEquals(Arrays.asList(config.getButtonNo1(), config.getButtonNo2(), config.getSOSNo(), config.getListenNo()),
+                Arrays.asList(map.buttonNumbers));
+        assertEquals(config.getWorkMode(), map.workMode);
+        assertEquals(new LatLng(detail.getOffsetLat(), detail.getOffsetLng()), map.deviceMarker.options.position);
+        assertFalse((Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
+
+        map.workMode = 2;
+        new MapFragment$29(map).run();
+        send("MoveWatch", WATCH1, "OffsetLat", detail.getOffsetLat() + 0.01);
+        new MapFragment$29(map).run();
+        TestServer.idleUntil(() -> map.routeLine != null);
+        assertEquals(2, map.routeLine.options.points.size());
+        assertEquals(new LatLng(detail.getOffsetLat() + 0.01, detail.getOffsetLng()), map.deviceMarker.options.position);
+        send("MoveWatch", WATCH1, "OffsetLat", detail.getOffsetLat());
+    }
+
+    @Test
+    public void deviceListPagesAndPicksTheCurrentWatch() throws Exception {
+        open(WATCH1);
+        map.anchorView.performClick();
+        TestServer.idleUntil(() -> map.devices.size() == 10);
+        int[] loads = {0};
+        map.deviceAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        MapFragment$11$1 pull = new MapFragment$11$1(new MapFragment$11(map));
+        map.devices.clear();
+        pull.a(map.refreshLayout);
+        TestServer.idleUntil(() -> loads[0] == 1);
+        assertEquals(10, map.deviceListView.getCount());
+        pull.b(map.refreshLayout);
+        TestServer.idleUntil(() -> loads[0] == 2);
+        assertEquals(2, map.pageIndex);
+        assertEquals(10, map.devices.size());
+        map.deviceListView.performItemClick(null, 1, 1);
+        assertEquals(WATCH2, ManbuConfig.CurDevice.getSerialnumber());
+        assertEquals(ManbuConfig.CurDevice.getDeviecName(), map.deviceNameText.getText().toString());
+    }
+
+    @Test
+    public void locatesTheWatchUntilTheTimeoutAndQueriesItsAddress() throws Exception {
+        open(WATCH1);
+        map.locateButton.performClick();
+        TestServer.idleUntil(() -> (Boolean) map.locateButton.getTag(R.id.single_query_address_ing));
+        assertEquals(View.GONE, map.loadingView.getVisibility());
+        map.locateButton.setTag(R.id.single_address_start_time, System.currentTimeMillis() - 120000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertFalse((Boolean) map.locateButton.getTag(R.id.single_query_address_ing));
+        assertEquals(activity.getString(R.string.locate_failed), status());
+
+        map.addressQueryButton.performClick();
+        TestServer.idleUntil(() -> "0".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(activity.getString(R.string.send_save_comand_success), status());
+    }
+
+    @Test
+    public void navigatesFromThePhoneToTheWatch() throws Exception {
+        open(WATCH1);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location phone = new Location(LocationManager.NETWORK_PROVIDER);
+        phone.setLatitude(39.9);
+        phone.setLongitude(116.3);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        activity.findViewById(R.id.navigate_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(locations).simulateLocation(phone);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent navi = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SimpleGPSNaviActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals(new LatLng(39.9, 116.3), navi.getParcelableExtra("my_LatLng"));
+        LatLng watch = new LatLng(ManbuConfig.CurDevice.getOffsetLat(), ManbuConfig.CurDevice.getOffsetLng());
+        assertEquals(watch, navi.getParcelableExtra("watch_LatLng"));
+        assertTrue(navi.getStringExtra("addressName").startsWith(String.format(Locale.US, "%.6f,%.6f", watch.latitude, watch.longitude)));
+
+        ManbuConfig.CurDevice = null;
+        activity.findViewById(R.id.navigate_button).performClick();
+        shadowOf(locations).simulateLocation(phone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未获取到设备信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}
