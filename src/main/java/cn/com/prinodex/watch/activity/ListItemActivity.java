@@ -2,6 +2,7 @@ package cn.com.prinodex.watch.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
@@ -15,6 +16,7 @@ import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.config.ManbuApplication;
 import cn.com.prinodex.watch.fragment.ElectronicfenceFragment;
 import cn.com.prinodex.watch.fragment.FamilyProtectFragment;
+import cn.com.prinodex.watch.fragment.GoogleMapFragment;
 import cn.com.prinodex.watch.fragment.MapFragment;
 import cn.com.prinodex.watch.fragment.MessageCenterFragment;
 import cn.com.prinodex.watch.fragment.ParentChildrenInteractionFragment;
@@ -85,7 +87,7 @@ public class ListItemActivity extends BaseActivity implements AdapterView.OnItem
 			// added.
 			Bundle bundle = new Bundle();
 			bundle.putInt("model", 3);
-			MapFragment mapFragment = new MapFragment();
+			Fragment mapFragment = ManbuApplication.isChinese() ? new MapFragment() : new GoogleMapFragment();
 			mapFragment.setArguments(bundle);
 			transaction.replace(R.id.fragment_container, mapFragment);
 			break;

@@ -3,6 +3,7 @@ package cn.com.prinodex.watch.activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Display;
@@ -14,6 +15,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import cn.com.prinodex.watch.R;
+import cn.com.prinodex.watch.config.ManbuApplication;
+import cn.com.prinodex.watch.fragment.GoogleMapFragment;
 import cn.com.prinodex.watch.fragment.MapFragment;
 
 /**
@@ -50,7 +53,7 @@ public class SlidingActivity extends BaseActivity implements View.OnTouchListene
     }
 
     protected void addMapFragment() {
-        MapFragment mapFragment = new MapFragment();
+        Fragment mapFragment = ManbuApplication.isChinese() ? new MapFragment() : new GoogleMapFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.content, mapFragment, "map_fragment");
         transaction.commit();
