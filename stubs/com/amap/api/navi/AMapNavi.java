@@ -18,6 +18,7 @@ public class AMapNavi {
     private static AMapNavi instance;
     private final List<AMapNaviListener> listeners = new CopyOnWriteArrayList<AMapNaviListener>();
     private AMapNaviPath path;
+    public int naviMode;
 
     public static synchronized AMapNavi getInstance(Context context) {
         if (instance == null) {
@@ -70,6 +71,7 @@ public class AMapNavi {
         if (path == null) {
             return false;
         }
+        naviMode = mode;
         for (AMapNaviListener listener : listeners) {
             listener.onStartNavi(mode);
         }
@@ -77,6 +79,7 @@ public class AMapNavi {
     }
 
     public void stopNavi() {
+        naviMode = 0;
     }
 
     public void destroy() {

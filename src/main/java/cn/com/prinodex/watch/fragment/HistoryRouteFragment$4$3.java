@@ -7,8 +7,6 @@ import android.view.View;
 import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.view.date.WheelMain;
 
-import java.util.Calendar;
-
 /**
  * The selectors open a wheel picker for their field; the query button takes both fields, stops any
  * playback and fetches the trace on a worker thread.
@@ -26,10 +24,6 @@ class HistoryRouteFragment$4$3 implements View.OnClickListener {
 		if (v.getId() == R.id.start_time_selector || v.getId() == R.id.end_time_selector) {
 			View pickerView = fragment.inflater.inflate(R.layout.date_choice, null);
 			fragment.timePicker = new WheelMain(pickerView, true);
-			Calendar now = Calendar.getInstance();
-			fragment.timePicker.initDateTimePicker(now.get(Calendar.YEAR), now.get(Calendar.MONTH),
-					now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY),
-					now.get(Calendar.MINUTE));
 			new AlertDialog.Builder(fragment.activity).setTitle(R.string.select_date)
 					.setView(pickerView)
 					.setPositiveButton(R.string.ok, new HistoryRouteFragment$4$3$1(this, v))

@@ -18,7 +18,7 @@ class HistoryRouteFragment$MyThread extends Thread {
 	public void run() {
 		HistoryRouteFragment f = owner;
 		try {
-			while (f.playing && f.pointIndex < f.routePoints.size()) {
+			while (f.playing && !isInterrupted() && f.pointIndex < f.routePoints.size()) {
 				LatLng next = f.routePoints.get(f.pointIndex);
 				if (f.deviceMarker == null) {
 					f.deviceMarker = f.aMap.addMarker(new MarkerOptions().position(next)
@@ -40,7 +40,7 @@ class HistoryRouteFragment$MyThread extends Thread {
 								: slope == 0 ? from.longitude + lngStep * f.segmentIndex
 										: (lat - intercept) / slope;
 						marker.setPosition(new LatLng(lat, lng));
-						Thread.sleep(10);
+						Thread.sleep(5);
 					}
 					if (!f.playing) {
 						return;
