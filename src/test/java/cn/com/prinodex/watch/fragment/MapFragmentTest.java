@@ -20,17 +20,25 @@ import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.TestServer;
 import cn.com.prinodex.watch.activity.ListItemActivity;
 import cn.com.prinodex.watch.activity.SimpleGPSNaviActivity;
+import cn.com.prinodex.watch.config.ApiAction;
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.entity.Device;
+import cn.com.prinodex.watch.entity.MG_UserMsgM;
 import cn.com.prinodex.watch.entity.MobileDevicAndLocation;
+import cn.com.prinodex.watch.entity.ReturnValue;
 import cn.com.prinodex.watch.entity.SHX520Device_Config;
 import cn.com.prinodex.watch.util.ApiClient;
 
 import com.amap.api.maps.model.LatLng;
+import com.google.gson.Gson;
+
+import java.io.File;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -39,13 +47,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MapFragmentTest {
     static final String WATCH1 = "860000000000001", WATCH2 = "860000000000002";
+    ActivityController<ListItemActivity> controller;
     ListItemActivity activity;
     MapFragment map;
 
@@ -56,7 +68,8 @@ public class MapFragmentTest {
 
     void open(String serial) throws Exception {
         ManbuConfig.CurDevice = watch(serial);
-        activity = Robolectric.buildActivity(ListItemActivity.class, new Intent().putExtra("position", 4)).setup().get();
+        controller = Robolectric.buildActivity(ListItemActivity.class, new Intent().putExtra("position", 4)).setup();
+        activity = controller.get();
         map = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         TestServer.idleUntil(() -> map.deviceConfig != null && map.deviceMarker != null);
     }
@@ -172,5 +185,68 @@ public class MapFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未获取到设备信息", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void recordsAndPlaysTheVoiceMessageOnlyInsideTheRecordDir() throws Exception {
+        open(WATCH1);
+        activity.findViewById(R.id.record_button).performClick();
+        TestServer.idleUntil(() -> (Boolean) map.recordButton.getTag(R.id.record_button));
+        assertEquals(activity.getString(R.string.recording), status());
+        List<MG_UserMsgM> messages = ApiAction.defalutAction.getPopMessage(activity, serialParams(WATCH1));
+        String path = ManbuConfig.RECORED_DIR + messages.get(messages.size() - 1).getContext() + ".awr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100, 0));
+        popMessage(messages);
+        TestServer.idleUntil(() -> path.equals(map.recordPath) && map.isRecording);
+        assertTrue(new File(path).length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(activity.getString(R.string.what_watch_find_over), status());
+
+        map.recordButton.setTag(R.id.record_button, true);
+        popMessage(new Gson().fromJson("[{Desc:'[SHX520_434B_Voice]',Context:'../escape'}]", MG_UserMsgM[].class));
+        assertEquals(path, map.recordPath);
+    }
+
+    void popMessage(Object messages) {
+        Intent intent = new Intent(activity, ListItemActivity.class).putExtra("RealTimeUpdatePopMessages", new ArrayList<Object>(
+                messages instanceof List ? (List<?>) messages : Arrays.asList((Object[]) messages)));
+        controller.newIntent(intent);
+    }
+
+    @Test
+    public void recordFailuresShowTheirMessages() throws Exception {
+        open(WATCH1);
+        StartRecordAction record = new StartRecordAction(map);
+        ReturnValue failure = new ReturnValue();
+        failure.result = "1";
+        record.response(failure);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.shx520_offline), status());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(activity.getString(R.string.record_timeout), status());
+        ManbuConfig.CurDevice = new Gson().fromJson("{Serialnumber:'unknown'}", MobileDevicAndLocation.class);
+        map.recordButton.performClick();
+        TestServer.idleUntil(() -> activity.getString(R.string.setting_failed).equals(status()));
+        assertFalse((Boolean) map.recordButton.getTag(R.id.record_button));
+    }
+
+    @Test
+    public void numbersGoOutAsListenNumberAloneOrAllFour() throws Exception {
+        open(WATCH2);
+        save(R.drawable.number_listen, "13700000004");
+        save(R.drawable.number_sos, "13700000003");
+        TestServer.idleUntil(() -> "13700000003".equals(map.buttonNumbers[2]));
+        SHX520Device_Config config = ApiClient.getInstance().execute("GetDeviceDetial", serialParams(WATCH2), Device.class, null)
+                .getSHX520Device_Config();
+        assertEquals(Arrays.asList(config.getButtonNo1(), config.getButtonNo2(), "13700000003", "13700000004"),
+                Arrays.asList(map.buttonNumbers));
+    }
+
+    void save(int numberButton, String number) throws Exception {
+        activity.findViewById(numberButton).performClick();
+        assertTrue(map.numberPopup.isShowing());
+        map.inputEdit.setText(number);
+        map.numberPopup.getContentView().findViewById(R.id.number_save).performClick();
+        TestServer.idleUntil(() -> !map.numberPopup.isShowing());
     }
 }
