@@ -1,0 +1,259 @@
+package cn.com.prinodex.watch.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.com.prinodex.watch.R;
+import cn.com.prinodex.watch.TestServer;
+import cn.com.prinodex.watch.activity.DeviceActivity;
+import cn.com.prinodex.watch.activity.ListItemActivity;
+import cn.com.prinodex.watch.activity.TextPushActivity;
+import cn.com.prinodex.watch.activity.TimingPowerManageActivity;
+import cn.com.prinodex.watch.bluetooth.BluetoothService;
+import cn.com.prinodex.watch.config.ApiAction;
+import cn.com.prinodex.watch.config.ManbuConfig;
+import cn.com.prinodex.watch.entity.Device;
+import cn.com.prinodex.watch.entity.MG_UserMsgM;
+import cn.com.prinodex.watch.util.ApiClient;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** The Google map screen (any locale but Chinese) against the stand-in server; state-changing jobs use spare watches. */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleMapFragmentTest {
+    static final String WATCH1 = MapFragmentTest.WATCH1, WATCH2 = MapFragmentTest.WATCH2;
+    ActivityController<ListItemActivity> controller;
+    ListItemActivity activity;
+    GoogleMapFragment map;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.login();
+    }
+
+    void open(String serial) throws Exception {
+        ManbuConfig.CurDevice = MapFragmentTest.watch(serial);
+        controller = Robolectric.buildActivity(ListItemActivity.class, new Intent().putExtra("position", 4)).setup();
+        activity = controller.get();
+        map = (GoogleMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        TestServer.idleUntil(() -> map.deviceConfig != null && map.deviceMarker != null);
+    }
+
+    static Device detail(String serial) {
+        return ApiClient.getInstance().execute("GetDeviceDetial", MapFragmentTest.serialParams(serial), Device.class, null);
+    }
+
+    String status(View statusView) {
+        return ((TextView) ((LinearLayout) statusView).getChildAt(1)).getText().toString();
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void showsTheWatchFromItsDetailAndThePoll() throws Exception {
+        open(WATCH1);
+        Device detail = detail(WATCH1);
+        assertEquals(new LatLng(detail.getGF_Offset_Lat(), detail.getGF_Offset_Lng()), map.googleMap.circles.get(0).center);
+        assertEquals(detail.getGF_Width(), map.googleMap.circles.get(0).radius, 0);
+        assertEquals(Arrays.asList("13800000001", "13800000002", "13800000003", "13800000001"), Arrays.asList(map.phoneNumbers));
+        assertEquals(1, map.workMode);
+        assertEquals(new LatLng(detail.getOffsetLat(), detail.getOffsetLng()), map.deviceMarker.position);
+        assertEquals("Lily", map.deviceMarker.title);
+        assertEquals(16, map.googleMap.camera.c, 0);
+        MapFragmentTest.send("MoveWatch", WATCH1, "OffsetLat", detail.getOffsetLat() + 0.01);
+        new GoogleMapFragment$27(map).run();
+        TestServer.idleUntil(() -> map.deviceMarker.position.latitude != detail.getOffsetLat());
+        MapFragmentTest.send("MoveWatch", WATCH1, "OffsetLat", detail.getOffsetLat());
+        assertEquals(new LatLng(detail.getOffsetLat() + 0.01, detail.getOffsetLng()), map.googleMap.camera.target);
+    }
+
+    @Test
+    public void switchesToAnotherWatch() throws Exception {
+        open(WATCH1);
+        ManbuConfig.switchDevice(activity, MapFragmentTest.watch(WATCH2));
+        controller.newIntent(new Intent(activity, ListItemActivity.class));
+        assertEquals("Tom", map.deviceNameView.getText().toString());
+        TestServer.idleUntil(() -> map.workMode == 2);
+        assertEquals(detail(WATCH2).getSHX520Device_Config().getButtonNo1(), map.phoneNumbers[0]);
+        new GoogleMapFragment$27(map).run();
+        TestServer.idleUntil(() -> "Tom".equals(map.deviceMarker.title));
+        assertEquals(new LatLng(31.2310, 121.4740), map.deviceMarker.position);
+    }
+
+    @Test
+    public void locatesTheWatchNow() throws Exception {
+        open(WATCH1);
+        click(R.id.single_address_start_time);
+        assertEquals(View.VISIBLE, map.locatingLayout.getVisibility());
+        TestServer.idleUntil(() -> (Boolean) map.addressButton.getTag(R.id.single_query_address_ing));
+        assertEquals(View.GONE, map.locatingLayout.getVisibility());
+        new GoogleMapFragment$27(map).run();
+        TestServer.idleUntil(() -> map.deviceMarker.c());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(activity.getString(R.string.locate_success), status(map.tipHelper));
+        assertFalse((Boolean) map.locatingIcon.getTag(R.id.single_query_address_ing));
+    }
+
+    @Test
+    public void recordsAndPlaysTheVoiceMessage() throws Exception {
+        open(WATCH1);
+        click(R.id.record_button);
+        TestServer.idleUntil(() -> (Boolean) map.recordButton.getTag(R.id.record_button));
+        assertEquals(activity.getString(R.string.recording), status(map.progressTextView));
+        List<MG_UserMsgM> messages = ApiAction.defalutAction.getPopMessage(activity, MapFragmentTest.serialParams(WATCH1));
+        String path = ManbuConfig.RECORED_DIR + messages.get(messages.size() - 1).getContext() + ".awr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100, 0));
+        controller.newIntent(new Intent(activity, ListItemActivity.class).putExtra("RealTimeUpdatePopMessages", new ArrayList<Object>(messages)));
+        TestServer.idleUntil(() -> map.recordDownloaded);
+        assertEquals(path, map.recordPath);
+        assertFalse((Boolean) map.recordButton.getTag(R.id.record_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(activity.getString(R.string.what_watch_find_over), status(map.statusView));
+    }
+
+    @Test
+    public void savesNumbersFromThePopup() throws Exception {
+        open("861000000000001");
+        click(R.drawable.number_button2);
+        assertTrue(map.numberPopup.isShowing());
+        assertEquals("", map.numberEdit.getText().toString());
+        map.numberEdit.setText("13700000002");
+        map.phoneSlotView.findViewById(R.id.number_save).performClick();
+        TestServer.idleUntil(() -> "13700000002".equals(map.phoneNumbers[1]));
+        click(R.drawable.number_listen);
+        map.numberEdit.setText("13700000004");
+        map.phoneSlotView.findViewById(R.id.number_save).performClick();
+        TestServer.idleUntil(() -> "13700000004".equals(map.phoneNumbers[3]));
+        assertFalse(map.numberPopup.isShowing());
+        assertEquals("13700000004", detail("861000000000001").getSHX520Device_Config().getListenNo());
+    }
+
+    @Test
+    public void switchesBluetoothAndShowsItsBroadcasts() throws Exception {
+        open("861000000000002");
+        click(R.id.bt_on_off);
+        TestServer.idleUntil(() -> (Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
+        assertEquals("true", detail("861000000000002").getSHX520Device_Config().getBluetoothState());
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.BLUETOOTH_SETTINGS", settings.getAction());
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        TestServer.idleUntil(() -> map.bluetoothPopup != null && map.bluetoothPopup.isShowing());
+        assertFalse(map.bluetoothPopupHidden);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("Watch BT");
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.bt_found_devices_new) + "Watch BT", status(map.bluetoothPopup.getStatusView()));
+        activity.sendBroadcast(new Intent(BluetoothService.ACTION_CONNECTION_STATE).putExtra("state", 3).putExtra(BluetoothService.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.bt_connected_successed), ShadowToast.getTextOfLatestToast());
+        LinearLayout devices = (LinearLayout) ((LinearLayout) map.bluetoothPopup.getContentView()).getChildAt(3);
+        assertEquals(activity.getString(R.string.connected_who) + "Watch BT", ((TextView) ((LinearLayout) devices.getChildAt(0)).getChildAt(0)).getText());
+        map.bluetoothPopup.dismiss();
+        assertTrue(map.bluetoothPopupHidden);
+    }
+
+    @Test
+    public void switchesTheWatchOffRemotely() throws Exception {
+        open("861000000000003");
+        click(R.id.remote_power_button);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> activity.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, detail("861000000000003").getDeviceOnLineState());
+    }
+
+    @Test
+    public void setsTheWorkMode() throws Exception {
+        open("861000000000004");
+        click(R.id.work_mode_button);
+        assertTrue(map.workModePopup.isShowing());
+        assertEquals(R.id.work_mode2, map.workModeGroup.getCheckedRadioButtonId());
+        map.workModeGroup.check(R.id.work_mode1);
+        assertFalse(map.workModePopup.isShowing());
+        TestServer.idleUntil(() -> map.workMode == 1);
+        assertEquals(1, detail("861000000000004").getSHX520Device_Config().getWorkMode());
+    }
+
+    @Test
+    public void replaysTheTraceOfATimeRange() throws Exception {
+        open(WATCH1);
+        click(R.id.trace_button);
+        assertTrue(map.timeDialog.isShowing());
+        map.startTimeView.setText("2024-05-01 08:00");
+        map.endTimeView.setText("2024-05-01 09:00");
+        map.timeDialog.getContentView().findViewById(R.id.trace_ok).performClick();
+        TestServer.idleUntil(() -> map.trackLine != null && map.trackLine.points.size() == 4 && map.tracePoints.isEmpty());
+        assertEquals(Color.RED, map.trackLine.color);
+        assertEquals(new LatLng(39.9070, 116.3900), map.startMarker.position);
+        assertEquals(new LatLng(39.9100, 116.4000), map.deviceMarker.position);
+    }
+
+    @Test
+    public void opensTheOtherScreens() throws Exception {
+        open(WATCH1);
+        click(R.id.text_push_button);
+        assertEquals(TextPushActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.timing_power_button);
+        Intent timing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TimingPowerManageActivity.class.getName(), timing.getComponent().getClassName());
+        assertEquals(map.deviceConfig, timing.getSerializableExtra("config"));
+        click(R.id.device_setting_button);
+        assertEquals(DeviceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.chat_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainframelayout) instanceof ParentChildrenInteractionFragment);
+    }
+
+    @Test
+    public void queriesAndPlaysTheHistoryRoute() throws Exception {
+        open(WATCH1);
+        click(R.id.history_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        GoogleHistoryRouteFragment history = (GoogleHistoryRouteFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainframelayout);
+        history.rootView.findViewById(R.id.btn_right_header).performClick();
+        assertTrue(history.popupWindow.isShowing());
+        history.startTimeEdit.setText("2024-05-01 08:05");
+        history.endTimeEdit.setText("2024-05-01 09:00");
+        history.popupWindow.getContentView().findViewById(R.id.query_button).performClick();
+        TestServer.idleUntil(() -> history.historyLine != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, history.historyLine.points.size());
+        assertFalse(history.playing);
+        assertEquals(activity.getString(R.string.query_history_route_over), ShadowToast.getTextOfLatestToast());
+        assertEquals(new LatLng(39.9100, 116.4000), history.deviceMarker.position);
+        history.rootView.findViewById(R.id.close_button).performClick();
+        assertEquals(View.GONE, history.playbackPanel.getVisibility());
+        assertTrue(history.historyLine.points.isEmpty());
+    }
+}
