@@ -112,7 +112,7 @@ public class GoogleMapFragment extends BaseFragment {
 				BluetoothService.ACTION_DISCONNECTING, BluetoothService.ACTION_DISCONNECTED}) {
 			filter.addAction(action);
 		}
-		activity.registerReceiver(receiver, filter);
+		activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
