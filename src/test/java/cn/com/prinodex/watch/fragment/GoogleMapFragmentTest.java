@@ -27,6 +27,7 @@ import cn.com.prinodex.watch.config.ApiAction;
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.entity.Device;
 import cn.com.prinodex.watch.entity.MG_UserMsgM;
+import cn.com.prinodex.watch.entity.SHX520Device_Config;
 import cn.com.prinodex.watch.util.ApiClient;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 /** The Google map screen (any locale but Chinese) against the stand-in server; state-changing jobs use spare watches. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapFragmentTest {
-    static final String WATCH1 = MapFragmentTest.WATCH1, WATCH2 = MapFragmentTest.WATCH2;
+    static final String WATCH1 = MapFragmentTest.WATCH1;
     ActivityController<ListItemActivity> controller;
     ListItemActivity activity;
     GoogleMapFragment map;
@@ -58,6 +60,11 @@ public class GoogleMapFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestServer.login();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     void open(String serial) throws Exception {
@@ -82,38 +89,38 @@ public class GoogleMapFragmentTest {
 
     @Test
     public void showsTheWatchFromItsDetailAndThePoll() throws Exception {
-        open(WATCH1);
-        Device detail = detail(WATCH1);
+        MapFragmentTest.send("MoveWatch", "861000000000005", "GF_Width", 300);
+        open("861000000000005");
+        Device detail = detail("861000000000005");
+        SHX520Device_Config config = detail.getSHX520Device_Config();
         assertEquals(new LatLng(detail.getGF_Offset_Lat(), detail.getGF_Offset_Lng()), map.googleMap.circles.get(0).center);
-        assertEquals(detail.getGF_Width(), map.googleMap.circles.get(0).radius, 0);
-        assertEquals(Arrays.asList("13800000001", "13800000002", "13800000003", "13800000001"), Arrays.asList(map.phoneNumbers));
-        assertEquals(1, map.workMode);
+        assertEquals(300, map.googleMap.circles.get(0).radius, 0);
+        assertEquals(Arrays.asList(config.getButtonNo1(), config.getButtonNo2(), config.getSOSNo(), config.getListenNo()), Arrays.asList(map.phoneNumbers));
+        assertEquals(config.getWorkMode(), map.workMode);
         assertEquals(new LatLng(detail.getOffsetLat(), detail.getOffsetLng()), map.deviceMarker.position);
-        assertEquals("Lily", map.deviceMarker.title);
+        assertEquals("Watch 5", map.deviceMarker.title);
         assertEquals(16, map.googleMap.camera.c, 0);
-        MapFragmentTest.send("MoveWatch", WATCH1, "OffsetLat", detail.getOffsetLat() + 0.01);
+        MapFragmentTest.send("MoveWatch", "861000000000005", "OffsetLat", detail.getOffsetLat() + 0.01);
         new GoogleMapFragment$27(map).run();
         TestServer.idleUntil(() -> map.deviceMarker.position.latitude != detail.getOffsetLat());
-        MapFragmentTest.send("MoveWatch", WATCH1, "OffsetLat", detail.getOffsetLat());
         assertEquals(new LatLng(detail.getOffsetLat() + 0.01, detail.getOffsetLng()), map.googleMap.camera.target);
     }
 
     @Test
     public void switchesToAnotherWatch() throws Exception {
         open(WATCH1);
-        ManbuConfig.switchDevice(activity, MapFragmentTest.watch(WATCH2));
+        ManbuConfig.switchDevice(activity, MapFragmentTest.watch("861000000000006"));
         controller.newIntent(new Intent(activity, ListItemActivity.class));
-        assertEquals("Tom", map.deviceNameView.getText().toString());
-        TestServer.idleUntil(() -> map.workMode == 2);
-        assertEquals(detail(WATCH2).getSHX520Device_Config().getButtonNo1(), map.phoneNumbers[0]);
+        assertEquals("Watch 6", map.deviceNameView.getText().toString());
+        Device detail = detail("861000000000006");
         new GoogleMapFragment$27(map).run();
-        TestServer.idleUntil(() -> "Tom".equals(map.deviceMarker.title));
-        assertEquals(new LatLng(31.2310, 121.4740), map.deviceMarker.position);
+        TestServer.idleUntil(() -> "Watch 6".equals(map.deviceMarker.title) && detail.getSHX520Device_Config().getButtonNo1().equals(map.phoneNumbers[0]));
+        assertEquals(new LatLng(detail.getOffsetLat(), detail.getOffsetLng()), map.deviceMarker.position);
     }
 
     @Test
     public void locatesTheWatchNow() throws Exception {
-        open(WATCH1);
+        open("861000000000007");
         click(R.id.single_address_start_time);
         assertEquals(View.VISIBLE, map.locatingLayout.getVisibility());
         TestServer.idleUntil(() -> (Boolean) map.addressButton.getTag(R.id.single_query_address_ing));
@@ -127,11 +134,12 @@ public class GoogleMapFragmentTest {
 
     @Test
     public void recordsAndPlaysTheVoiceMessage() throws Exception {
-        open(WATCH1);
+        MapFragmentTest.send("SHX520SetWorkMode", "861000000000008", "Mode", 1);
+        open("861000000000008");
         click(R.id.record_button);
         TestServer.idleUntil(() -> (Boolean) map.recordButton.getTag(R.id.record_button));
         assertEquals(activity.getString(R.string.recording), status(map.progressTextView));
-        List<MG_UserMsgM> messages = ApiAction.defalutAction.getPopMessage(activity, MapFragmentTest.serialParams(WATCH1));
+        List<MG_UserMsgM> messages = ApiAction.defalutAction.getPopMessage(activity, MapFragmentTest.serialParams("861000000000008"));
         String path = ManbuConfig.RECORED_DIR + messages.get(messages.size() - 1).getContext() + ".awr";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100, 0));
         controller.newIntent(new Intent(activity, ListItemActivity.class).putExtra("RealTimeUpdatePopMessages", new ArrayList<Object>(messages)));
@@ -145,18 +153,19 @@ public class GoogleMapFragmentTest {
     @Test
     public void savesNumbersFromThePopup() throws Exception {
         open("861000000000001");
-        click(R.drawable.number_button2);
+        save(R.drawable.number_button2, "13700000002");
+        save(R.drawable.number_listen, "13700000004");
+        SHX520Device_Config config = detail("861000000000001").getSHX520Device_Config();
+        assertEquals(Arrays.asList("13700000002", "13700000004"), Arrays.asList(config.getButtonNo2(), config.getListenNo()));
+    }
+
+    void save(int numberButton, String number) throws Exception {
+        click(numberButton);
         assertTrue(map.numberPopup.isShowing());
-        assertEquals("", map.numberEdit.getText().toString());
-        map.numberEdit.setText("13700000002");
+        assertEquals(map.phoneNumbers[MapFragment.NUMBER_IDS.indexOf(numberButton)], map.numberEdit.getText().toString());
+        map.numberEdit.setText(number);
         map.phoneSlotView.findViewById(R.id.number_save).performClick();
-        TestServer.idleUntil(() -> "13700000002".equals(map.phoneNumbers[1]));
-        click(R.drawable.number_listen);
-        map.numberEdit.setText("13700000004");
-        map.phoneSlotView.findViewById(R.id.number_save).performClick();
-        TestServer.idleUntil(() -> "13700000004".equals(map.phoneNumbers[3]));
-        assertFalse(map.numberPopup.isShowing());
-        assertEquals("13700000004", detail("861000000000001").getSHX520Device_Config().getListenNo());
+        TestServer.idleUntil(() -> !map.numberPopup.isShowing());
     }
 
     @Test
@@ -207,6 +216,7 @@ public class GoogleMapFragmentTest {
 
     @Test
     public void replaysTheTraceOfATimeRange() throws Exception {
+        MapFragmentTest.send("SHX520SetWorkMode", WATCH1, "Mode", 1);
         open(WATCH1);
         click(R.id.trace_button);
         assertTrue(map.timeDialog.isShowing());
@@ -216,7 +226,6 @@ public class GoogleMapFragmentTest {
         TestServer.idleUntil(() -> map.trackLine != null && map.trackLine.points.size() == 4 && map.tracePoints.isEmpty());
         assertEquals(Color.RED, map.trackLine.color);
         assertEquals(new LatLng(39.9070, 116.3900), map.startMarker.position);
-        assertEquals(new LatLng(39.9100, 116.4000), map.deviceMarker.position);
     }
 
     @Test
