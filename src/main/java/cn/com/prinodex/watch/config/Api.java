@@ -11,7 +11,7 @@ public class Api {
     public static final int GetMobileDevicAndLocation = 2;
     public static final int GetSHX009PedometerCur = 3;
     public static final int GetSHX520_Config = 4;
-    public static final int Login = 21;
+    public static final int Login = 100;
     public static final int SHX009Resetdometer = 5;
     public static final int SHX520Factory = 6;
     public static final int SHX520FireWallSetting = 7;
