@@ -1,0 +1,86 @@
+package cn.com.prinodex.watch.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.com.prinodex.watch.TestServer;
+import cn.com.prinodex.watch.activity.BaseActivity;
+import cn.com.prinodex.watch.config.ManbuConfig;
+
+import com.amap.api.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class HistoryRouteFragmentTest {
+    HistoryRouteFragment history = new HistoryRouteFragment();
+
+    void pick(EditText field, String typed) {
+        field.setText(typed);
+        field.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void query(String start, String end) {
+        history.popupToggleButton.performClick();
+        pick(history.startTimeEdit, start);
+        pick(history.endTimeEdit, end);
+        history.queryButton.performClick();
+    }
+
+    @Test
+    public void queriesTheTraceAndPlaysItBack() throws Exception {
+        TestServer.login();
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        query("2024-5-1 8:0", "2024-5-1 9:0");
+        assertEquals("2024-05-01 08:00", history.startTime);
+        TestServer.idleUntil(() -> history.historyLine != null);
+        assertEquals(4, history.routePoints.size());
+        assertEquals(new LatLng(39.9070, 116.3900), history.routePoints.get(0));
+        assertEquals(history.routePoints.subList(0, 2), history.historyLine.options.points);
+        assertEquals(View.VISIBLE, history.playbackPanel.getVisibility());
+        LatLng position = history.deviceMarker.options.position;
+        Thread.sleep(100);
+        assertFalse(position.equals(history.deviceMarker.options.position));
+
+        Thread playback = history.playbackThread;
+        history.playButton.performClick();
+        playback.join(1000);
+        position = history.deviceMarker.options.position;
+        Thread.sleep(100);
+        assertEquals(position, history.deviceMarker.options.position);
+        history.playButton.performClick();
+        assertTrue(history.playing);
+        history.restartButton.performClick();
+        assertEquals(0, history.pointIndex);
+        TestServer.idleUntil(() -> history.historyLine != null);
+        assertEquals(2, history.historyLine.options.points.size());
+
+        history.closeButton.performClick();
+        assertEquals(View.GONE, history.playbackPanel.getVisibility());
+        assertEquals(ManbuConfig.CurDevice.getDeviecName(), history.deviceMarker.options.title);
+        assertTrue(history.aMap.polylines.isEmpty());
+
+        query("2023-5-1 8:0", "2023-5-1 9:0");
+        TestServer.idleUntil(() -> "没有查询到轨迹".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("没有查询到轨迹", ShadowToast.getTextOfLatestToast());
+    }
+}
