@@ -7,19 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.TestServer;
+import cn.com.prinodex.watch.activity.DeviceActivity;
 import cn.com.prinodex.watch.activity.ListItemActivity;
 import cn.com.prinodex.watch.activity.SimpleGPSNaviActivity;
+import cn.com.prinodex.watch.activity.TextPushActivity;
+import cn.com.prinodex.watch.activity.TimingPowerManageActivity;
 import cn.com.prinodex.watch.config.ApiAction;
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.entity.Device;
@@ -47,8 +56,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -248,5 +260,103 @@ public class MapFragmentTest {
         map.inputEdit.setText(number);
         map.numberPopup.getContentView().findViewById(R.id.number_save).performClick();
         TestServer.idleUntil(() -> !map.numberPopup.isShowing());
+    }
+
+    static SHX520Device_Config config(String serial) {
+        return ApiClient.getInstance().execute("GetDeviceDetial", serialParams(serial), Device.class, null).getSHX520Device_Config();
+    }
+
+    @Test
+    public void bluetoothFlagSetsTheButtonAndTheScanPopupBondsAFoundDevice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        open(WATCH1);
+        map.bluetoothButton.performClick();
+        assertEquals(activity.getString(R.string.watch_busy), ShadowToast.getTextOfLatestToast());
+        send("SHX520SetBluetooth", WATCH2, "Flag", false);
+        ManbuConfig.CurDevice = watch(WATCH2);
+        map.bluetoothButton.performClick();
+        TestServer.idleUntil(() -> (Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
+        assertEquals("true", config(WATCH2).getBluetoothState());
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, settings.getAction());
+
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        TestServer.idleUntil(() -> map.bluetoothWindow != null && map.bluetoothWindow.isShowing());
+        assertTrue(map.bluetoothAdapter.isDiscovering());
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) ((ViewGroup) map.bluetoothWindow.getContentView()).getChildAt(2)).getChildAt(1).performClick();
+        assertTrue(map.bondResult);
+
+        map.bluetoothWindow.dismiss();
+        map.bluetoothButton.performClick();
+        TestServer.idleUntil(() -> !(Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
+        assertEquals("false", config(WATCH2).getBluetoothState());
+    }
+
+    @Test
+    public void remotePowerNeedsAnOnlineWatch() throws Exception {
+        open(WATCH1);
+        View power = activity.findViewById(R.id.remote_power_button);
+        power.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.shx520_offline), ShadowToast.getTextOfLatestToast());
+        ManbuConfig.CurDevice = watch(WATCH2);
+        power.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> "0".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, watch(WATCH2).getDeviceOnLineState());
+        send("SHX520RemotePowerSet", WATCH2, "power", 0);
+    }
+
+    @Test
+    public void workModePopupSendsTheCheckedMode() throws Exception {
+        open(WATCH1);
+        activity.findViewById(R.id.work_mode_button).performClick();
+        assertTrue(map.workModePopup.isShowing());
+        assertEquals(R.id.work_mode1, map.workModeGroup.getCheckedRadioButtonId());
+        map.workModeGroup.check(R.id.work_mode2);
+        assertFalse(map.workModePopup.isShowing());
+        TestServer.idleUntil(() -> map.workMode == 2);
+        assertEquals(2, config(WATCH1).getWorkMode());
+        send("SHX520SetWorkMode", WATCH1, "Mode", 1);
+    }
+
+    @Test
+    public void traceOfATimeRangeIsReplayedAsMarkerAndRedPath() throws Exception {
+        open(WATCH1);
+        ManbuConfig.CurDevice = new Gson().fromJson("{Serialnumber:'" + WATCH1 + "',DeviecName:'Lily'}", MobileDevicAndLocation.class);
+        activity.findViewById(R.id.trace_button).performClick();
+        assertTrue(map.timeDialog.isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(map.startTimeEdit.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        map.startTimeEdit.setText("2024-05-01 08:00");
+        map.endTimeEdit.setText("2024-05-01 09:00");
+        map.timeDialog.getContentView().findViewById(R.id.trace_ok).performClick();
+        assertFalse(map.timeDialog.isShowing());
+        TestServer.idleUntil(() -> !map.loadingDialog.isShowing());
+        TestServer.idleUntil(() -> map.tracePolyline != null && map.tracePolyline.options.points.size() == 4);
+        assertEquals(Color.RED, map.tracePolyline.options.color);
+        assertEquals(new LatLng(39.91, 116.4), map.deviceMarker.options.position);
+    }
+
+    @Test
+    public void buttonsOpenTheirScreens() throws Exception {
+        open(WATCH1);
+        activity.findViewById(R.id.text_push_button).performClick();
+        assertEquals(TextPushActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.timing_power_button).performClick();
+        Intent timing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TimingPowerManageActivity.class.getName(), timing.getComponent().getClassName());
+        assertEquals(map.deviceConfig, timing.getSerializableExtra("config"));
+        activity.findViewById(R.id.device_setting_button).performClick();
+        assertEquals(DeviceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.chat_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainframelayout) instanceof ParentChildrenInteractionFragment);
+        activity.findViewById(R.id.history_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainframelayout) instanceof HistoryRouteFragment);
     }
 }
