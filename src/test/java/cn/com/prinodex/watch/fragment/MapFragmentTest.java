@@ -283,8 +283,9 @@ public class MapFragmentTest {
         shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
         TestServer.idleUntil(() -> map.bluetoothWindow != null && map.bluetoothWindow.isShowing());
         assertTrue(map.bluetoothAdapter.isDiscovering());
-        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setCreatedBond(true);
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) ((ViewGroup) map.bluetoothWindow.getContentView()).getChildAt(2)).getChildAt(1).performClick();
         assertTrue(map.bondResult);
@@ -295,16 +296,21 @@ public class MapFragmentTest {
         assertEquals("false", config(WATCH2).getBluetoothState());
     }
 
+    static void clickPositive() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void remotePowerNeedsAnOnlineWatch() throws Exception {
         open(WATCH1);
         View power = activity.findViewById(R.id.remote_power_button);
         power.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickPositive();
         assertEquals(activity.getString(R.string.shx520_offline), ShadowToast.getTextOfLatestToast());
         ManbuConfig.CurDevice = watch(WATCH2);
         power.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickPositive();
         TestServer.idleUntil(() -> "0".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, watch(WATCH2).getDeviceOnLineState());
         send("SHX520RemotePowerSet", WATCH2, "power", 0);
@@ -329,7 +335,7 @@ public class MapFragmentTest {
         ManbuConfig.CurDevice = new Gson().fromJson("{Serialnumber:'" + WATCH1 + "',DeviecName:'Lily'}", MobileDevicAndLocation.class);
         activity.findViewById(R.id.trace_button).performClick();
         assertTrue(map.timeDialog.isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickPositive();
         assertTrue(map.startTimeEdit.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         map.startTimeEdit.setText("2024-05-01 08:00");
         map.endTimeEdit.setText("2024-05-01 09:00");
