@@ -27,6 +27,7 @@ public class SlidingActivityTest {
         View toggle = activity.findViewById(R.id.g_sensor_switch_button);
         toggle.performClick();
         TestServer.idleUntil(() -> activity.opened && activity.contentParams.leftMargin == 0);
+        assertEquals(0, activity.contentParams.leftMargin);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("map_fragment") instanceof MapFragment);
         toggle.performClick();
         TestServer.idleUntil(() -> !activity.opened && activity.contentParams.leftMargin == activity.closedMargin);
@@ -35,9 +36,9 @@ public class SlidingActivityTest {
         View touch = activity.findViewById(R.id.content_wrapper);
         long now = SystemClock.uptimeMillis();
         touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 300, 100, 0));
-        touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 20 + activity.getScreenWidth() / 2, 100, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 5000, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 10000, MotionEvent.ACTION_UP, 20 + activity.getScreenWidth() / 2, 100, 0));
         TestServer.idleUntil(() -> activity.opened && activity.contentParams.leftMargin == 0);
-        assertTrue(activity.opened);
+        assertEquals(0, activity.contentParams.leftMargin);
     }
 }

@@ -160,6 +160,7 @@ public class MapFragmentTest {
         open(WATCH1);
         map.locateButton.performClick();
         TestServer.idleUntil(() -> (Boolean) map.locateButton.getTag(R.id.single_query_address_ing));
+        assertTrue((Boolean) map.locateButton.getTag(R.id.single_query_address_ing));
         assertEquals(View.GONE, map.loadingView.getVisibility());
         map.locateButton.setTag(R.id.single_address_start_time, System.currentTimeMillis() - 120000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
@@ -239,6 +240,7 @@ public class MapFragmentTest {
         ManbuConfig.CurDevice = new Gson().fromJson("{Serialnumber:'unknown'}", MobileDevicAndLocation.class);
         map.recordButton.performClick();
         TestServer.idleUntil(() -> activity.getString(R.string.setting_failed).equals(status()));
+        assertEquals(activity.getString(R.string.setting_failed), status());
         assertFalse((Boolean) map.recordButton.getTag(R.id.record_button));
     }
 
@@ -276,6 +278,7 @@ public class MapFragmentTest {
         ManbuConfig.CurDevice = watch(WATCH2);
         map.bluetoothButton.performClick();
         TestServer.idleUntil(() -> (Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
+        assertTrue((Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
         assertEquals("true", config(WATCH2).getBluetoothState());
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, settings.getAction());
@@ -293,6 +296,7 @@ public class MapFragmentTest {
         map.bluetoothWindow.dismiss();
         map.bluetoothButton.performClick();
         TestServer.idleUntil(() -> !(Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
+        assertFalse((Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
         assertEquals("false", config(WATCH2).getBluetoothState());
     }
 
@@ -325,6 +329,7 @@ public class MapFragmentTest {
         map.workModeGroup.check(R.id.work_mode2);
         assertFalse(map.workModePopup.isShowing());
         TestServer.idleUntil(() -> map.workMode == 2);
+        assertEquals(2, map.workMode);
         assertEquals(2, config(WATCH1).getWorkMode());
         send("SHX520SetWorkMode", WATCH1, "Mode", 1);
     }
@@ -342,7 +347,9 @@ public class MapFragmentTest {
         map.timeDialog.getContentView().findViewById(R.id.trace_ok).performClick();
         assertFalse(map.timeDialog.isShowing());
         TestServer.idleUntil(() -> !map.loadingDialog.isShowing());
+        assertFalse(map.loadingDialog.isShowing());
         TestServer.idleUntil(() -> map.tracePolyline != null && map.tracePolyline.options.points.size() == 4);
+        assertEquals(4, map.tracePolyline.options.points.size());
         assertEquals(Color.RED, map.tracePolyline.options.color);
         assertEquals(new LatLng(39.91, 116.4), map.deviceMarker.options.position);
     }
