@@ -90,21 +90,24 @@ public class MapFragment extends BaseFragment {
     Timer refreshTimer, traceTimer;
     TimerTask traceTask;
     Thread refreshThread;
-    int traceCount, retryCount, workMode = -1, workModeTextRes, pageIndex = 1;
+    public int workMode = -1;
+    int traceCount, retryCount, workModeTextRes, pageIndex = 1;
     float zoomLevel = 16;
     boolean firstLocate = true, panelOpen, popupShowing, queryPending, isLoadingMore, isRecording, bondResult;
     Device deviceDetail;
     SHX520Device_Config deviceConfig;
     final String[] buttonNumbers = {"", "", "", ""};
-    String inputText, selectedNumber, address, recordPath, startTime, endTime;
+    public String recordPath;
+    String inputText, selectedNumber, address, startTime, endTime;
     final List<MobileDevicAndLocation> devices = new ArrayList<MobileDevicAndLocation>();
     ArrayAdapter<MobileDevicAndLocation> deviceAdapter;
     PullableListView deviceListView;
     PullToRefreshLayout refreshLayout;
     PopupWindow devicePopup, dropDownPopup, workModePopup, numberPopup, dialog, timeDialog;
     View fragmentView, anchorView, arrowView, dropDownAnchor, expandPanel, menuPanel, chatButton, powerButton, bluetoothButton,
-            locateButton, infoButton, recordButton, addressQueryButton, loadingView, markerView, readyView, pulseView, fadeView, tipView,
+            locateButton, infoButton, addressQueryButton, loadingView, markerView, readyView, pulseView, fadeView, tipView,
             selectedButton;
+    public View recordButton;
     ImageView popupArrow;
     TextView deviceNameText, startTimeEdit, endTimeEdit;
     EditText inputEdit, numberText, timeField;
