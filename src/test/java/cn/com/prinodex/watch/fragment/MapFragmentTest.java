@@ -76,6 +76,7 @@ public class MapFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestServer.login();
+        send("SHX520SetWorkMode", WATCH1, "Mode", 1);
     }
 
     void open(String serial) throws Exception {
@@ -331,7 +332,6 @@ public class MapFragmentTest {
         TestServer.idleUntil(() -> map.workMode == 2);
         assertEquals(2, map.workMode);
         assertEquals(2, config(WATCH1).getWorkMode());
-        send("SHX520SetWorkMode", WATCH1, "Mode", 1);
     }
 
     @Test
