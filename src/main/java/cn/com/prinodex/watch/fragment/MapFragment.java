@@ -45,7 +45,6 @@ import cn.com.prinodex.watch.entity.DeviceSearchResult;
 import cn.com.prinodex.watch.entity.MobileDevicAndLocation;
 import cn.com.prinodex.watch.entity.ReturnValue;
 import cn.com.prinodex.watch.entity.SHX520Device_Config;
-import cn.com.prinodex.watch.util.ApiClient;
 import cn.com.prinodex.watch.view.ProgressTextView;
 import cn.com.prinodex.watch.view.TitleBar;
 import cn.com.prinodex.watch.view.date.WheelMain;
@@ -66,6 +65,7 @@ import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
@@ -80,6 +80,7 @@ public class MapFragment extends BaseFragment {
     final Handler handler = new MapHandler(this, Looper.getMainLooper());
     final MapFragment$2 connection = new MapFragment$2(this);
     final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    MapView mapView;
     AMap aMap;
     Marker deviceMarker, startMarker;
     Polyline routeLine, tracePolyline;
@@ -134,7 +135,9 @@ public class MapFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = rootView = fragmentView = inflater.inflate(R.layout.fragment_map, container, false);
-        aMap = ((MapView) view.findViewById(R.id.map_view)).getMap();
+        mapView = (MapView) view.findViewById(R.id.map_view);
+        mapView.onCreate(savedInstanceState);
+        aMap = mapView.getMap();
         aMap.setOnMapClickListener(new MapFragment$23(this));
         aMap.setOnCameraChangeListener(new MapFragment$24(this));
         MapFragment$3 clickListener = new MapFragment$3(this);
@@ -217,6 +220,7 @@ public class MapFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         startRefresh();
         refreshDevice();
     }
@@ -224,12 +228,14 @@ public class MapFragment extends BaseFragment {
     @Override
     public void onPause() {
         stopRefresh();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
         activity.unbindService(connection);
+        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -242,7 +248,7 @@ public class MapFragment extends BaseFragment {
         } else if ((requestCode == 204 || requestCode == 255) && resultCode != 0) {
             MapFragment$20 connect = new MapFragment$20();
             connect.fragment = this;
-            connect.params = new java.util.HashMap<String, Object>();
+            connect.params = new HashMap<String, Object>();
             connect.params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
             connect.params.put("Flag", true);
             requester.execute(Api.SHX520SetBluetooth, connect, null);
@@ -414,7 +420,7 @@ public class MapFragment extends BaseFragment {
 
         @Override
         public DeviceSearchResult request(int api) {
-            return ApiClient.getInstance().search(opt, activity);
+            return client.search(opt, activity);
         }
 
         @Override
