@@ -38,6 +38,7 @@ import java.util.List;
  */
 public class GoogleHistoryRouteFragment extends BaseFragment implements View.OnClickListener {
 	final Handler handler = new Handler();
+	MapView mapView;
 	GoogleMap map;
 	Marker deviceMarker;
 	Polyline historyLine;
@@ -53,7 +54,8 @@ public class GoogleHistoryRouteFragment extends BaseFragment implements View.OnC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_history_route, container, false);
-		MapView mapView = new MapView(activity);
+		mapView = new MapView(activity);
+		mapView.onCreate(savedInstanceState);
 		((LinearLayout) rootView.findViewById(R.id.map_container)).addView(mapView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		map = mapView.getMap();
 		map.setOnCameraChangeListener(position -> zoomLevel = position.c);
@@ -84,9 +86,22 @@ public class GoogleHistoryRouteFragment extends BaseFragment implements View.OnC
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
 	public void onPause() {
 		stop();
+		mapView.onPause();
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 
 	@Override

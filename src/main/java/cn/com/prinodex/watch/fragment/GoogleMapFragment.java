@@ -64,6 +64,7 @@ public class GoogleMapFragment extends BaseFragment {
 	final GoogleMapFragment$6 receiver = new GoogleMapFragment$6(this);
 	final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	Messenger messenger;
+	MapView mapView;
 	GoogleMap googleMap;
 	Marker deviceMarker, startMarker;
 	Polyline trackLine;
@@ -118,7 +119,8 @@ public class GoogleMapFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup view = (ViewGroup) (rootView = inflater.inflate(R.layout.fragment_map, container, false));
-		MapView mapView = new MapView(activity);
+		mapView = new MapView(activity);
+		mapView.onCreate(savedInstanceState);
 		view.removeViewAt(0);
 		view.addView(mapView, 0);
 		googleMap = mapView.getMap();
@@ -195,6 +197,7 @@ public class GoogleMapFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mapView.onResume();
 		timer = new Timer(true);
 		timer.schedule(new GoogleMapFragment$27(this), 0, 10000);
 		refreshState();
@@ -203,6 +206,7 @@ public class GoogleMapFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		stopTimer();
+		mapView.onPause();
 		super.onPause();
 	}
 
@@ -210,6 +214,7 @@ public class GoogleMapFragment extends BaseFragment {
 	public void onDestroy() {
 		activity.unregisterReceiver(receiver);
 		activity.unbindService(connection);
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
