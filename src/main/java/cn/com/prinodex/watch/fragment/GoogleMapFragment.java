@@ -49,6 +49,7 @@ import com.net.http.HttpRequester;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
@@ -227,7 +228,7 @@ public class GoogleMapFragment extends BaseFragment {
 		} else if ((requestCode == 204 || requestCode == 255) && resultCode != 0) {
 			GoogleMapFragment$18 connect = new GoogleMapFragment$18();
 			connect.outer = this;
-			connect.params = new java.util.HashMap<String, Object>();
+			connect.params = new HashMap<String, Object>();
 			connect.params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
 			connect.params.put("Flag", true);
 			requester.send(Api.SHX520SetBluetooth, connect, null);
