@@ -3,6 +3,8 @@ package cn.com.prinodex.watch.config;
 import android.app.Activity;
 import android.app.Application;
 
+import cn.com.prinodex.watch.util.CrashHandler;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +29,7 @@ public class ManbuApplication extends Application {
         super.onCreate();
         instance = this;
         ManbuConfig.RECORED_DIR = getFilesDir() + "/record/";
+        CrashHandler.getInstance().init(this);
     }
 
     public void exit() {

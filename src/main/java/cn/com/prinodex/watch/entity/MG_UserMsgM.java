@@ -1,9 +1,11 @@
 package cn.com.prinodex.watch.entity;
 
+import java.io.Serializable;
+
 /**
  * A message that the watch pushes: its kind (Desc) and its content (Context).
  */
-public class MG_UserMsgM {
+public class MG_UserMsgM implements Serializable {
     private String Desc;
     private String Context;
 

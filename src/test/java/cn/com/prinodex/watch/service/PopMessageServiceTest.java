@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -35,6 +36,7 @@ public class PopMessageServiceTest {
     @Test
     public void pushSwitchBringsTheWatchsVoiceMessageToTheOpenMap() throws Exception {
         TestServer.login();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ActivityController<ListItemActivity> screen = Robolectric.buildActivity(ListItemActivity.class, new Intent().putExtra("position", 4)).setup();
@@ -47,7 +49,8 @@ public class PopMessageServiceTest {
         settings.get().findViewById(R.id.switch_message_push).performClick();
         assertTrue(ManbuConfig.getFromConfig(app, "isMessagePush", Boolean.class));
         settings.pause().stop().destroy();
-        alarms.getNextScheduledAlarm().getOperation().send();
+        shadowOf(app).clearStartedServices();
+        alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PopMessageService.class.getName(), started.getComponent().getClassName());

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
-import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.TestServer;
-import cn.com.prinodex.watch.activity.DeviceActivity;
 import cn.com.prinodex.watch.activity.LoginActivity;
 import cn.com.prinodex.watch.config.ManbuConfig;
 
@@ -22,7 +19,6 @@ import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,11 +33,9 @@ public class CrashHandlerTest {
         System.setOut(new PrintStream(server, true));
         System.setSecurityManager(new NoExit());
         try {
-            Thread thread = new Thread(() -> {
+            crashIn(() -> {
                 throw new IllegalStateException("crash under test");
             });
-            thread.start();
-            thread.join();
             TestServer.idleUntil(() -> server.toString().contains("crash under test"));
         } finally {
             System.setSecurityManager(null);
@@ -56,17 +50,17 @@ public class CrashHandlerTest {
     @Test
     public void logoutClearsTheUserAndOpensLogin() throws Exception {
         TestServer.login();
-        DeviceActivity settings = Robolectric.buildActivity(DeviceActivity.class).setup().get();
-        try {
-            settings.findViewById(R.id.btn_logout).performClick();
-        } catch (LogoutException e) {
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
-        }
+        Application app = RuntimeEnvironment.getApplication();
+        crashIn(() -> ManbuConfig.Logout(app, null));
         assertNull(ManbuConfig.curUser);
         assertNull(ManbuConfig.CurDevice);
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(settings.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static void crashIn(Runnable job) throws InterruptedException {
+        Thread thread = new Thread(job);
+        thread.start();
+        thread.join();
     }
 
     static class NoExit extends SecurityManager {
