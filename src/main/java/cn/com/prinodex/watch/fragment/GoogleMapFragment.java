@@ -49,6 +49,7 @@ import com.net.http.HttpRequester;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
@@ -64,6 +65,7 @@ public class GoogleMapFragment extends BaseFragment {
 	final GoogleMapFragment$6 receiver = new GoogleMapFragment$6(this);
 	final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	Messenger messenger;
+	MapView mapView;
 	GoogleMap googleMap;
 	Marker deviceMarker, startMarker;
 	Polyline trackLine;
@@ -118,7 +120,8 @@ public class GoogleMapFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup view = (ViewGroup) (rootView = inflater.inflate(R.layout.fragment_map, container, false));
-		MapView mapView = new MapView(activity);
+		mapView = new MapView(activity);
+		mapView.onCreate(savedInstanceState);
 		view.removeViewAt(0);
 		view.addView(mapView, 0);
 		googleMap = mapView.getMap();
@@ -195,6 +198,7 @@ public class GoogleMapFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mapView.onResume();
 		timer = new Timer(true);
 		timer.schedule(new GoogleMapFragment$27(this), 0, 10000);
 		refreshState();
@@ -203,6 +207,7 @@ public class GoogleMapFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		stopTimer();
+		mapView.onPause();
 		super.onPause();
 	}
 
@@ -210,6 +215,7 @@ public class GoogleMapFragment extends BaseFragment {
 	public void onDestroy() {
 		activity.unregisterReceiver(receiver);
 		activity.unbindService(connection);
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -222,7 +228,7 @@ public class GoogleMapFragment extends BaseFragment {
 		} else if ((requestCode == 204 || requestCode == 255) && resultCode != 0) {
 			GoogleMapFragment$18 connect = new GoogleMapFragment$18();
 			connect.outer = this;
-			connect.params = new java.util.HashMap<String, Object>();
+			connect.params = new HashMap<String, Object>();
 			connect.params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
 			connect.params.put("Flag", true);
 			requester.send(Api.SHX520SetBluetooth, connect, null);
