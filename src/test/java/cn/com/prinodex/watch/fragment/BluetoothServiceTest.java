@@ -15,6 +15,8 @@ import cn.com.prinodex.watch.TestServer;
 import cn.com.prinodex.watch.activity.ListItemActivity;
 import cn.com.prinodex.watch.bluetooth.BluetoothService;
 import cn.com.prinodex.watch.config.ManbuConfig;
+import cn.com.prinodex.watch.entity.MobileDevicAndLocation;
+import cn.com.prinodex.watch.util.ApiClient;
 
 import java.util.Collections;
 
@@ -37,7 +39,8 @@ public class BluetoothServiceTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(watch));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothService.class),
                 Robolectric.buildService(BluetoothService.class).create().get().onBind(null));
-        ManbuConfig.CurDevice = MapFragmentTest.watch("861000000000007");
+        ManbuConfig.CurDevice = ApiClient.getInstance().execute("GetMobileDevicAndLocation",
+                Collections.singletonMap("Serialnumber", "861000000000007"), MobileDevicAndLocation.class, null);
         ListItemActivity activity = Robolectric.buildActivity(ListItemActivity.class, new Intent().putExtra("position", 4)).setup().get();
         GoogleMapFragment map = (GoogleMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         TestServer.idleUntil(() -> map.deviceConfig != null);

@@ -17,8 +17,11 @@ import cn.com.prinodex.watch.activity.DeviceActivity;
 import cn.com.prinodex.watch.activity.ListItemActivity;
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.fragment.MapFragment;
+import cn.com.prinodex.watch.util.ApiClient;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,10 @@ public class PopMessageServiceTest {
     @Test
     public void pushSwitchBringsTheWatchsVoiceMessageToTheOpenMap() throws Exception {
         TestServer.login();
+        Map<String, Object> mode = new HashMap<String, Object>();
+        mode.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
+        mode.put("Mode", 1);
+        ApiClient.getInstance().request("SHX520SetWorkMode", mode, String.class, null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
