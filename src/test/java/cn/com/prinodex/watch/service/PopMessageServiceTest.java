@@ -17,8 +17,11 @@ import cn.com.prinodex.watch.activity.DeviceActivity;
 import cn.com.prinodex.watch.activity.ListItemActivity;
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.fragment.MapFragment;
+import cn.com.prinodex.watch.util.ApiClient;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -35,6 +39,11 @@ public class PopMessageServiceTest {
     @Test
     public void pushSwitchBringsTheWatchsVoiceMessageToTheOpenMap() throws Exception {
         TestServer.login();
+        Map<String, Object> mode = new HashMap<String, Object>();
+        mode.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
+        mode.put("Mode", 1);
+        ApiClient.getInstance().request("SHX520SetWorkMode", mode, String.class, null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ActivityController<ListItemActivity> screen = Robolectric.buildActivity(ListItemActivity.class, new Intent().putExtra("position", 4)).setup();
@@ -47,7 +56,8 @@ public class PopMessageServiceTest {
         settings.get().findViewById(R.id.switch_message_push).performClick();
         assertTrue(ManbuConfig.getFromConfig(app, "isMessagePush", Boolean.class));
         settings.pause().stop().destroy();
-        alarms.getNextScheduledAlarm().getOperation().send();
+        shadowOf(app).clearStartedServices();
+        alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PopMessageService.class.getName(), started.getComponent().getClassName());
