@@ -17,15 +17,11 @@ import java.util.function.BooleanSupplier;
 import watchserver.WatchServer;
 
 /**
- * Shared by the tests: the stand-in watch server, started once, with ManbuConfig pointed at it.
+ * Shared by the tests: a fresh stand-in watch server for each test, with ManbuConfig pointed at it.
  */
 public final class TestServer {
-    private static String url;
-
     public static String start() throws IOException {
-        if (url == null) {
-            url = WatchServer.start(0);
-        }
+        String url = WatchServer.start(0);
         ManbuConfig.setServerUrl(url);
         return url;
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,8 @@ public class SlidingActivityTest {
     @Test
     public void toggleAndSwipeOpenAndCloseTheMapPanel() throws Exception {
         TestServer.login();
-        SlidingActivity activity = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+        ActivityController<SlidingActivity> controller = Robolectric.buildActivity(SlidingActivity.class).setup();
+        SlidingActivity activity = controller.get();
         View toggle = activity.findViewById(R.id.g_sensor_switch_button);
         toggle.performClick();
         TestServer.idleUntil(() -> activity.opened && activity.contentParams.leftMargin == 0);
@@ -40,5 +42,6 @@ public class SlidingActivityTest {
         touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 10000, MotionEvent.ACTION_UP, 20 + activity.getScreenWidth() / 2, 100, 0));
         TestServer.idleUntil(() -> activity.opened && activity.contentParams.leftMargin == 0);
         assertEquals(0, activity.contentParams.leftMargin);
+        controller.pause().stop().destroy();
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,8 @@ public class BluetoothServiceTest {
                 Robolectric.buildService(BluetoothService.class).create().get().onBind(null));
         ManbuConfig.CurDevice = ApiClient.getInstance().execute("GetMobileDevicAndLocation",
                 Collections.singletonMap("Serialnumber", "861000000000007"), MobileDevicAndLocation.class, null);
-        ListItemActivity activity = Robolectric.buildActivity(ListItemActivity.class, new Intent().putExtra("position", 4)).setup().get();
+        ActivityController<ListItemActivity> controller = Robolectric.buildActivity(ListItemActivity.class, new Intent().putExtra("position", 4)).setup();
+        ListItemActivity activity = controller.get();
         GoogleMapFragment map = (GoogleMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         TestServer.idleUntil(() -> map.deviceConfig != null);
         activity.findViewById(R.id.bt_on_off).performClick();
@@ -51,5 +53,6 @@ public class BluetoothServiceTest {
         map.bluetoothPopup.getContentView().findViewById(R.id.bt_send_command).performClick();
         TestServer.idleUntil(() -> activity.getString(R.string.bt_connected_successed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.bt_connected_successed), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.prinodex.watch.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +42,12 @@ public class HistoryRouteFragmentTest {
         history.queryButton.performClick();
     }
 
+    boolean markerMoves() throws InterruptedException {
+        LatLng from = history.deviceMarker.options.position;
+        TestServer.idleUntil(() -> !from.equals(history.deviceMarker.options.position));
+        return !from.equals(history.deviceMarker.options.position);
+    }
+
     @Test
     public void queriesTheTraceAndPlaysItBack() throws Exception {
         TestServer.login();
@@ -57,18 +62,16 @@ public class HistoryRouteFragmentTest {
         assertEquals(new LatLng(39.9070, 116.3900), history.routePoints.get(0));
         assertEquals(history.routePoints.subList(0, 2), history.historyLine.options.points);
         assertEquals(View.VISIBLE, history.playbackPanel.getVisibility());
-        LatLng position = history.deviceMarker.options.position;
-        Thread.sleep(100);
-        assertFalse(position.equals(history.deviceMarker.options.position));
+        assertTrue(markerMoves());
 
         Thread playback = history.playbackThread;
         history.playButton.performClick();
         playback.join(1000);
-        position = history.deviceMarker.options.position;
+        LatLng position = history.deviceMarker.options.position;
         Thread.sleep(100);
         assertEquals(position, history.deviceMarker.options.position);
         history.playButton.performClick();
-        assertTrue(history.playing);
+        assertTrue(history.playing && markerMoves());
         history.restartButton.performClick();
         assertTrue(history.pointIndex <= 1);
         TestServer.idleUntil(() -> history.historyLine != null);

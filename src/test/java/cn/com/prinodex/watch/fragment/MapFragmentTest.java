@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class MapFragmentTest {
     public void setUp() throws Exception {
         TestServer.login();
         send("SHX520SetWorkMode", WATCH1, "Mode", 1);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     void open(String serial) throws Exception {

@@ -69,5 +69,6 @@ public class PopMessageServiceTest {
 
         Robolectric.buildActivity(DeviceActivity.class).setup().get().findViewById(R.id.switch_message_push).performClick();
         assertNull(alarms.getNextScheduledAlarm());
+        screen.pause().stop().destroy();
     }
 }
