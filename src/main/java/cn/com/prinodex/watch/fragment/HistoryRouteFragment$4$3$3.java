@@ -7,7 +7,7 @@ import com.amap.api.maps.model.LatLng;
 
 /**
  * Fetches the device's trace between startTime and endTime into routePoints and starts playing it;
- * the toasts, the panel and the progress dialog go through runOnUiThread.
+ * the toasts, the panel, the drawing and the progress dialog go through runOnUiThread.
  */
 class HistoryRouteFragment$4$3$3 implements Runnable {
 	final HistoryRouteFragment$4$3 owner;
@@ -35,7 +35,7 @@ class HistoryRouteFragment$4$3$3 implements Runnable {
 			}
 			fragment.activity.runOnUiThread(new HistoryRouteFragment$4$3$3$3(this));
 			fragment.activity.runOnUiThread(new HistoryRouteFragment$4$3$3$4(this));
-			fragment.drawRoute();
+			fragment.activity.runOnUiThread(fragment::drawRoute);
 		} catch (Exception e) {
 			fragment.logger.error("queryTrace()", e);
 		} finally {
