@@ -58,7 +58,7 @@ public class PopMessageService extends Service {
     class PopMessageAction extends ApiAction<List<MG_UserMsgM>> {
         @Override
         public boolean isSuccessed(List<MG_UserMsgM> messages) {
-            return messages != null && !messages.isEmpty();
+            return super.isSuccessed(messages) && !messages.isEmpty();
         }
 
         @Override
