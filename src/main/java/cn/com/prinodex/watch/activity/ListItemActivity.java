@@ -115,7 +115,9 @@ public class ListItemActivity extends BaseActivity implements AdapterView.OnItem
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
-		openActivity(new Intent(context, ListItemActivity.class).putExtra("position", row));
+		// Row 0 is the home itself.
+		if (row > 0)
+			openActivity(new Intent(context, ListItemActivity.class).putExtra("position", row));
 	}
 	@Override
 	public void onBackPressed() {

@@ -11,9 +11,6 @@ public class Device_Geography implements Serializable {
     private String Serialnumber;
     private String Name;
     private int Type;
-    private double GF_Offset_Lat;
-    private double GF_Offset_Lng;
-    private int GF_Width;
 
     public void setSerialnumber(String serialnumber) {
         Serialnumber = serialnumber;

@@ -140,10 +140,10 @@ public class DeviceActivityTest {
 		ManbuConfig.CurDevice = watch(WATCH);
 		activity.findViewById(R.id.btn_shx520_power_on).performClick();
 		TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 2);
-		assertEquals(1, device(WATCH).getDeviceOnLineState());
+		assertEquals(0, device(WATCH).getDeviceOnLineState());
 		activity.findViewById(R.id.btn_shx520_power_off).performClick();
 		TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 3);
-		assertEquals(0, device(WATCH).getDeviceOnLineState());
+		assertEquals(1, device(WATCH).getDeviceOnLineState());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.com.prinodex.watch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ public class StartTest {
 		for (int i = 0; i < rows.getCount(); i++) System.out.println("  " + i + " " + rows.getItemAtPosition(i));
 		assertEquals(8, rows.getCount());
 
+		shadowOf(rows).performItemClick(0);
+		assertNull(shadowOf(home).getNextStartedActivity());
 		shadowOf(rows).performItemClick(1);
 		Intent row = shadowOf(home).getNextStartedActivity();
 		ListItemActivity screen = Robolectric.buildActivity(ListItemActivity.class, row).setup().get();

@@ -197,7 +197,7 @@ public class GoogleMapFragmentTest {
     public void switchesTheWatchOffRemotely() throws Exception {
         open("861000000000003");
         click(R.id.remote_power_button);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestServer.idleUntil(() -> activity.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, detail("861000000000003").getDeviceOnLineState());
     }

@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.TestServer;
 import cn.com.prinodex.watch.activity.BaseActivity;
 import cn.com.prinodex.watch.config.ManbuConfig;
 
 import com.amap.api.maps.model.LatLng;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,13 @@ public class HistoryRouteFragmentTest {
     void pick(EditText field, String typed) {
         field.setText(typed);
         field.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void select(int selector, int minute) {
+        history.popupWindow.getContentView().findViewById(selector).performClick();
+        history.timePicker.initDateTimePicker(2024, 4, 1, 8, minute);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -83,7 +93,17 @@ public class HistoryRouteFragmentTest {
         assertTrue(history.aMap.polylines.isEmpty());
 
         query("2023-5-1 8:0", "2023-5-1 9:0");
-        TestServer.idleUntil(() -> "没有查询到轨迹".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("没有查询到轨迹", ShadowToast.getTextOfLatestToast());
+        String none = history.getString(R.string.path_query_failed);
+        TestServer.idleUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(none, ShadowToast.getTextOfLatestToast());
+
+        // The select-date buttons write the wheel time unpadded: 2024-5-1 8:5 .. 2024-5-1 8:25.
+        history.popupToggleButton.performClick();
+        select(R.id.start_time_selector, 5);
+        select(R.id.end_time_selector, 25);
+        assertEquals("2024-5-1 8:5", history.startTimeEdit.getText().toString());
+        history.queryButton.performClick();
+        TestServer.idleUntil(() -> history.routePoints.size() == 2);
+        assertEquals(Arrays.asList(new LatLng(39.9080, 116.3940), new LatLng(39.9090, 116.3970)), history.routePoints);
     }
 }

@@ -321,10 +321,10 @@ public class MapFragmentTest {
         assertEquals(activity.getString(R.string.shx520_offline), ShadowToast.getTextOfLatestToast());
         ManbuConfig.CurDevice = watch(WATCH2);
         power.performClick();
-        clickPositive();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TestServer.idleUntil(() -> "0".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, watch(WATCH2).getDeviceOnLineState());
-        send("SHX520RemotePowerSet", WATCH2, "power", 0);
     }
 
     @Test

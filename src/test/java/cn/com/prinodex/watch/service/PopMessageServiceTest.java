@@ -57,7 +57,7 @@ public class PopMessageServiceTest {
         assertTrue(ManbuConfig.getFromConfig(app, "isMessagePush", Boolean.class));
         settings.pause().stop().destroy();
         shadowOf(app).clearStartedServices();
-        alarms.getNextScheduledAlarm().operation.send();
+        alarms.peekNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PopMessageService.class.getName(), started.getComponent().getClassName());
@@ -68,7 +68,7 @@ public class PopMessageServiceTest {
         assertTrue(new File(map.recordPath).getName().startsWith(ManbuConfig.CurDevice.getSerialnumber()));
 
         Robolectric.buildActivity(DeviceActivity.class).setup().get().findViewById(R.id.switch_message_push).performClick();
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
         screen.pause().stop().destroy();
     }
 }
