@@ -83,7 +83,7 @@ public class AMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
+        Circle circle = new Circle(this, options);
         circles.add(circle);
         return circle;
     }

@@ -2,6 +2,7 @@
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -36,8 +37,9 @@ public final class GoogleMap {
             cameraListener.a(update);
     }
 
-    public void addCircle(CircleOptions options) {
+    public Circle addCircle(CircleOptions options) {
         circles.add(options);
+        return new Circle(this, options);
     }
 
     public void setOnMapClickListener(k listener) {

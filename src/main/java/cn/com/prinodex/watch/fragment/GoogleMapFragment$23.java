@@ -64,6 +64,8 @@ class GoogleMapFragment$23 extends ApiAction
           radius = this.fragment.device.getGF_Width();
         this.fragment.drawFence(center, radius);
       }
+      else
+        this.fragment.drawFence(center, 0);
       this.fragment.deviceConfig = this.fragment.device.getSHX520Device_Config();
       boolean isConfigured;
       if (this.fragment.deviceConfig != null)

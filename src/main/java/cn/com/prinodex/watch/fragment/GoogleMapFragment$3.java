@@ -18,12 +18,14 @@ class GoogleMapFragment$3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Either set-time view opens a wheel picker bound to the tapped view. Any other view is
+		// Either set-time view opens a wheel picker for the tapped view. Any other view is
 		// treated as confirming the range.
 		if ((v.getId() == R.id.btn_set_time) || (v.getId() == R.id.txt_set_time)) {
-			fragment.wheelMain = new WheelMain(v);
+			View pickerView = View.inflate(fragment.context, R.layout.date_choice, null);
+			fragment.wheelMain = new WheelMain(pickerView);
 			new AlertDialog.Builder(fragment.context)
 					.setTitle(R.string.choose_time)
+					.setView(pickerView)
 							.setPositiveButton(R.string.ok,
 									new GoogleMapFragment$3$1(this, v))
 							.setNegativeButton(R.string.cancel,

@@ -40,6 +40,7 @@ import cn.com.prinodex.watch.view.date.WheelMain;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -69,6 +70,7 @@ public class GoogleMapFragment extends BaseFragment {
 	GoogleMap googleMap;
 	Marker deviceMarker, startMarker;
 	Polyline trackLine;
+	Circle fenceCircle;
 	LatLng currentPosition;
 	final List<LatLng> trackPoints = new ArrayList<LatLng>();
 	LinkedList<LatLng> tracePoints;
@@ -139,6 +141,9 @@ public class GoogleMapFragment extends BaseFragment {
 		titleBar.getViewTreeObserver().addOnPreDrawListener(new GoogleMapFragment$10(this));
 		popupAnchor = view.findViewById(R.id.device_switch);
 		deviceNameView = (TextView) view.findViewById(R.id.device_name);
+		// No Google code navigates or lists the watches: those two controls are the AMap screen's.
+		view.findViewById(R.id.navigate_button).setVisibility(View.GONE);
+		view.findViewById(R.id.device_list_arrow).setVisibility(View.GONE);
 		menuArrow = (ImageView) view.findViewById(R.id.device_header_button);
 		progressTextView = statusView = tipHelper = (ProgressTextView) view.findViewById(R.id.status_text);
 		panelLayout = view.findViewById(R.id.expand_panel);
@@ -201,7 +206,7 @@ public class GoogleMapFragment extends BaseFragment {
 		mapView.onResume();
 		timer = new Timer(true);
 		timer.schedule(new GoogleMapFragment$27(this), 0, 10000);
-		refreshState();
+		new GoogleMapFragment$14(this).call();
 	}
 
 	@Override
@@ -265,8 +270,9 @@ public class GoogleMapFragment extends BaseFragment {
 
 	void showTimeDialog(EditText timeField) {
 		timeDialog.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-		WheelMain wheel = new WheelMain(timeField);
-		new AlertDialog.Builder(activity).setTitle(R.string.choose_time)
+		View pickerView = View.inflate(activity, R.layout.date_choice, null);
+		WheelMain wheel = new WheelMain(pickerView);
+		new AlertDialog.Builder(activity).setTitle(R.string.choose_time).setView(pickerView)
 				.setPositiveButton(R.string.ok, new GoogleMapFragment$25(this, wheel, timeField))
 				.setNegativeButton(R.string.cancel, new GoogleMapFragment$26(this)).show();
 	}
@@ -337,8 +343,10 @@ public class GoogleMapFragment extends BaseFragment {
 		return googleMap.a(new MarkerOptions().a(point));
 	}
 
+	/** Replaces the fence circle drawn last; a radius of 0 leaves none. */
 	void drawFence(LatLng center, int radius) {
-		googleMap.addCircle(new CircleOptions().center(center).radius(radius));
+		if (fenceCircle != null) fenceCircle.remove();
+		fenceCircle = radius > 0 ? googleMap.addCircle(new CircleOptions().center(center).radius(radius)) : null;
 	}
 
 	void handleMapMessage(Message message) {

@@ -57,8 +57,8 @@ class MapFragment$25 extends ApiAction
     if (returnValue.isSuccess)
     {
       LatLng fenceCenter = new LatLng(device.getGF_Offset_Lat(), device.getGF_Offset_Lng());
-      // A fence is drawn only when the reply reports a positive width. Its radius comes from
-      // deviceDetail, falling back to 500 when that is null.
+      // A fence is drawn only when the reply reports a positive width; otherwise the last one is
+      // removed. Its radius comes from deviceDetail, falling back to 500 when that is null.
       if (device.getGF_Width() > 0)
       {
         int i = 500;
@@ -66,6 +66,8 @@ class MapFragment$25 extends ApiAction
           i = mapFragment.deviceDetail.getGF_Width();
         MapFragment.drawFence(mapFragment, fenceCenter, i);
       }
+      else
+        MapFragment.drawFence(mapFragment, fenceCenter, 0);
       mapFragment.deviceConfig = mapFragment.deviceDetail.getSHX520Device_Config();
       boolean hasConfig;
       if (mapFragment.deviceConfig != null)

@@ -53,6 +53,7 @@ import com.a.a.b_2;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -84,6 +85,7 @@ public class MapFragment extends BaseFragment {
     AMap aMap;
     Marker deviceMarker, startMarker;
     Polyline routeLine, tracePolyline;
+    Circle fenceCircle;
     LatLng devicePosition, currentPoint;
     final List<LatLng> routePoints = new ArrayList<LatLng>(), tracePath = new ArrayList<LatLng>();
     LinkedList<LatLng> tracePoints;
@@ -223,6 +225,7 @@ public class MapFragment extends BaseFragment {
         mapView.onResume();
         startRefresh();
         refreshDevice();
+        new MapFragment$16(this).call();
     }
 
     @Override
@@ -314,8 +317,10 @@ public class MapFragment extends BaseFragment {
         return aMap.addMarker(new MarkerOptions().position(point));
     }
 
+    /** Replaces the fence circle drawn last; a radius of 0 leaves none. */
     static void drawFence(MapFragment f, LatLng center, int radius) {
-        f.aMap.addCircle(new CircleOptions().center(center).radius(radius));
+        if (f.fenceCircle != null) f.fenceCircle.remove();
+        f.fenceCircle = radius > 0 ? f.aMap.addCircle(new CircleOptions().center(center).radius(radius)) : null;
     }
 
     static void setRemotePower(MapFragment f, int power) {
@@ -324,8 +329,9 @@ public class MapFragment extends BaseFragment {
 
     static void showTimeDialog(MapFragment f, EditText timeField) {
         f.timeDialog.showAtLocation(f.fragmentView, Gravity.CENTER, 0, 0);
-        WheelMain wheel = new WheelMain(timeField);
-        new AlertDialog.Builder(f.activity).setTitle(R.string.choose_time)
+        View pickerView = View.inflate(f.activity, R.layout.date_choice, null);
+        WheelMain wheel = new WheelMain(pickerView);
+        new AlertDialog.Builder(f.activity).setTitle(R.string.choose_time).setView(pickerView)
                 .setPositiveButton(R.string.ok, new MapFragment$27(f, wheel, timeField))
                 .setNegativeButton(R.string.cancel, new MapFragment$28(f)).show();
     }

@@ -95,6 +95,12 @@ public class GoogleMapFragmentTest {
         SHX520Device_Config config = detail.getSHX520Device_Config();
         assertEquals(new LatLng(detail.getGF_Offset_Lat(), detail.getGF_Offset_Lng()), map.googleMap.circles.get(0).center);
         assertEquals(300, map.googleMap.circles.get(0).radius, 0);
+        assertEquals("Watch 5", map.deviceNameView.getText().toString());
+        reload();
+        assertEquals(1, map.googleMap.circles.size());
+        MapFragmentTest.send("MoveWatch", "861000000000005", "GF_Width", 0);
+        reload();
+        assertTrue(map.googleMap.circles.isEmpty());
         assertEquals(Arrays.asList(config.getButtonNo1(), config.getButtonNo2(), config.getSOSNo(), config.getListenNo()), Arrays.asList(map.phoneNumbers));
         assertEquals(config.getWorkMode(), map.workMode);
         assertEquals(new LatLng(detail.getOffsetLat(), detail.getOffsetLng()), map.deviceMarker.position);
@@ -104,6 +110,12 @@ public class GoogleMapFragmentTest {
         new GoogleMapFragment$27(map).run();
         TestServer.idleUntil(() -> map.deviceMarker.position.latitude != detail.getOffsetLat());
         assertEquals(new LatLng(detail.getOffsetLat() + 0.01, detail.getOffsetLng()), map.googleMap.camera.target);
+    }
+
+    void reload() throws Exception {
+        SHX520Device_Config loaded = map.deviceConfig;
+        map.refreshState();
+        TestServer.idleUntil(() -> map.deviceConfig != loaded);
     }
 
     @Test
@@ -220,12 +232,14 @@ public class GoogleMapFragmentTest {
         open(WATCH1);
         click(R.id.trace_button);
         assertTrue(map.timeDialog.isShowing());
-        map.startTimeView.setText("2024-05-01 08:00");
-        map.endTimeView.setText("2024-05-01 09:00");
+        MapFragmentTest.turnWheels(5);
+        assertEquals("2024-05-01 08:05", map.startTimeView.getText().toString());
+        map.endTimeView.performClick();
+        MapFragmentTest.turnWheels(25);
         map.timeDialog.getContentView().findViewById(R.id.trace_ok).performClick();
-        TestServer.idleUntil(() -> map.trackLine != null && map.trackLine.points.size() == 4 && map.tracePoints.isEmpty());
+        TestServer.idleUntil(() -> map.trackLine != null && map.trackLine.points.size() == 2 && map.tracePoints.isEmpty());
         assertEquals(Color.RED, map.trackLine.color);
-        assertEquals(new LatLng(39.9070, 116.3900), map.startMarker.position);
+        assertEquals(Arrays.asList(new LatLng(39.9080, 116.3940), new LatLng(39.9090, 116.3970)), map.trackLine.points);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.com.prinodex.watch.R;
@@ -119,7 +120,13 @@ public class MapFragmentTest {
         open(WATCH1);
         Device detail = ApiClient.getInstance().execute("GetDeviceDetial", serialParams(WATCH1), Device.class, null);
         SHX520Device_Config config = detail.getSHX520Device_Config();
+        assertEquals("Lily", map.deviceNameText.getText().toString());
         assertEquals(detail.getGF_Width(), map.aMap.circles.get(0).options.radius, 0);
+        reload();
+        assertEquals(1, map.aMap.circles.size());
+        send("MoveWatch", WATCH1, "GF_Width", 0);
+        reload();
+        assertTrue(map.aMap.circles.isEmpty());
         assertEquals(Arrays.asList(config.getButtonNo1(), config.getButtonNo2(), config.getSOSNo(), config.getListenNo()),
                 Arrays.asList(map.buttonNumbers));
         assertEquals(config.getWorkMode(), map.workMode);
@@ -134,6 +141,12 @@ public class MapFragmentTest {
         assertEquals(2, map.routeLine.options.points.size());
         assertEquals(new LatLng(detail.getOffsetLat() + 0.01, detail.getOffsetLng()), map.deviceMarker.options.position);
         send("MoveWatch", WATCH1, "OffsetLat", detail.getOffsetLat());
+    }
+
+    void reload() throws Exception {
+        SHX520Device_Config loaded = map.deviceConfig;
+        map.refreshDevice();
+        TestServer.idleUntil(() -> map.deviceConfig != loaded);
     }
 
     @Test
@@ -173,6 +186,8 @@ public class MapFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertFalse((Boolean) map.locateButton.getTag(R.id.single_query_address_ing));
         assertEquals(activity.getString(R.string.locate_failed), status());
+        TestServer.idleUntil(() -> map.deviceMarker != null);
+        assertEquals(new LatLng(ManbuConfig.CurDevice.getOffsetLat(), ManbuConfig.CurDevice.getOffsetLng()), map.deviceMarker.options.position);
 
         map.addressQueryButton.performClick();
         TestServer.idleUntil(() -> "0".equals(ShadowToast.getTextOfLatestToast()));
@@ -307,6 +322,16 @@ public class MapFragmentTest {
         assertEquals("false", config(WATCH2).getBluetoothState());
     }
 
+    /** Turns the wheels of the open time dialog to 2024-5-1 8:minute and confirms. */
+    static void turnWheels(int minute) {
+        ViewGroup wheels = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        int[] values = {2024, 5, 1, 8, minute};
+        for (int i = 0; i < values.length; i++) {
+            ((NumberPicker) wheels.getChildAt(i)).setValue(values[i]);
+        }
+        clickPositive();
+    }
+
     static void clickPositive() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -346,18 +371,18 @@ public class MapFragmentTest {
         ManbuConfig.CurDevice = new Gson().fromJson("{Serialnumber:'" + WATCH1 + "',DeviecName:'Lily'}", MobileDevicAndLocation.class);
         activity.findViewById(R.id.trace_button).performClick();
         assertTrue(map.timeDialog.isShowing());
-        clickPositive();
-        assertTrue(map.startTimeEdit.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
-        map.startTimeEdit.setText("2024-05-01 08:00");
-        map.endTimeEdit.setText("2024-05-01 09:00");
+        turnWheels(5);
+        assertEquals("2024-05-01 08:05", map.startTimeEdit.getText().toString());
+        map.endTimeEdit.performClick();
+        turnWheels(25);
         map.timeDialog.getContentView().findViewById(R.id.trace_ok).performClick();
         assertFalse(map.timeDialog.isShowing());
         TestServer.idleUntil(() -> !map.loadingDialog.isShowing());
         assertFalse(map.loadingDialog.isShowing());
-        TestServer.idleUntil(() -> map.tracePolyline != null && map.tracePolyline.options.points.size() == 4);
-        assertEquals(4, map.tracePolyline.options.points.size());
+        TestServer.idleUntil(() -> map.tracePolyline != null && map.tracePolyline.options.points.size() == 2);
+        assertEquals(2, map.tracePolyline.options.points.size());
         assertEquals(Color.RED, map.tracePolyline.options.color);
-        assertEquals(new LatLng(39.91, 116.4), map.deviceMarker.options.position);
+        assertEquals(new LatLng(39.909, 116.397), map.deviceMarker.options.position);
     }
 
     @Test
