@@ -8,8 +8,8 @@ import cn.com.prinodex.watch.view.date.WheelMain;
 
 /**
  * Two view ids open a wheel picker dialog for the start or end field, with a new WheelMain on a
- * date_choice view for each click. Any other view takes both fields as typed, closes the time dialog and starts the
- * trace.
+ * date_choice view for each click. Any other view takes both fields as typed, closes the time
+ * dialog and starts the trace.
  */
 class TimePickerClickListener implements View.OnClickListener {
     final MapFragment f;
