@@ -40,9 +40,7 @@ public class HistoryRouteFragmentTest {
 
     void select(int selector, int minute) {
         history.popupWindow.getContentView().findViewById(selector).performClick();
-        history.timePicker.initDateTimePicker(2024, 4, 1, 8, minute);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MapFragmentTest.turnWheels(minute);
     }
 
     void query(String start, String end) {
