@@ -195,7 +195,7 @@ public class DeviceActivity extends BaseActivity{
 				passwordPopup=new PopupWindow(popupView, getScreenWidth()*5/6, getScreenHeight()*2/3);
 				passwordPopup.setFocusable(true);
 				passwordPopup.setOutsideTouchable(true);
-				passwordPopup.showAtLocation(popupView, Gravity.CENTER, 0, 100);
+				passwordPopup.showAtLocation(arg0, Gravity.CENTER, 0, 100);
 				Button btnConfirm = (Button)popupView.findViewById(R.id.btn_login1);
 				Button btnCancel = (Button)popupView.findViewById(R.id.btn_login2);
 				final EditText etOldPassword = (EditText)popupView.findViewById(R.id.et_old_password);
@@ -352,7 +352,7 @@ public class DeviceActivity extends BaseActivity{
 	public void ClickButton(View view) {
 		switch (view.getId()) {
 		case R.id.btn_device_name:
-			popupRename.showAtLocation(panelView, Gravity.CENTER, 0, 0);
+			popupRename.showAtLocation(view, Gravity.CENTER, 0, 0);
 			btnRenameConfirm.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -628,7 +628,7 @@ public class DeviceActivity extends BaseActivity{
 								ManbuConfig.curUser.setPassWord(newPassword);
 
 								// 更新当前登录用户
-								putSharedValue("systemSet", "curUser", user);
+								putSharedValue("systemSet", "curUser", ManbuConfig.curUser);
 							}
 							jsonArray.put(i, jo);
 						}

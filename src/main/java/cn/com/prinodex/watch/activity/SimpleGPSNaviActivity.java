@@ -66,8 +66,8 @@ public class SimpleGPSNaviActivity extends BaseActivity implements View.OnClickL
     RadioButton drivingRadio;
     RadioButton walkingRadio;
     /**
-     * Holds what the last calculate call returned. The route itself arrives later through
-     * onCalculateRouteSuccess or onCalculateRouteFailure.
+     * Holds what the last calculate call returned, until onCalculateRouteFailure clears it. The
+     * route itself arrives later through onCalculateRouteSuccess or onCalculateRouteFailure.
      */
     private boolean routeCalculated = false;
     private ImageView backButton;
@@ -203,6 +203,7 @@ public class SimpleGPSNaviActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCalculateRouteFailure(int error) {
         showToast("路径规划出错" + error);
+        routeCalculated = false;
         progressDialog.dismiss();
     }
 

@@ -103,14 +103,15 @@ public class SimpleNaviActivity extends Activity implements AMapNaviViewListener
 	public void onResume() {
 	    super.onResume();
 	    naviView.onResume();
+	    // Guidance stopped in onPause starts again.
+	    AMapNavi.getInstance(this).startNavi(emulator ? AMapNavi.EmulatorNaviMode : AMapNavi.GPSNaviMode);
 	}
 
 	@Override
 	public void onPause() {
 	    super.onPause();
 	    naviView.onPause();
-	    // Navigation stops on every pause. onResume only resumes the view and does not start
-	    // navigation again.
+	    // Navigation stops on every pause; onResume starts it again.
 	    AMapNavi.getInstance(this).stopNavi();
 	}
 

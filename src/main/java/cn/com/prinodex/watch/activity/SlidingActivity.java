@@ -184,8 +184,8 @@ public class SlidingActivity extends BaseActivity implements View.OnTouchListene
      */
     final void open() {
         new ScrollTask(SlidingActivity.this).execute(50);
-        // Every open also adds a MapFragment into R.id.content.
-        addMapFragment();
+        // The first open adds the MapFragment into R.id.content.
+        if (fragmentManager.findFragmentByTag("map_fragment") == null) addMapFragment();
     }
 
     /**

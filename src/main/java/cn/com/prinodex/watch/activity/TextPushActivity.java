@@ -48,10 +48,19 @@ public class TextPushActivity extends BaseActivity {
 		apiExecutor.execute(Api.SHX520SendTextMsg, new ApiAction() {
 			
 			@Override
+			public boolean isSuccessed(Object result) {
+				return super.isSuccessed(result) && "0".equals(result);
+			}
+
+			@Override
 			public void response(ReturnValue returnValue) {
-				// Runs for any response, since isSuccess is not checked, and clears the input.
-				ToastUtils.showText(context, context.getResources().getString(R.string.success));
-				textInput.setText("");
+				// Only an accepted text clears the input; a failure keeps it for another try.
+				if (returnValue.isSuccess) {
+					ToastUtils.showText(context, context.getResources().getString(R.string.success));
+					textInput.setText("");
+				} else {
+					ToastUtils.showTextRes(context, R.string.error);
+				}
 			}
 			
 			@Override

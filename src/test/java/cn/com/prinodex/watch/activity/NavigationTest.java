@@ -61,13 +61,15 @@ public class NavigationTest {
     }
 
     @Test
-    public void navigatesInTheEmulatorWithoutExtrasStopsOnPauseAndFinishesOnCancel() {
+    public void navigatesInTheEmulatorWithoutExtrasStopsOnPauseRestartsOnResumeAndFinishesOnCancel() {
         AMapNavi navi = AMapNavi.getInstance(RuntimeEnvironment.getApplication());
         navi.calculateWalkRoute(new NaviLatLng(39.9, 116.3), new NaviLatLng(39.91, 116.4));
         ActivityController<SimpleNaviActivity> controller = Robolectric.buildActivity(SimpleNaviActivity.class).setup();
         assertEquals(AMapNavi.EmulatorNaviMode, navi.naviMode);
         controller.pause();
         assertEquals(0, navi.naviMode);
+        controller.resume();
+        assertEquals(AMapNavi.EmulatorNaviMode, navi.naviMode);
         ((AMapNaviView) controller.get().findViewById(R.id.navi_view)).listener.onNaviCancel();
         assertTrue(controller.get().isFinishing());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.TestServer;
@@ -42,6 +43,7 @@ public class SlidingActivityTest {
         touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 10000, MotionEvent.ACTION_UP, 20 + activity.getScreenWidth() / 2, 100, 0));
         TestServer.idleUntil(() -> activity.opened && activity.contentParams.leftMargin == 0);
         assertEquals(0, activity.contentParams.leftMargin);
+        assertEquals(1, ((ViewGroup) activity.contentView).getChildCount());
         controller.pause().stop().destroy();
     }
 }

@@ -48,4 +48,18 @@ public class TextPushActivityTest {
 		assertTrue(ApiClient.getInstance().execute("GetDeviceDetial", Collections.singletonMap("SerialNumber", ONLINE_WATCH),
 				String.class, null).contains("\"text\":\"Hello watch\""));
 	}
+
+	@Test
+	public void aFailedSendKeepsTheTextAndSaysSo() throws Exception {
+		TestServer.login();
+		TextPushActivity activity = Robolectric.buildActivity(TextPushActivity.class).setup().get();
+		ManbuConfig.CurDevice = ApiClient.getInstance().execute("GetMobileDevicAndLocation",
+				Collections.singletonMap("SerialNumber", ONLINE_WATCH), MobileDevicAndLocation.class, null);
+		ManbuConfig.setServerUrl("http://127.0.0.1:1");
+		activity.textInput.setText("Hello watch");
+		activity.send(null);
+		TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+		assertEquals("Hello watch", activity.textInput.getText().toString());
+	}
 }
