@@ -150,6 +150,7 @@ public class ApiExecutor extends ApiClient {
         if (sharedByContext) {
             String name = context.getClass().getSimpleName() + "[" + apiName + "]@" + System.currentTimeMillis();
             StoppableThread thread = new ApiCallThread(this, name, id, action, args, apiName);
+            thread.setFinished(true);
             runningThreads.add(thread);
             thread.start();
         } else {
@@ -169,7 +170,9 @@ public class ApiExecutor extends ApiClient {
                 if ((thread.isAlive()) && (thread.getName().startsWith(name))) {
                     StoppableThread.stopThread(thread.getName());
                 }
-                runningThreads.remove(thread);
+                if ((!thread.isAlive()) || (thread.getName().startsWith(name))) {
+                    runningThreads.remove(thread);
+                }
             }
         }
     }

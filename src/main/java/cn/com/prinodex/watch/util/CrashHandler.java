@@ -186,8 +186,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         info.setId(UUID.randomUUID());
         info.setUserName(ManbuConfig.curUser != null ? ManbuConfig.curUser
                 .getLoginName() : "100");
-        info.setPassword(ManbuConfig.curUser != null ? ManbuConfig.curUser
-                .getPassWord() : "123456");
         PackageManager pm = ctx.getPackageManager();
         try {
             PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 1);

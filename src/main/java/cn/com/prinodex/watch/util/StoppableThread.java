@@ -2,14 +2,14 @@ package cn.com.prinodex.watch.util;
 
 import android.os.Looper;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StoppableThread extends Thread {
 
     private Logger logger = LoggerFactory.getLogger(this);
 
-    private static final Map<String, StoppableThread> threadRegistry = new HashMap();
+    private static final Map<String, StoppableThread> threadRegistry = new ConcurrentHashMap();
 
     private boolean running;
 
@@ -56,6 +56,7 @@ public class StoppableThread extends Thread {
                 execute();
                 if (this.finished) {
                     this.logger.debug("run()", "线程自然终止");
+                    this.running = false;
                     break;
                 }
             }
@@ -65,6 +66,7 @@ public class StoppableThread extends Thread {
             if (!this.running) {
                 cleanUp2();
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

@@ -8,6 +8,8 @@ public class ToastUtils {
   public static Toast toast;
 
   public static void showText(Context context, String text) {
+    if ((context == null) && (toast == null))
+      return;
     if ((context != null) && (toast == null)) {
       toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
     } else {
@@ -17,6 +19,8 @@ public class ToastUtils {
   }
 
   public static void showTextRes(Context context, int textRes) {
+    if ((context == null) && (toast == null))
+      return;
     if ((context != null) && (toast == null)) {
       toast = Toast.makeText(context, textRes, Toast.LENGTH_SHORT);
     } else {

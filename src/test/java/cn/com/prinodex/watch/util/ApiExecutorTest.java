@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.TestServer;
 import cn.com.prinodex.watch.config.Api;
 import cn.com.prinodex.watch.config.ApiAction;
@@ -46,6 +47,8 @@ public class ApiExecutorTest {
         final String serial;
         ReturnValue<Device> reply;
         boolean onMain;
+        volatile Thread worker;
+        volatile int calls;
 
         DetailAction(String serial) {
             this.serial = serial;
@@ -53,6 +56,8 @@ public class ApiExecutorTest {
 
         @Override
         public Device request(int api) {
+            worker = Thread.currentThread();
+            calls++;
             return ApiClient.getInstance().execute(Api.getApi(api), Collections.singletonMap("SerialNumber", serial), Device.class, null);
         }
 
@@ -74,6 +79,27 @@ public class ApiExecutorTest {
         assertEquals("GetDeviceDetial", action.reply.api);
         assertEquals("Lily", action.reply.result.getDeviecName());
         assertEquals("13800000003", action.reply.result.getSHX520Device_Config().getSOSNo());
+        action.worker.join(10000);
+        assertFalse(action.worker.isAlive());
+    }
+
+    @Test
+    public void requestOnItsOwnThreadRunsOnceAndTheThreadEnds() throws Exception {
+        DetailAction action = new DetailAction(ManbuConfig.getCurDeviceSerialnumber());
+        executor.request(Api.GetDeviceDetial, action, null, true);
+        TestServer.idleUntil(() -> action.worker != null);
+        action.worker.join(10000);
+
+        assertFalse(action.worker.isAlive());
+        assertEquals(1, action.calls);
+    }
+
+    @Test
+    public void toastWithNoContextBeforeAnyToastShowsNothing() {
+        ToastUtils.toast = null;
+        ToastUtils.showText(null, "text");
+        ToastUtils.showTextRes(null, R.string.error);
+        assertNull(ToastUtils.toast);
     }
 
     @Test
@@ -96,9 +122,11 @@ public class ApiExecutorTest {
     static class SleepAction extends ApiAction<String> {
         final CountDownLatch started = new CountDownLatch(1);
         ReturnValue<String> reply;
+        Thread worker;
 
         @Override
         public String request(int api) {
+            worker = Thread.currentThread();
             started.countDown();
             try {
                 Thread.sleep(60000);
@@ -128,6 +156,8 @@ public class ApiExecutorTest {
 
         assertFalse(locate.reply.isSuccess);
         assertNull(record.reply);
+        locate.worker.join(10000);
+        assertFalse(locate.worker.isAlive());
         executor.cancelAll();
     }
 

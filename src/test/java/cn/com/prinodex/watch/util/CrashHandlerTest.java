@@ -1,6 +1,7 @@
 package cn.com.prinodex.watch.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ public class CrashHandlerTest {
             System.setOut(out);
         }
         assertTrue(server.toString().contains("Crash report"));
+        assertFalse(server.toString().contains("\"Password\""));
         File[] logs = new File(app.getFilesDir(), "crash").listFiles();
         assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("crash under test"));
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
