@@ -81,9 +81,9 @@ public class ElectronicfenceSettingFragment extends BaseFragment implements OnCl
 				activity.getScreenWidth()*5/6, activity.getScreenHeight()*1/3);
 		
 		popupWindow.setFocusable(true);  
-		// The name dialog opens as soon as the view is built, so the user is asked for a name
-		// first.
-		popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+		// The name dialog opens as soon as the view is attached (the popup needs its window
+		// token), so the user is asked for a name first.
+		rootView.post(() -> popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0));
 		
 		//保存设置的电子围栏
 		saveButton.setOnClickListener(new ElectronicfenceSettingFragment$1(this));

@@ -60,6 +60,8 @@ public class FamilyProtectFragment extends BaseFragment {
 	private ImageButton backButton;
 	// 服务端号码映射
 	final String[] numbers = { "", "", "", "" };
+	// Set once loadDeviceDetail has filled numbers; until then the other slots are unknown.
+	boolean numbersLoaded = false;
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -165,7 +167,8 @@ public class FamilyProtectFragment extends BaseFragment {
 						SHX520Device_Config device_Config = result.result;
 						// The switch is on only when the request succeeds and Fanghuoqiang is
 						// "true". A failed load and a disabled firewall both leave it off.
-						fireWallSwitch.setSwitchStatus(result.isSuccess);
+						fireWallSwitch.setSwitchStatus(result.isSuccess
+								&& "true".equals(device_Config.getFanghuoqiang()));
 						if (result.isSuccess) {
 							ToastUtils.showTextRes(activity,
 									R.string.config_get_success);
@@ -178,10 +181,8 @@ public class FamilyProtectFragment extends BaseFragment {
 					@Override
 					public boolean isSuccessed(
 							SHX520Device_Config config) {
-						// This check decides isSuccess, so any value other than the exact string
-						// "true" counts as off.
-						return super.isSuccessed(config)
-								&& "true".equals(config.getFanghuoqiang());
+						// Any config counts as loaded, whether the firewall is on or off.
+						return super.isSuccessed(config);
 					}
 
 					@Override
@@ -294,13 +295,15 @@ public class FamilyProtectFragment extends BaseFragment {
 
 						if (currentNumber == null)
 							currentNumber = "";
+						// Kept for the request: a detail load that lands meanwhile rewrites
+						// currentNumber.
+						final String number = currentNumber;
 
 						// The slot is read from the tag set when the popup opened, not from the
 						// local index in showPhonePopup.
 						int index = (Integer) confirmButton.getTag();
 
-						// Cleared before the request. The request reads currentNumber, not the
-						// field.
+						// Cleared before the request. The request reads number, not the field.
 						phoneEdit.setText("");
 
 						// The listen number has its own call that sends only ListenNo. The other
@@ -319,7 +322,7 @@ public class FamilyProtectFragment extends BaseFragment {
 
 											// Stored in numbers before sending, so a later
 											// combined save includes this value.
-											numbers[index] = currentNumber;
+											numbers[index] = number;
 
 											params.put(
 													"Serialnumber",
@@ -359,8 +362,8 @@ public class FamilyProtectFragment extends BaseFragment {
 									}, null);
 						} else {
 
-							// Sends all four slots at once. Any slot not yet filled by
-							// loadDeviceDetail is sent as "".
+							// Sends all four slots at once, the others as loadDeviceDetail
+							// filled them.
 							apiClient.request(Api.SHX520SetManyPhoneConfig,
 									new ApiAction<String>() {
 
@@ -372,7 +375,12 @@ public class FamilyProtectFragment extends BaseFragment {
 											int index = (Integer) confirmButton
 													.getTag();
 
-											numbers[index] = currentNumber;
+											// Sending "" for slots never loaded would erase them,
+											// so the save fails instead.
+											if (!numbersLoaded)
+												return null;
+
+											numbers[index] = number;
 
 											params.put(
 													"Serialnumber",
@@ -526,6 +534,7 @@ public class FamilyProtectFragment extends BaseFragment {
 					numbers[3] = hasConfig
 							&& deviceConfig.getListenNo() != null ? deviceConfig
 							.getListenNo() : "";
+					numbersLoaded = true;
 
 					int index = -1;
 

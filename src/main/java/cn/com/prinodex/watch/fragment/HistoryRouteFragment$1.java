@@ -27,7 +27,7 @@ class HistoryRouteFragment$1 extends Handler {
 				PolylineOptions polylineOptions = new PolylineOptions();
 				polylineOptions.color(Color.RED).width(20)
 						.addAll(fragment.playedPoints);
-				polylineOptions.visible(false);
+				polylineOptions.visible(true);
 				fragment.historyLine = fragment.aMap.addPolyline(polylineOptions);
 			}
 			if (fragment.playedPoints.size() > 2) {

@@ -341,16 +341,18 @@ public class HistoryRouteFragment extends BaseFragment implements
 	@Override
 	public void onLowMemory() {
 		logger.debug("onLowMemory()", "释放资源");
-		// The icons are recycled and the lists emptied; they are filled again only in
-		// onCreateView.
-		for (int i = 0; i < normalIcons.size(); i++) {
-			normalIcons.get(i).recycle();
+		// The markers use the icons while the view lives, so they are recycled and the lists emptied
+		// only once the view is gone; onCreateView fills them again.
+		if (getView() == null) {
+			for (int i = 0; i < normalIcons.size(); i++) {
+				normalIcons.get(i).recycle();
+			}
+			normalIcons.clear();
+			for (int i = 0; i < alarmIcons.size(); i++) {
+				alarmIcons.get(i).recycle();
+			}
+			alarmIcons.clear();
 		}
-		normalIcons.clear();
-		for (int i = 0; i < alarmIcons.size(); i++) {
-			alarmIcons.get(i).recycle();
-		}
-		alarmIcons.clear();
 		super.onLowMemory();
 	}
 

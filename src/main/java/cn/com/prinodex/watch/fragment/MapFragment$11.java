@@ -58,5 +58,6 @@ class MapFragment$11
     }
     // Reopening does not reload devices; pull to refresh does.
     this.fragment.devicePopup.showAsDropDown(this.fragment.anchorView, 0, 0);
+    this.fragment.arrowView.setBackgroundResource(2130837833);
   }
 }

@@ -31,7 +31,7 @@ class MapFragment$18$1 extends d<File>
     File localFile = paramh.a;
     this.outer.fragment.recordPath = localFile.getAbsolutePath();
     // Drops pending handler work posted with this id as token.
-    this.outer.fragment.handler.removeCallbacksAndMessages(Integer.valueOf(2131558674));
+    this.outer.fragment.handler.removeCallbacksAndMessages(MapFragment.RECORD_TOKEN);
     this.outer.fragment.statusText.showMessage(2131230907, 1000L, null, false);
     this.outer.fragment.statusText.showMessage(2131230912, 1000L, null, false);
     this.outer.fragment.recordAnimation.stop();
@@ -55,7 +55,7 @@ class MapFragment$18$1 extends d<File>
     this.outer.fragment.statusText.showMessage(2131230917, 0L, null, true);
     this.outer.fragment.recordAnimation.stop();
     this.outer.fragment.recordAnimation.selectDrawable(0);
-    this.outer.fragment.handler.removeCallbacksAndMessages(Integer.valueOf(2131558674));
+    this.outer.fragment.handler.removeCallbacksAndMessages(MapFragment.RECORD_TOKEN);
     // The same reset as in the other callback, but isRecording stays false.
     this.outer.fragment.recordButton.setTag(2131558674, Boolean.valueOf(false));
     this.outer.fragment.isRecording = false;

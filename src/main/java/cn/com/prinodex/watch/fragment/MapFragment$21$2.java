@@ -24,6 +24,10 @@ class MapFragment$21$2 extends ApiAction<String>
     // The selected button's tag picks the slot to overwrite; slot 3 is handled by the listen-only
     // request.
     int i = ((Integer)this.outer.fragment.selectedButton.getTag()).intValue();
+    // Until the config has loaded the other slots are unknown; sending "" would erase them, so the
+    // save fails instead.
+    if (this.outer.fragment.deviceConfig == null)
+      return null;
     this.outer.fragment.buttonNumbers[i] = this.outer.fragment.inputText;
     localHashMap.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
     // All four numbers are sent together, so slots the user did not edit keep their stored values.

@@ -79,7 +79,7 @@ class MapFragment$29 extends TimerTask {
                                 // cleared, two sounds play and the info window is reopened.
                                 if (mapFragment.loadingView.getVisibility() == 8) {
                                     mapFragment.blinkTimer.cancel();
-                                    mapFragment.handler.removeCallbacksAndMessages(Integer.valueOf(2131558672));
+                                    mapFragment.handler.removeCallbacksAndMessages(MapFragment.TIME_OUT_TOKEN);
                                     if (((Boolean) mapFragment.infoButton.getTag(2131558671)).booleanValue()) {
                                         mapFragment.infoButton.setTag(2131558671, Boolean.valueOf(false));
                                         mapFragment.soundPlayer.playSound(2131230907, 0L, null, false);
@@ -95,7 +95,7 @@ class MapFragment$29 extends TimerTask {
                                 // then updated when there are more than two.
                                 if (mapFragment.workMode == 2) {
                                     LatLng lastPoint;
-                                    if (mapFragment.routePoints.size() > 1) {
+                                    if (mapFragment.routePoints.size() > 0) {
                                         lastPoint = mapFragment.routePoints.get(mapFragment.routePoints.size() - 1);
                                         if (!mapFragment.devicePosition.equals(lastPoint)) {
                                             mapFragment.routePoints.add(mapFragment.devicePosition);

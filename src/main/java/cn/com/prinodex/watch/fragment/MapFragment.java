@@ -77,6 +77,8 @@ import java.util.TimerTask;
  */
 public class MapFragment extends BaseFragment {
     static final List<Integer> NUMBER_IDS = Arrays.asList(R.drawable.number_button1, R.drawable.number_button2, R.drawable.number_sos, R.drawable.number_listen);
+    /** Handler tokens: a token is matched by identity, so the posts and the removals share these objects. */
+    static final Integer RECORD_TOKEN = R.id.record_button, TIME_OUT_TOKEN = R.id.time_out;
     String logTag = "MapFragment";
     final Handler handler = new MapHandler(this, Looper.getMainLooper());
     final MapFragment$2 connection = new MapFragment$2(this);
@@ -361,7 +363,7 @@ public class MapFragment extends BaseFragment {
         queryPending = true;
         loadingView.setVisibility(View.VISIBLE);
         loadingView.startAnimation(queryTimer);
-        handler.postAtTime(new AddressQueryTimeoutRunnable(this), Integer.valueOf(R.id.time_out), SystemClock.uptimeMillis() + 120000);
+        handler.postAtTime(new AddressQueryTimeoutRunnable(this), TIME_OUT_TOKEN, SystemClock.uptimeMillis() + 120000);
         requester.execute(Api.SHX520SigleAddressQuery, new TrackingAction(this), null);
     }
 
@@ -377,7 +379,7 @@ public class MapFragment extends BaseFragment {
     void showMore() {
         recordButton.setTag(R.string.record_start_time_tag, System.currentTimeMillis());
         recordAnimation.start();
-        handler.postAtTime(new StartRecordTimeoutRunnable(this), Integer.valueOf(R.id.record_button), SystemClock.uptimeMillis() + 60000);
+        handler.postAtTime(new StartRecordTimeoutRunnable(this), RECORD_TOKEN, SystemClock.uptimeMillis() + 60000);
         requester.execute(Api.SHX520StartRecord, new StartRecordAction(this), null);
     }
 

@@ -37,11 +37,9 @@ class ParentChildrenInteractionFragment$2$1 extends ApiAction {
             // This is stored even when no task runs, so the click handler always sees the latest
             // state.
             owner.fragment.deviceConfig = (SHX520Device_Config) result.result;
-            // With no running task the tiles keep whatever enabled state they had.
-            if (!owner.fragment.deviceConfig.getIsPerdometerRunning()) return;
-            // Only the tile matching the running target stays enabled. Any other target value
-            // enables all three.
-            switch (owner.fragment.deviceConfig.getTargetStepCount()) {
+            // Only the tile matching the running target stays enabled. Any other target value, or
+            // no running task, enables all three.
+            switch (owner.fragment.deviceConfig.getIsPerdometerRunning() ? owner.fragment.deviceConfig.getTargetStepCount() : 0) {
                 case 3000:
                     owner.fragment.target3000Layout.setEnabled(true);
                     owner.fragment.target6000Layout.setEnabled(false);

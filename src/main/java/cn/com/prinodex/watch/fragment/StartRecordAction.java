@@ -55,7 +55,7 @@ class StartRecordAction extends ApiAction {
             // On failure: drop queued callbacks under this token, mark the button as not
             // recording, and stop the animation on its first frame.
             f.handler.removeCallbacksAndMessages(
-                    2131558674);
+                    MapFragment.RECORD_TOKEN);
             f.recordButton
                     .setTag(2131558674,
                             false);

@@ -63,7 +63,7 @@ class TrackingAction extends ApiAction {
             }
             f.queryTimer.cancel();
             f.handler.removeCallbacksAndMessages(
-                    2131558672);
+                    MapFragment.TIME_OUT_TOKEN);
             f.locateButton.setTag(2131558671,
                     false);
             // A null result and "1" differ only in the first message, and both show the same

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.TestServer;
 import cn.com.prinodex.watch.activity.BaseActivity;
+import cn.com.prinodex.watch.activity.ListItemActivity;
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.entity.Device;
 import cn.com.prinodex.watch.entity.Device_Geography;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,19 @@ public class FenceAndProtectTest {
     }
 
     @Test
+    public void fenceSettingRestoredAfterARotationAddsNoPopupWithoutAWindowToken() {
+        ActivityController<ListItemActivity> controller = Robolectric.buildActivity(ListItemActivity.class,
+                new Intent().putExtra("position", 2)).setup();
+        controller.get().findViewById(R.id.right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = ((ElectronicfenceSettingFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.main_layout_id)).popupWindow;
+        assertTrue(!popup.isShowing() || ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token != null);
+    }
+
+    @Test
     public void firewallFollowsServerAndListenNumberIsSaved() throws Exception {
         FamilyProtectFragment protect = new FamilyProtectFragment();
         open(protect);
@@ -98,5 +116,17 @@ public class FenceAndProtectTest {
         Device device = ApiClient.getInstance().request("GetDeviceDetial",
                 Collections.singletonMap("SerialNumber", ManbuConfig.getCurDeviceSerialnumber()), Device.class, null);
         assertEquals("13912345678", device.getSHX520Device_Config().getListenNo());
+    }
+
+    @Test
+    public void numberSavedAfterAFailedDetailLoadErasesNoOtherNumber() throws Exception {
+        ManbuConfig.curUser = null;
+        FamilyProtectFragment protect = new FamilyProtectFragment();
+        open(protect);
+        protect.rootView.findViewById(R.id.info_number1).performClick();
+        protect.phoneEdit.setText("13912345678");
+        protect.confirmButton.performClick();
+        TestServer.idleUntil(() -> !protect.popupWindow.isShowing());
+        assertTrue(watchText().contains("\"ButtonNo2\":\"13800000002\",\"SOSNo\":\"13800000003\""));
     }
 }

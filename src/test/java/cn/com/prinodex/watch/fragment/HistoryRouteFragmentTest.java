@@ -62,6 +62,9 @@ public class HistoryRouteFragmentTest {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commit();
         shadowOf(Looper.getMainLooper()).idle();
+        activity.onLowMemory();
+        history.rootView.findViewById(R.id.locate_to_center_button).performClick();
+        assertEquals(4, history.deviceMarker.options.icons.size());
 
         query("2024-5-1 8:0", "2024-5-1 9:0");
         assertEquals("2024-05-01 08:00", history.startTime);
@@ -69,6 +72,7 @@ public class HistoryRouteFragmentTest {
         assertEquals(4, history.routePoints.size());
         assertEquals(new LatLng(39.9070, 116.3900), history.routePoints.get(0));
         assertEquals(history.routePoints.subList(0, 2), history.historyLine.options.points);
+        assertTrue(history.historyLine.options.visible);
         assertEquals(View.VISIBLE, history.playbackPanel.getVisibility());
         assertTrue(markerMoves());
 

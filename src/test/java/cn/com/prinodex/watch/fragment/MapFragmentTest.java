@@ -178,6 +178,7 @@ public class MapFragmentTest {
     @Test
     public void locatesTheWatchUntilTheTimeoutAndQueriesItsAddress() throws Exception {
         open(WATCH1);
+        map.stopRefresh(); // no poll reports the watch, so the locate timeout stays queued
         map.locateButton.performClick();
         TestServer.idleUntil(() -> (Boolean) map.locateButton.getTag(R.id.single_query_address_ing));
         assertTrue((Boolean) map.locateButton.getTag(R.id.single_query_address_ing));
@@ -264,6 +265,8 @@ public class MapFragmentTest {
         TestServer.idleUntil(() -> activity.getString(R.string.setting_failed).equals(status()));
         assertEquals(activity.getString(R.string.setting_failed), status());
         assertFalse((Boolean) map.recordButton.getTag(R.id.record_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(activity.getString(R.string.record_timeout), status());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.com.prinodex.watch.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentManager;
@@ -87,6 +88,7 @@ public class StepTaskTest {
         ManbuConfig.CurDevice = ApiClient.getInstance().search(running, null).getRows().get(0);
         ParentChildrenInteractionFragment interaction = open();
         TestServer.idleUntil(() -> interaction.deviceConfig != null);
+        assertFalse(interaction.target3000Layout.isEnabled());
         interaction.target6000Layout.performClick();
         View pedometer = shown();
         TestServer.idleUntil(() -> "5678".equals(text(pedometer, R.id.step_count)));
@@ -106,5 +108,9 @@ public class StepTaskTest {
         pedometer.findViewById(R.id.next_button).performClick();
         TestServer.idleUntil(() -> manager.findFragmentById(R.id.content_layout) instanceof PedometerTwoFragment);
         assertTrue(manager.findFragmentById(R.id.content_layout) instanceof PedometerTwoFragment);
+        // The task ends on the watch: every target can be picked again.
+        MapFragmentTest.send("SHX520StartStep", "860000000000002", "value", 0);
+        TestServer.idleUntil(() -> interaction.target3000Layout.isEnabled());
+        assertTrue(interaction.target3000Layout.isEnabled());
     }
 }
