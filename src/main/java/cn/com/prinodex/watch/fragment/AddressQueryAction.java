@@ -36,10 +36,9 @@ class AddressQueryAction extends ApiAction {
     public void response(ReturnValue rv) {
         if (rv.isSuccess) {
             ToastUtils.showText(f.activity, rv.result.toString());
+            // Only a success posts the reset, which shows the save-command success text.
+            // startTime and a 3000 ms delay are handed to postAfter.
+            f.postAfter(startTime, 3000, new AddressQueryResetRunnable(this));
         }
-
-        // The reset is posted on success and on failure alike. startTime and a 3000 ms delay are
-        // handed to postAfter.
-        f.postAfter(startTime, 3000, new AddressQueryResetRunnable(this));
     }
 }

@@ -1,7 +1,7 @@
 package cn.com.prinodex.watch.fragment;
 
 /**
- * Restores the query button background and the status message after an address query ends.
+ * Restores the query button background and the status message after an address query succeeds.
  */
 class AddressQueryResetRunnable implements Runnable {
     final AddressQueryAction qa;

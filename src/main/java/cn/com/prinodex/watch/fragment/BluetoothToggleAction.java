@@ -31,7 +31,7 @@ class BluetoothToggleAction extends ApiAction {
 
     @Override
     public boolean isSuccessed(Object v) {
-        return acceptAll((String) v);
+        return checkSuccess((String) v);
     }
 
     @Override
@@ -47,15 +47,15 @@ class BluetoothToggleAction extends ApiAction {
         return f.httpHelper.request(Api.getApi(action), params, String.class, f.activity);
     }
 
-    public boolean acceptAll(String v) {
-        return true;
+    public boolean checkSuccess(String v) {
+        return super.isSuccessed(v);
     }
 
     @Override
     public void response(ReturnValue rv) {
-        // rv.result is toasted before the success check, so it must be non-null on every path.
-        ToastUtils.showText(f.activity, rv.result.toString());
         if (rv.isSuccess) {
+            // Only a success has a reply (rv.result) to toast.
+            ToastUtils.showText(f.activity, rv.result.toString());
             // With enabling false, the button is marked on, the Bluetooth settings screen opens
             // under request code 3822, and ApiClient.cache is cleared.
             if (!enabling) {

@@ -103,8 +103,8 @@ class GoogleMapFragment$23 extends ApiAction
         }
         this.fragment.numberEdit.setText(this.fragment.currentNumber);
       }
-      // Uses the workMode from before this response; workMode is only updated further down.
-      if ((this.fragment.workMode == 1) && (isConfigured))
+      // Uses the work mode of this response; the workMode field is only updated further down.
+      if ((isConfigured) && (this.fragment.deviceConfig.getWorkMode() == 1))
         if ("true".equals(this.fragment.deviceConfig.getBluetoothState()))
         {
           this.fragment.bluetoothButton.setBackgroundResource(2130837516);

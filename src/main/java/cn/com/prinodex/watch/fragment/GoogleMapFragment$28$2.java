@@ -1,5 +1,7 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.os.Looper;
+
 import cn.com.prinodex.watch.config.ManbuConfig;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -21,6 +23,13 @@ class GoogleMapFragment$28$2 extends TimerTask
   @Override
   public void run()
   {
+    // The map may be changed on the main thread only, so a tick on the timer's thread hands
+    // itself over to it.
+    if (Looper.myLooper() != Looper.getMainLooper())
+    {
+      this.traceLoader.fragment.activity.runOnUiThread(this);
+      return;
+    }
     if (this.traceLoader.fragment.tracePoints.size() != 0)
     {
       // Records the queue size seen at the first tick, since poll() shrinks the queue afterwards.

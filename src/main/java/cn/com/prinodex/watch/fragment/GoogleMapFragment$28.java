@@ -35,9 +35,14 @@ class GoogleMapFragment$28
       }
       else
       {
-        // The queue is created once and reused; new points are appended after any still queued.
+        // A replay still running is stopped and its unplayed points dropped, so the new replay
+        // alone takes from the queue, which is created once and reused.
+        if (this.fragment.traceTimer != null)
+          this.fragment.traceTimer.cancel();
         if (this.fragment.tracePoints == null)
           this.fragment.tracePoints = new LinkedList<LatLng>();
+        else
+          this.fragment.tracePoints.clear();
         String gpsStr = api.getTrace(serialNumber, this.startTime, this.endTime, this.fragment.activity);
         if ((gpsStr != null) && (!gpsStr.equals("")))
         {

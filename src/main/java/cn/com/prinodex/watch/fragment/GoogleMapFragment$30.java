@@ -38,9 +38,9 @@ class GoogleMapFragment$30 extends ApiAction {
 	public void response(ReturnValue returnValue) {
 		if (returnValue.isSuccess) {
 			ToastUtils.showText(fragment.context, fragment.context.getResources().getString(R.string.send_success));
+			// Only a success shows the save-command success text: the UI reset is handed to
+			// runDelayed with startTime and 3000 ms.
+			fragment.runDelayed(this.startTime, 3000L, new GoogleMapFragment$30$1(this));
 		}
-		// This runs whether or not the request succeeded, while the toast appears only on success.
-		// The UI reset is handed to runDelayed with startTime and 3000 ms.
-		fragment.runDelayed(this.startTime, 3000L, new GoogleMapFragment$30$1(this));
 	}
 }

@@ -28,7 +28,7 @@ class GoogleMapFragment$36 extends ApiAction {
 	@Override
 	public boolean isSuccessed(Object returnValue) {
 		String result = (String) returnValue;
-		return alwaysSucceeds(result);
+		return checkSuccess(result);
 	}
 
 	@Override
@@ -45,8 +45,8 @@ class GoogleMapFragment$36 extends ApiAction {
 		return result;
 	}
 
-	public boolean alwaysSucceeds(String result) {
-		return true;
+	public boolean checkSuccess(String result) {
+		return super.isSuccessed(result);
 	}
 
 	@Override

@@ -112,10 +112,11 @@ class GoogleMapFragment$6 extends BroadcastReceiver {
 						b = true;
 					}
 				}
-				// The device is dropped from the list only if it is still in the adapter's bonded
-				// set and an unbond was started from the popup. Clearing removingBond keeps later
-				// bond changes from being taken as unbonds.
-				if ((b) && (fragment.removingBond)) {
+				// The device is dropped from the list only once it has left the adapter's bonded
+				// set and an unbond was started from the popup, so a device that has just bonded
+				// stays listed. Clearing removingBond keeps later bond changes from being taken as
+				// unbonds.
+				if ((!b) && (fragment.removingBond)) {
 
 					progressTextView.setStatusRes(
 							R.string.bt_removebond_device, true);

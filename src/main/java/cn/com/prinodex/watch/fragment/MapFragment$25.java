@@ -127,9 +127,8 @@ class MapFragment$25 extends ApiAction
         }
         mapFragment.numberText.setText(mapFragment.selectedNumber);
       }
-      // This runs before workMode is overwritten below, so it tests the mode from the previous
-      // load.
-      if ((mapFragment.workMode == 1) && (hasConfig))
+      // This runs before workMode is overwritten below, so it tests the mode of this load.
+      if ((hasConfig) && (mapFragment.deviceConfig.getWorkMode() == 1))
       {
         // The power button shows the first state only when bluetooth is "true" and the device
         // online state is 0. The boolean tag records which state is shown.

@@ -39,10 +39,15 @@ class TraceRunnable extends MapFragment$30 {
                 return;
             }
 
-            // The list is created only once, so points from earlier runs stay queued ahead of new
-            // ones.
+            // A replay still running is stopped and its unplayed points dropped, so the new replay
+            // alone takes from the list, which is created only once.
+            if (f.traceTimer != null) {
+                f.traceTimer.cancel();
+            }
             if (f.tracePoints == null) {
                 f.tracePoints = new LinkedList<LatLng>();
+            } else {
+                f.tracePoints.clear();
             }
             String addr = ac.queryTrace(sn, s, e, f.activity);
             if (null != addr && !addr.equals("")) {

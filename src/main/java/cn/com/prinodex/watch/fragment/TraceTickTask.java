@@ -1,6 +1,7 @@
 package cn.com.prinodex.watch.fragment;
 
 import android.graphics.Color;
+import android.os.Looper;
 
 import cn.com.prinodex.watch.config.ManbuConfig;
 
@@ -12,9 +13,9 @@ import com.amap.api.maps.model.PolylineOptions;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread. Each tick takes one queued point, moves the device marker there,
- * extends the red path and follows it with the camera. Once the queue is empty, the tick cancels
- * its own timer.
+ * Fired by the Timer thread, which hands each tick over to the main thread, where the map may be
+ * changed. Each tick takes one queued point, moves the device marker there, extends the red path
+ * and follows it with the camera. Once the queue is empty, the tick cancels its own timer.
  */
 class TraceTickTask extends TimerTask {
     final TraceRunnable rt;
@@ -25,7 +26,10 @@ class TraceTickTask extends TimerTask {
 
     @Override
     public void run() {
-
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            rt.f.activity.runOnUiThread(this);
+            return;
+        }
         if (rt.f.tracePoints.size() != 0) {
             // traceCount takes the queue size only while it is still 0, so later ticks keep the
             // first count.

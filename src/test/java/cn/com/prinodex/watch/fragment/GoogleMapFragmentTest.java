@@ -2,6 +2,8 @@ package cn.com.prinodex.watch.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,15 +30,20 @@ import cn.com.prinodex.watch.config.ApiAction;
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.entity.Device;
 import cn.com.prinodex.watch.entity.MG_UserMsgM;
+import cn.com.prinodex.watch.entity.MobileDevicAndLocation;
 import cn.com.prinodex.watch.entity.SHX520Device_Config;
 import cn.com.prinodex.watch.util.ApiClient;
 
+import com.google.android.gms.maps.j;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,8 +209,40 @@ public class GoogleMapFragmentTest {
         assertEquals(activity.getString(R.string.bt_connected_successed), ShadowToast.getTextOfLatestToast());
         LinearLayout devices = (LinearLayout) ((LinearLayout) map.bluetoothPopup.getContentView()).getChildAt(3);
         assertEquals(activity.getString(R.string.connected_who) + "Watch BT", ((TextView) ((LinearLayout) devices.getChildAt(0)).getChildAt(0)).getText());
+        bond(device, BluetoothDevice.BOND_BONDED, device);
+        shadowOf(device).setCreatedBond(true);
+        ((LinearLayout) devices.getChildAt(0)).getChildAt(2).performClick();
+        assertTrue(map.removingBond);
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        bond(other, BluetoothDevice.BOND_BONDED, device, other);
+        assertTrue(map.bluetoothPopup.isBondedDevice(other));
+        assertEquals(activity.getString(R.string.bt_bonded_device), status(map.bluetoothPopup.getStatusView()));
+        bond(device, BluetoothDevice.BOND_NONE, other);
+        assertFalse(map.bluetoothPopup.isBondedDevice(device));
+        assertFalse(map.removingBond);
         map.bluetoothPopup.dismiss();
         assertTrue(map.bluetoothPopupHidden);
+    }
+
+    void bond(BluetoothDevice device, int state, BluetoothDevice... bonded) {
+        shadowOf(device).setBondState(state);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>(Arrays.asList(bonded)));
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsFailedCommandsAsFailures() throws Exception {
+        open("861000000000002");
+        ManbuConfig.CurDevice = new Gson().fromJson("{Serialnumber:'unknown'}", MobileDevicAndLocation.class);
+        Drawable before = map.bluetoothButton.getBackground();
+        click(R.id.hold_on_button);
+        click(R.id.bt_on_off);
+        TestServer.idleUntil(() -> map.bluetoothButton.getBackground() != before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse((Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertNotEquals(activity.getString(R.string.send_save_comand_success), status(map.progressTextView));
     }
 
     @Test
@@ -236,8 +276,15 @@ public class GoogleMapFragmentTest {
         assertEquals("2024-05-01 08:05", map.startTimeView.getText().toString());
         map.endTimeView.performClick();
         MapFragmentTest.turnWheels(25);
+        AtomicReference<Thread> offMain = new AtomicReference<Thread>();
+        j zoom = map.googleMap.cameraListener;
+        map.googleMap.setOnCameraChangeListener(position -> {
+            if (Looper.myLooper() != Looper.getMainLooper()) offMain.set(Thread.currentThread());
+            zoom.a(position);
+        });
         map.timeDialog.getContentView().findViewById(R.id.trace_ok).performClick();
         TestServer.idleUntil(() -> map.trackLine != null && map.trackLine.points.size() == 2 && map.tracePoints.isEmpty());
+        assertNull(offMain.get());
         assertEquals(Color.RED, map.trackLine.color);
         assertEquals(Arrays.asList(new LatLng(39.9080, 116.3940), new LatLng(39.9090, 116.3970)), map.trackLine.points);
     }

@@ -2,7 +2,9 @@ package cn.com.prinodex.watch.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -39,6 +42,8 @@ import cn.com.prinodex.watch.entity.ReturnValue;
 import cn.com.prinodex.watch.entity.SHX520Device_Config;
 import cn.com.prinodex.watch.util.ApiClient;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 
@@ -51,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -322,6 +328,20 @@ public class MapFragmentTest {
         assertEquals("false", config(WATCH2).getBluetoothState());
     }
 
+    @Test
+    public void failedCommandsShowNoSuccess() throws Exception {
+        open(WATCH2);
+        ManbuConfig.CurDevice = new Gson().fromJson("{Serialnumber:'unknown'}", MobileDevicAndLocation.class);
+        Drawable before = map.bluetoothButton.getBackground();
+        map.addressQueryButton.performClick();
+        map.bluetoothButton.performClick();
+        TestServer.idleUntil(() -> map.bluetoothButton.getBackground() != before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse((Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertNotEquals(activity.getString(R.string.send_save_comand_success), status());
+    }
+
     /** Turns the wheels of the open time dialog to 2024-5-1 8:minute and confirms. */
     static void turnWheels(int minute) {
         ViewGroup wheels = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
@@ -375,6 +395,20 @@ public class MapFragmentTest {
         assertEquals("2024-05-01 08:05", map.startTimeEdit.getText().toString());
         map.endTimeEdit.performClick();
         turnWheels(25);
+        AtomicReference<Thread> offMain = new AtomicReference<Thread>();
+        AMap.OnCameraChangeListener zoom = map.aMap.cameraChangeListener;
+        map.aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+            @Override
+            public void onCameraChange(CameraPosition position) {
+                zoom.onCameraChange(position);
+            }
+
+            @Override
+            public void onCameraChangeFinish(CameraPosition position) {
+                if (Looper.myLooper() != Looper.getMainLooper()) offMain.set(Thread.currentThread());
+                zoom.onCameraChangeFinish(position);
+            }
+        });
         map.timeDialog.getContentView().findViewById(R.id.trace_ok).performClick();
         assertFalse(map.timeDialog.isShowing());
         TestServer.idleUntil(() -> !map.loadingDialog.isShowing());
@@ -383,6 +417,7 @@ public class MapFragmentTest {
         assertEquals(2, map.tracePolyline.options.points.size());
         assertEquals(Color.RED, map.tracePolyline.options.color);
         assertEquals(new LatLng(39.909, 116.397), map.deviceMarker.options.position);
+        assertNull(offMain.get());
     }
 
     @Test
