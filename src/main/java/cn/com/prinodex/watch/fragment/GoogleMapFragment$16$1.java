@@ -36,7 +36,7 @@ class GoogleMapFragment$16$1 extends HttpCallback<File> {
 		this.callback.fragment.recordAnimation.stop();
 		this.callback.fragment.recordAnimation.selectDrawable(0);
 
-		this.callback.fragment.handler.removeCallbacksAndMessages(Integer.valueOf(2131558674));
+		this.callback.fragment.handler.removeCallbacksAndMessages(MapFragment.RECORD_TOKEN);
 
 		this.callback.fragment.recordButton.setTag(
 				2131558674, Boolean.valueOf(false));
@@ -57,7 +57,7 @@ class GoogleMapFragment$16$1 extends HttpCallback<File> {
 		// recordPath now points at the file actually written, and playRecord uses that path.
 		this.callback.fragment.recordPath = recordFile.getAbsolutePath();
 
-		this.callback.fragment.handler.removeCallbacksAndMessages(Integer.valueOf(2131558674));
+		this.callback.fragment.handler.removeCallbacksAndMessages(MapFragment.RECORD_TOKEN);
 
 		this.callback.fragment.statusView.showStatus(2131230907,
 				1000L, null, false);

@@ -67,7 +67,7 @@ class GoogleMapFragment$27$1
         if (this.locateTask.fragment.locatingLayout.getVisibility() == 8)
         {
           this.locateTask.fragment.locatingAnim.cancel();
-          this.locateTask.fragment.handler.removeCallbacksAndMessages(Integer.valueOf(2131558672));
+          this.locateTask.fragment.handler.removeCallbacksAndMessages(MapFragment.TIME_OUT_TOKEN);
           // The tag must already hold a Boolean or this cast fails. Clearing it means the two tips
           // below show once per request.
           if (((Boolean)this.locateTask.fragment.locatingIcon.getTag(2131558671)).booleanValue())
@@ -83,9 +83,9 @@ class GoogleMapFragment$27$1
         }
         if (this.locateTask.fragment.workMode == 2)
         {
-          // Once two points exist, a point is appended only when it differs from the last one;
-          // until then points are added without that check.
-          if (this.locateTask.fragment.trackPoints.size() > 1)
+          // Once a point exists, a point is appended only when it differs from the last one;
+          // the first point is added without that check.
+          if (this.locateTask.fragment.trackPoints.size() > 0)
           {
             LatLng lastPoint = this.locateTask.fragment.trackPoints.get(-1 + this.locateTask.fragment.trackPoints.size());
             if (!this.locateTask.fragment.currentPosition.equals(lastPoint))

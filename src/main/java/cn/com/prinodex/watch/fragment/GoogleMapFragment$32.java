@@ -65,7 +65,7 @@ class GoogleMapFragment$32 extends ApiAction {
 			// On failure, the timeout timer and queued time_out messages are stopped so they can't
 			// later report a second outcome for this query.
 			fragment.addressTimer.cancel();
-			fragment.handler.removeCallbacksAndMessages(R.id.time_out);
+			fragment.handler.removeCallbacksAndMessages(MapFragment.TIME_OUT_TOKEN);
 			fragment.addressButton.setTag(R.id.single_query_address_ing,
 					Boolean.valueOf(false));
 			// A null result and "1" each get their own first message before the common final one.

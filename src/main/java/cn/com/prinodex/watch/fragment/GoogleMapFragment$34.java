@@ -52,7 +52,7 @@ class GoogleMapFragment$34 extends ApiAction {
 		} else {
 			// On failure, handler callbacks and messages with this token are dropped so a pending
 			// timeout can't fire. The button and animation are then reset.
-			fragment.handler.removeCallbacksAndMessages(2131558674);
+			fragment.handler.removeCallbacksAndMessages(MapFragment.RECORD_TOKEN);
 			fragment.recordButton.setTag(2131558674, Boolean.valueOf(false));
 			fragment.recordAnimation.stop();
 			fragment.recordAnimation.selectDrawable(0);

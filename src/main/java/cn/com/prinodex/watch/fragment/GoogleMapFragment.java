@@ -298,7 +298,7 @@ public class GoogleMapFragment extends BaseFragment {
 		pendingRefresh = true;
 		locatingLayout.setVisibility(View.VISIBLE);
 		locatingLayout.startAnimation(locatingAnim);
-		handler.postAtTime(new GoogleMapFragment$31(this), Integer.valueOf(R.id.time_out), SystemClock.uptimeMillis() + 120000);
+		handler.postAtTime(new GoogleMapFragment$31(this), MapFragment.TIME_OUT_TOKEN, SystemClock.uptimeMillis() + 120000);
 		requester.send(Api.SHX520SigleAddressQuery, new GoogleMapFragment$32(this), null);
 	}
 
@@ -318,7 +318,7 @@ public class GoogleMapFragment extends BaseFragment {
 	void onOptionButtonClick() {
 		recordButton.setTag(R.string.record_start_time_tag, System.currentTimeMillis());
 		recordAnimation.start();
-		handler.postAtTime(new GoogleMapFragment$33(this), Integer.valueOf(R.id.record_button), SystemClock.uptimeMillis() + 60000);
+		handler.postAtTime(new GoogleMapFragment$33(this), MapFragment.RECORD_TOKEN, SystemClock.uptimeMillis() + 60000);
 		requester.send(Api.SHX520StartRecord, new GoogleMapFragment$34(this), null);
 	}
 

@@ -168,6 +168,8 @@ public class GoogleMapFragmentTest {
         assertFalse((Boolean) map.recordButton.getTag(R.id.record_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(activity.getString(R.string.what_watch_find_over), status(map.statusView));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNotEquals(activity.getString(R.string.watch_timeout), status(map.progressTextView));
     }
 
     @Test
