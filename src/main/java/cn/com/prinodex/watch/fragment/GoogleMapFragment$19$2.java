@@ -32,9 +32,9 @@ class GoogleMapFragment$19$2 extends ApiAction {
 		// SOSNo and ListenNo.
 		int slot = ((Integer) this.listener.fragment.phoneSlotView
 				.getTag()).intValue();
-		// Until the config has loaded the other slots are unknown; sending "" would erase them, so
-		// the save fails instead.
-		if (this.listener.fragment.deviceConfig == null)
+		// Until the device detail has loaded the other slots are unknown; sending "" would erase
+		// them, so the save fails instead.
+		if (this.listener.fragment.device == null)
 			return null;
 		// The array is updated before the request, so a failed save still leaves the new value in
 		// memory.

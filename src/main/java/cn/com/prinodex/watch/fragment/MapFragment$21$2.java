@@ -24,9 +24,9 @@ class MapFragment$21$2 extends ApiAction<String>
     // The selected button's tag picks the slot to overwrite; slot 3 is handled by the listen-only
     // request.
     int i = ((Integer)this.outer.fragment.selectedButton.getTag()).intValue();
-    // Until the config has loaded the other slots are unknown; sending "" would erase them, so the
-    // save fails instead.
-    if (this.outer.fragment.deviceConfig == null)
+    // Until the device detail has loaded the other slots are unknown; sending "" would erase
+    // them, so the save fails instead.
+    if (this.outer.fragment.deviceDetail == null)
       return null;
     this.outer.fragment.buttonNumbers[i] = this.outer.fragment.inputText;
     localHashMap.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
