@@ -189,13 +189,13 @@ public class DeviceActivity extends BaseActivity{
 
 		rlChangePassword.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				LayoutInflater inflater=(LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				popupView=inflater.inflate(R.layout.popup_password, null);
 				passwordPopup=new PopupWindow(popupView, getScreenWidth()*5/6, getScreenHeight()*2/3);
 				passwordPopup.setFocusable(true);
 				passwordPopup.setOutsideTouchable(true);
-				passwordPopup.showAtLocation(arg0, Gravity.CENTER, 0, 100);
+				passwordPopup.showAtLocation(view, Gravity.CENTER, 0, 100);
 				Button btnConfirm = (Button)popupView.findViewById(R.id.btn_login1);
 				Button btnCancel = (Button)popupView.findViewById(R.id.btn_login2);
 				final EditText etOldPassword = (EditText)popupView.findViewById(R.id.et_old_password);
@@ -203,7 +203,7 @@ public class DeviceActivity extends BaseActivity{
 				loginName = ManbuConfig.curUser.getLoginName();
 				btnConfirm.setOnClickListener(new OnClickListener(){
 					@Override
-					public void onClick(View arg0){
+					public void onClick(View view){
 						if((etNewPassword.getText().toString().equals("")||etNewPassword.getText() ==null)){
 							Toast.makeText(context,getResources().getString(R.string.password_cannotbe_null),Toast.LENGTH_SHORT).show();
 						}else{
@@ -215,7 +215,7 @@ public class DeviceActivity extends BaseActivity{
 				});
 				btnCancel.setOnClickListener(new OnClickListener(){
 					@Override
-					public void onClick(View arg0){
+					public void onClick(View view){
 						passwordPopup.dismiss();
 					}
 				});
@@ -224,7 +224,7 @@ public class DeviceActivity extends BaseActivity{
 
 		rlFeedBack.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0){
+			public void onClick(View view){
 				intent = new Intent(DeviceActivity.this, FeedBackActivity.class);
 				openActivity(intent);
 			}
@@ -232,7 +232,7 @@ public class DeviceActivity extends BaseActivity{
 
 		rlAbout.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0){
+			public void onClick(View view){
 				intent = new Intent(DeviceActivity.this, AboutActivity.class);
 				openActivity(intent);
 			}
@@ -240,7 +240,7 @@ public class DeviceActivity extends BaseActivity{
 
 		rlFactoryReset.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0){
+			public void onClick(View view){
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle(getResources().getString(R.string.factory_reset));
 				builder.setMessage(getResources().getString(R.string.factory_reset_ensure));
@@ -258,7 +258,7 @@ public class DeviceActivity extends BaseActivity{
 		
 		rlComingSoon.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0){
+			public void onClick(View view){
 				Toast.makeText(DeviceActivity.this,getResources().getString(R.string.function_coming_soon),Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -355,7 +355,7 @@ public class DeviceActivity extends BaseActivity{
 			popupRename.showAtLocation(view, Gravity.CENTER, 0, 0);
 			btnRenameConfirm.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					deviceName = etRename.getText().toString();
 					deviceName = deviceName == null ? "" : deviceName;
 					btnDeviceName.setText(deviceName);
@@ -375,7 +375,7 @@ public class DeviceActivity extends BaseActivity{
 
 			btnRenameCancel.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					popupRename.dismiss();
 				}
 			});
@@ -387,7 +387,7 @@ public class DeviceActivity extends BaseActivity{
 				btnExpand.setImageResource(R.drawable.down_n);
 				btnSavePhones.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						savePhoneConfig();
 					}
 				});
