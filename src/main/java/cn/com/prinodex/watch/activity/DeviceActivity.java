@@ -108,8 +108,8 @@ public class DeviceActivity extends BaseActivity{
 					logger.debug("switch_sleep", "test1");
 					apiExecutor.requestAsync(Api.SHX520SetSleepTime, new ApiAction() {
 						@Override
-						public String request(int version) {
-							return apiClient.execute(Api.getApi(version), map, String.class, context);
+						public String request(int api) {
+							return apiClient.execute(Api.getApi(api), map, String.class, context);
 						}
 						@Override
 						public void response(ReturnValue result) {
@@ -310,12 +310,12 @@ public class DeviceActivity extends BaseActivity{
 		/** 设置智能手表的远程开关机 **/
 		apiExecutor.requestAsync(Api.SHX520RemotePowerSet, new ApiAction() {
 			@Override
-			public String request(int version) {
+			public String request(int api) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
 				// 开关量
 				map.put("power", power);
-				return apiClient.execute(Api.getApi(version), map, String.class, context);
+				return apiClient.execute(Api.getApi(api), map, String.class, context);
 			}
 
 			@Override
@@ -431,8 +431,8 @@ public class DeviceActivity extends BaseActivity{
 
 		apiExecutor.requestAsync(Api.SHX520SetManyPhoneConfig, new ApiAction() {
 			@Override
-			public String request(int version) {
-				return ApiClient.getInstance().execute(Api.getApi(version), map, String.class, context);
+			public String request(int api) {
+				return ApiClient.getInstance().execute(Api.getApi(api), map, String.class, context);
 
 			}
 			@Override
@@ -459,8 +459,8 @@ public class DeviceActivity extends BaseActivity{
 		}
 		executor.requestAsync(Api.UpdateDeviceName, new ApiAction() {
 			@Override
-			public String request(int version) {
-				return ApiClient.getInstance().execute(Api.getApi(version), map, String.class, context);
+			public String request(int api) {
+				return ApiClient.getInstance().execute(Api.getApi(api), map, String.class, context);
 			}
 
 			@Override
@@ -484,13 +484,13 @@ public class DeviceActivity extends BaseActivity{
 	void refreshDevice(){
 		apiExecutor.requestAsync(Api.GetDeviceDetial, new ApiAction() {
 			@Override
-			public Device request(int version) {
+			public Device request(int api) {
 				logger.info("LoadDeviceDetailTask", "LoadDeviceDetailTask开始获取设备信息...");
 				Map<String, Object> map = new HashMap<String, Object>();
 				if(ManbuConfig.curUser == null)
 					ManbuConfig.curUser = (User) context.getValue("curUser");
 				map.put("SerialNumber", ManbuConfig.getCurDeviceSerialnumber());
-				return ApiClient.getInstance().execute(Api.getApi(version), map, Device.class, context);
+				return ApiClient.getInstance().execute(Api.getApi(api), map, Device.class, context);
 			}
 
 			@Override
@@ -568,8 +568,8 @@ public class DeviceActivity extends BaseActivity{
 			apiExecutor.requestAsync(Api.SHX520Factory, new ApiAction() {
 				
 				@Override
-				public String request(int version) {
-					return ApiClient.getInstance().execute(Api.getApi(version), map, String.class, context);
+				public String request(int api) {
+					return ApiClient.getInstance().execute(Api.getApi(api), map, String.class, context);
 				}
 	
 				@Override
@@ -595,8 +595,8 @@ public class DeviceActivity extends BaseActivity{
 		map.put("new_pwd", newPassword);
 		apiExecutor.requestAsync(Api.UpdatePassword, new ApiAction() {
 			@Override
-			public String request(int version) {
-				return ApiClient.getInstance().execute(Api.getApi(version), map, String.class, context);
+			public String request(int api) {
+				return ApiClient.getInstance().execute(Api.getApi(api), map, String.class, context);
 			}
 
 			@Override
@@ -649,13 +649,13 @@ public class DeviceActivity extends BaseActivity{
 	public void loadDeviceDetail(){
 		apiExecutor.requestAsync( Api.GetDeviceDetial, new ApiAction() {
 			@Override
-			public Device request(int version) {
+			public Device request(int api) {
 				logger.info("LoadDeviceDetailTask", "LoadDeviceDetailTask开始获取设备信息...");
 				Map<String, Object> map = new HashMap<String, Object>();
 				if(ManbuConfig.curUser == null)
 					ManbuConfig.curUser = (User) context.getValue("curUser");
 				map.put("SerialNumber", ManbuConfig.getCurDeviceSerialnumber());
-				return ApiClient.getInstance().execute(Api.getApi(version), map, Device.class, context);
+				return ApiClient.getInstance().execute(Api.getApi(api), map, Device.class, context);
 			}
 
 			@Override
