@@ -381,9 +381,9 @@ public class DeviceActivity extends BaseActivity{
 			});
 			break;
 		case R.id.layout_expand:
-			if (panelOpen) {
+			if (panelClosed) {
 				layoutPanel.setVisibility(View.VISIBLE);
-				panelOpen = false;
+				panelClosed = false;
 				btnExpand.setImageResource(R.drawable.down_n);
 				btnSavePhones.setOnClickListener(new OnClickListener() {
 					@Override
@@ -393,7 +393,7 @@ public class DeviceActivity extends BaseActivity{
 				});
 			} else {
 				layoutPanel.setVisibility(View.GONE);
-				panelOpen = true;
+				panelClosed = true;
 				btnExpand.setImageResource(R.drawable.up_n);
 			}
 			break;
@@ -693,7 +693,7 @@ public class DeviceActivity extends BaseActivity{
 
 	private LinearLayout layoutPanel = null;
 
-	private boolean panelOpen = true;
+	private boolean panelClosed = true;
 
 	private ImageButton btnExpand = null;
 	private ImageButton btnBack = null;
