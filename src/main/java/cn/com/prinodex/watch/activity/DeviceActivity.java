@@ -500,19 +500,19 @@ public class DeviceActivity extends BaseActivity{
 				if (result.isSuccess){
 					SHX520Device_Config shx520 = device
 							.getSHX520Device_Config();
-					boolean flag = shx520 != null;
+					boolean hasConfig = shx520 != null;
 					shx520Config = shx520;
-					if (flag) {
+					if (hasConfig) {
                         // 设置工作模式
                         ManbuConfig.switchWorkMode(context, shx520.getWorkMode());
 
                         powerSwitch.setSwitchStatus(
 							( shx520Config.getPowerState() != 1  ? false : true ));
 					}
-					etPhone1.setText(flag && shx520.getButtonNo1() != null ? shx520.getButtonNo1() : "");
-					etPhone2.setText(flag && shx520.getButtonNo2() != null ? shx520.getButtonNo2() : "");
-					etSosPhone.setText(flag && shx520.getSOSNo() != null ? shx520.getSOSNo() : "");
-					etListenPhone.setText(flag && shx520.getListenNo() != null ? shx520.getListenNo() : "");
+					etPhone1.setText(hasConfig && shx520.getButtonNo1() != null ? shx520.getButtonNo1() : "");
+					etPhone2.setText(hasConfig && shx520.getButtonNo2() != null ? shx520.getButtonNo2() : "");
+					etSosPhone.setText(hasConfig && shx520.getSOSNo() != null ? shx520.getSOSNo() : "");
+					etListenPhone.setText(hasConfig && shx520.getListenNo() != null ? shx520.getListenNo() : "");
 				}
 			}
 		}, null);
@@ -610,17 +610,17 @@ public class DeviceActivity extends BaseActivity{
 					Toast.makeText(context, context.getResources().getString(R.string.setting_success),
 							Toast.LENGTH_SHORT).show();
 					// 修改最近密码
-					String str = (String) getSharedValue("systemSet", "SimpleUserInfoList");
+					String savedUsers = (String) getSharedValue("systemSet", "SimpleUserInfoList");
 					try {
-						JSONArray dataArray = new JSONArray(str);
+						JSONArray dataArray = new JSONArray(savedUsers);
 						JSONArray jsonArray = new JSONArray();
 						for (int i = 0; i < dataArray.length(); i++) {
 							JSONObject jo = (JSONObject) dataArray.get(i);
 							User user;
-							String ss;
-							ss = (String) jo.get("LoginName");
+							String savedLoginName;
+							savedLoginName = (String) jo.get("LoginName");
 							user = new User();
-							if (ss.equals(loginName)) {
+							if (savedLoginName.equals(loginName)) {
                                 //更新密码
 								user.setLoginName(loginName);
 								user.setPassWord(newPassword);
