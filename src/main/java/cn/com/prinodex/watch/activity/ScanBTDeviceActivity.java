@@ -38,7 +38,7 @@ public class ScanBTDeviceActivity extends Activity {
 	private AdapterView.OnItemClickListener itemClickListener=new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 			// Discovery is stopped before returning so it does not keep running after the pick.
 			bluetoothAdapter.cancelDiscovery();
@@ -131,7 +131,7 @@ public class ScanBTDeviceActivity extends Activity {
 	private final BroadcastReceiver discoveryReceiver=new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action=intent.getAction();
 			if(BluetoothDevice.ACTION_FOUND.equals(action)) {
 				BluetoothDevice device=intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);

@@ -102,8 +102,8 @@ public class SimpleGPSNaviActivity extends BaseActivity implements View.OnClickL
 
         modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.drive_button_sgna:
                         // Set only by choosing a mode, and startNavi refuses until it is true.
                         naviRequested = true;
