@@ -97,8 +97,8 @@ public class ListItemActivity extends BaseActivity implements AdapterView.OnItem
 			actionButton.setVisibility(View.GONE);
 			break;
 		case 6:
-			ParentChildrenInteractionFragment pFragment = new ParentChildrenInteractionFragment();
-			transaction.replace(R.id.fragment_container, pFragment);
+			ParentChildrenInteractionFragment interactionFragment = new ParentChildrenInteractionFragment();
+			transaction.replace(R.id.fragment_container, interactionFragment);
 			break;
 		case 7:
 			MessageCenterFragment messageCenterFragment = new MessageCenterFragment();

@@ -40,8 +40,8 @@ public class TextPushActivity extends BaseActivity {
 		}
 		// Final so the request callback can capture it; empty input shows the error toast and
 		// sends nothing.
-		final String s = textInput.getText().toString();
-		if (TextUtils.isEmpty(s)) {
+		final String text = textInput.getText().toString();
+		if (TextUtils.isEmpty(text)) {
 			ToastUtils.showTextRes(context, R.string.error);
 			return;
 		}
@@ -71,7 +71,7 @@ public class TextPushActivity extends BaseActivity {
 			public String postText(int api) {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
-				params.put("text", s);
+				params.put("text", text);
 				return apiClient.call(Api.getApi(api), params, String.class, context);
 			};
 		}, null);
