@@ -171,12 +171,9 @@ public class TimingPowerManageActivity extends BaseActivity {
 	 * gives {7, 30}.
 	 */
 	private int[] getWheelTime(WheelMain wheelMain){
-		String times = wheelMain.getTime();
-		String[] split = times.split(" ");
-		
-		String[] split2 = split[0].split("-");
-		String[] split3 = split[1].split(":");
-		return new int[]{Integer.valueOf(split3[0]), Integer.valueOf(split3[1])};
+		String[] dateAndTime = wheelMain.getTime().split(" ");
+		String[] hourAndMinute = dateAndTime[1].split(":");
+		return new int[]{Integer.valueOf(hourAndMinute[0]), Integer.valueOf(hourAndMinute[1])};
 	}
 
 	public void submit(View v) {
@@ -240,11 +237,11 @@ public class TimingPowerManageActivity extends BaseActivity {
 				// changes then show the error toast until a config loads.
 				if (returnValue.isSuccess) {
 					SHX520Device_Config shx520DeviceConfig = result.getSHX520Device_Config();
-					boolean flag = false;
-					if (shx520DeviceConfig != null) flag = true;
+					boolean hasConfig = false;
+					if (shx520DeviceConfig != null) hasConfig = true;
 					config = shx520DeviceConfig;
 					if (config != null) powerState = config.getPowerState();
-					if (flag) {
+					if (hasConfig) {
 						//一、保存工作模式
 						ManbuConfig.switchWorkMode(context, shx520DeviceConfig.getWorkMode());
 						powerSwitch.setSwitchStatus(config.getPowerState() == 1);
