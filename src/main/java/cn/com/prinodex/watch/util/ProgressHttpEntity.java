@@ -1,15 +1,18 @@
 package cn.com.prinodex.watch.util;
 
+import org.apache.http.entity.mime.MultipartEntity;
+
+import java.io.IOException;
 import java.io.OutputStream;
 
-public class ProgressHttpEntity extends org.apache.a.a.a.h {
+public class ProgressHttpEntity extends MultipartEntity {
     private final ProgressListener progressListener;
 
     public ProgressHttpEntity(ProgressListener listener) {
         this.progressListener = listener;
     }
 
-    public void writeTo(OutputStream outstream) {
+    public void writeTo(OutputStream outstream) throws IOException {
         super.writeTo(new ProgressOutputStream(outstream, this.progressListener));
     }
 }
