@@ -191,7 +191,7 @@ public class ApiExecutor extends ApiClient {
             thread = runningThreads.get(i);
             if (thread != null) {
                 if (thread.isAlive()) {
-                    thread.terminate2();
+                    thread.terminate();
                 }
                 runningThreads.remove(thread);
             }

@@ -41,9 +41,9 @@ public class StoppableThread extends Thread {
     }
 
     public static void stopThread(String id) {
-        StoppableThread thread = (StoppableThread) threadRegistry.get(id);
+        StoppableThread thread = threadRegistry.get(id);
         if ((thread != null) && (thread.isAlive()))
-            thread.terminate2();
+            thread.terminate();
     }
 
     public final void run() {
@@ -64,14 +64,14 @@ public class StoppableThread extends Thread {
             this.logger.error("run()", e);
         } finally {
             if (!this.running) {
-                cleanUp2();
+                cleanUp();
             }
             Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
 
-    protected void cleanUp2() {
+    protected void cleanUp() {
         this.logger.debug("cleanUp()", "StoppableThread=" + hashCode()
                 + ",cleannable=" + this.cleanable);
         unregister(getName());
@@ -85,9 +85,9 @@ public class StoppableThread extends Thread {
     protected void execute() throws InterruptedException {
     }
 
-    public void terminate2() {
+    public void terminate() {
         if (!isInterrupted()) {
-            cleanUp2();
+            cleanUp();
         }
         this.running = false;
         interrupt();
