@@ -74,7 +74,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (!LogoutException.class.isInstance(ex)) {
             Intent it = new Intent();
             it.setClass(this.context, LoginActivity.class);
-            it.addFlags(335544320);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.context.startActivity(it);
             Iterator iterator = ManbuApplication.activityList.iterator();
 
@@ -107,7 +107,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             Intent it = new Intent(this.context,
                     LoginActivity.class);
-            it.addFlags(335544320);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.context.startActivity(it);
             ManbuApplication.getInstance().exit();
         }
@@ -131,7 +131,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void collectDeviceInfo(Context ctx) {
         try {
             PackageManager pm = ctx.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 1);
+            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (pi != null) {
                 String versionName = pi.versionName == null ? "null"
                         : pi.versionName;
@@ -188,7 +188,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 .getLoginName() : "100");
         PackageManager pm = ctx.getPackageManager();
         try {
-            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 1);
+            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (pi != null) {
                 String versionName = pi.versionName == null ? "null"
                         : pi.versionName;

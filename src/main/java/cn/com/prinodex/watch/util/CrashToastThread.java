@@ -2,6 +2,7 @@ package cn.com.prinodex.watch.util;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import cn.com.prinodex.watch.R;
@@ -26,8 +27,8 @@ class CrashToastThread extends Thread {
         if (LogoutException.class.isInstance(this.throwable)) {
             stringId = 2131231045;
         }
-        Toast toast = Toast.makeText(this.activity, stringId, 1);
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(this.activity, stringId, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         Looper.loop();
     }
