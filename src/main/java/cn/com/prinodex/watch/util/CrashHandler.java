@@ -123,7 +123,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         collectDeviceInfo(this.context);
 
-        String filename = saveCrashInfo(ex, this.context);
+        saveCrashInfo(ex, this.context);
 
         return true;
     }
@@ -144,10 +144,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         Field[] fields = Build.class.getDeclaredFields();
-        Field[] buildFields = fields;
         int count = fields.length;
         for (int i = 0; i < count; i++) {
-            Field field = buildFields[i];
+            Field field = fields[i];
             try {
                 field.setAccessible(true);
                 this.infos.put(field.getName(), field.get(null).toString());
@@ -178,8 +177,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         printWriter.close();
-        String result = writer.toString();
-        sb.append(result);
+        sb.append(writer.toString());
 
         AndroidExceptionInfo info = new AndroidExceptionInfo();
         info.setText(sb.toString());
@@ -205,8 +203,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         sb.append("time=" + DateFormatUtil.format("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis())));
         try {
-            String LogPath = LoggerFactory.getLogger(ctx).writeLog(sb);
-            return LogPath;
+            return LoggerFactory.getLogger(ctx).writeLog(sb);
         } catch (Exception e) {
             Log.e("CrashHandler", "an error occured while writing file...", e);
         }
