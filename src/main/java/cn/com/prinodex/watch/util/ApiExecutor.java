@@ -31,16 +31,14 @@ public class ApiExecutor extends ApiClient {
     static {
         methodCache = new HashMap<String, Method>();
         runningThreads = new ArrayList<StoppableThread>();
-        Class<ApiAction> aacClass = ApiAction.class;
-        for (Method method : aacClass.getDeclaredMethods()) {
-            Class<?>[] paramClazz = method.getParameterTypes();
-            if ((paramClazz.length != 2)
-                    || (paramClazz[0] != Context.class)
-                    || (Map.class != paramClazz[1]))
+        for (Method method : ApiAction.class.getDeclaredMethods()) {
+            Class<?>[] paramTypes = method.getParameterTypes();
+            if ((paramTypes.length != 2)
+                    || (paramTypes[0] != Context.class)
+                    || (Map.class != paramTypes[1]))
                 continue;
             method.setAccessible(true);
-            String methodName = method.getName();
-            methodCache.put(methodName, method);
+            methodCache.put(method.getName(), method);
         }
     }
 
