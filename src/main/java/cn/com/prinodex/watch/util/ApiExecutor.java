@@ -141,11 +141,11 @@ public class ApiExecutor extends ApiClient {
     /**
      * 访问接口
      *
-     * @param sharedByContext 为true时在新线程中执行请求
+     * @param inNewThread 为true时在新线程中执行请求
      */
-    public <T> void request(int id, ApiAction<T> action, Map<String, Object> args, boolean sharedByContext) {
+    public <T> void request(int id, ApiAction<T> action, Map<String, Object> args, boolean inNewThread) {
         String apiName = Api.getApi(id);
-        if (sharedByContext) {
+        if (inNewThread) {
             String name = context.getClass().getSimpleName() + "[" + apiName + "]@" + System.currentTimeMillis();
             StoppableThread thread = new ApiCallThread(this, name, id, action, args, apiName);
             thread.setFinished(true);
