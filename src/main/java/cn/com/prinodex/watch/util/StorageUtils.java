@@ -32,8 +32,7 @@ public class StorageUtils {
         StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSize = sf.getBlockSize();
         long availCount = sf.getAvailableBlocks();
-        long availSize = blockSize * availCount / 1024 / 1024;
-        return availSize;
+        return blockSize * availCount / 1024 / 1024;
     }
 
     /**
@@ -42,8 +41,8 @@ public class StorageUtils {
      * @return ture ： 允许
      */
     private static boolean hasWritePermission(Context context) {
-        int hasWriteContactsPermission = context.checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+        int writePermission = context.checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (writePermission == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
