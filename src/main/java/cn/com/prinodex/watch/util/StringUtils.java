@@ -5,15 +5,15 @@ public class StringUtils {
   public static String toHalfWidth(String input) {
     if (input != null) {
       StringBuilder sb = new StringBuilder(input.length());
-      char[] str = input.toCharArray();
+      char[] chars = input.toCharArray();
 
       for (int i = 0; i < input.length(); i++) {
-        if (str[i] >= 65281 && str[i] <= 65374) {
-          sb.append((char)(str[i] - 'ﻠ'));
-        } else if (str[i] == 12288) {
+        if (chars[i] >= 65281 && chars[i] <= 65374) {
+          sb.append((char)(chars[i] - 'ﻠ'));
+        } else if (chars[i] == 12288) {
           sb.append(' ');
         } else {
-          sb.append(str[i]);
+          sb.append(chars[i]);
         }
       }
 
