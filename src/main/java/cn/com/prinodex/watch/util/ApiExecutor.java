@@ -31,16 +31,14 @@ public class ApiExecutor extends ApiClient {
     static {
         methodCache = new HashMap<String, Method>();
         runningThreads = new ArrayList<StoppableThread>();
-        Class<ApiAction> aacClass = ApiAction.class;
-        for (Method method : aacClass.getDeclaredMethods()) {
-            Class<?>[] paramClazz = method.getParameterTypes();
-            if ((paramClazz.length != 2)
-                    || (paramClazz[0] != Context.class)
-                    || (Map.class != paramClazz[1]))
+        for (Method method : ApiAction.class.getDeclaredMethods()) {
+            Class<?>[] paramTypes = method.getParameterTypes();
+            if ((paramTypes.length != 2)
+                    || (paramTypes[0] != Context.class)
+                    || (Map.class != paramTypes[1]))
                 continue;
             method.setAccessible(true);
-            String methodName = method.getName();
-            methodCache.put(methodName, method);
+            methodCache.put(method.getName(), method);
         }
     }
 
@@ -143,11 +141,11 @@ public class ApiExecutor extends ApiClient {
     /**
      * 访问接口
      *
-     * @param sharedByContext 为true时在新线程中执行请求
+     * @param inNewThread 为true时在新线程中执行请求
      */
-    public <T> void request(int id, ApiAction<T> action, Map<String, Object> args, boolean sharedByContext) {
+    public <T> void request(int id, ApiAction<T> action, Map<String, Object> args, boolean inNewThread) {
         String apiName = Api.getApi(id);
-        if (sharedByContext) {
+        if (inNewThread) {
             String name = context.getClass().getSimpleName() + "[" + apiName + "]@" + System.currentTimeMillis();
             StoppableThread thread = new ApiCallThread(this, name, id, action, args, apiName);
             thread.setFinished(true);
@@ -191,7 +189,7 @@ public class ApiExecutor extends ApiClient {
             thread = runningThreads.get(i);
             if (thread != null) {
                 if (thread.isAlive()) {
-                    thread.terminate2();
+                    thread.terminate();
                 }
                 runningThreads.remove(thread);
             }

@@ -74,7 +74,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (!LogoutException.class.isInstance(ex)) {
             Intent it = new Intent();
             it.setClass(this.context, LoginActivity.class);
-            it.addFlags(335544320);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.context.startActivity(it);
             Iterator iterator = ManbuApplication.activityList.iterator();
 
@@ -107,7 +107,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             Intent it = new Intent(this.context,
                     LoginActivity.class);
-            it.addFlags(335544320);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.context.startActivity(it);
             ManbuApplication.getInstance().exit();
         }
@@ -123,7 +123,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         collectDeviceInfo(this.context);
 
-        String filename = saveCrashInfo(ex, this.context);
+        saveCrashInfo(ex, this.context);
 
         return true;
     }
@@ -131,7 +131,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void collectDeviceInfo(Context ctx) {
         try {
             PackageManager pm = ctx.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 1);
+            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (pi != null) {
                 String versionName = pi.versionName == null ? "null"
                         : pi.versionName;
@@ -144,10 +144,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         Field[] fields = Build.class.getDeclaredFields();
-        Field[] buildFields = fields;
         int count = fields.length;
         for (int i = 0; i < count; i++) {
-            Field field = buildFields[i];
+            Field field = fields[i];
             try {
                 field.setAccessible(true);
                 this.infos.put(field.getName(), field.get(null).toString());
@@ -178,8 +177,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         printWriter.close();
-        String result = writer.toString();
-        sb.append(result);
+        sb.append(writer.toString());
 
         AndroidExceptionInfo info = new AndroidExceptionInfo();
         info.setText(sb.toString());
@@ -188,7 +186,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 .getLoginName() : "100");
         PackageManager pm = ctx.getPackageManager();
         try {
-            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 1);
+            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (pi != null) {
                 String versionName = pi.versionName == null ? "null"
                         : pi.versionName;
@@ -205,8 +203,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         sb.append("time=" + DateFormatUtil.format("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis())));
         try {
-            String LogPath = LoggerFactory.getLogger(ctx).writeLog(sb);
-            return LogPath;
+            return LoggerFactory.getLogger(ctx).writeLog(sb);
         } catch (Exception e) {
             Log.e("CrashHandler", "an error occured while writing file...", e);
         }
