@@ -34,11 +34,11 @@ public class SwitchView extends View implements View.OnClickListener {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float r = getHeight() / 2f;
+		float radius = getHeight() / 2f;
 		paint.setColor(on ? 0xff43a047 : 0xffb0b0b0);
 		canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 		paint.setColor(Color.WHITE);
-		canvas.drawCircle(on ? getWidth() - r : r, r, r * 0.8f, paint);
+		canvas.drawCircle(on ? getWidth() - radius : radius, radius, radius * 0.8f, paint);
 	}
 
 	public interface OnSwitchChangeListener {
