@@ -81,7 +81,7 @@ public class MapFragment extends BaseFragment {
     static final Integer RECORD_TOKEN = R.id.record_button, TIME_OUT_TOKEN = R.id.time_out;
     String logTag = "MapFragment";
     final Handler handler = new MapHandler(this, Looper.getMainLooper());
-    final MapFragment$2 connection = new MapFragment$2(this);
+    final BluetoothServiceConnection connection = new BluetoothServiceConnection(this);
     final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     MapView mapView;
     AMap aMap;
@@ -130,7 +130,7 @@ public class MapFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        for (BaseFragment.ActionCallBack callBack : new BaseFragment.ActionCallBack[] {new MapFragment$15(this), new MapFragment$16(this), new MapFragment$17(this), new MapFragment$18(this)}) {
+        for (BaseFragment.ActionCallBack callBack : new BaseFragment.ActionCallBack[] {new WorkModeCallBack(this), new DeviceLoadedCallBack(this), new MarkerHideCallBack(this), new PopMessageCallBack(this)}) {
             actionRegistry.register(33554433, callBack, callBack);
         }
         activity.bindService(new Intent(activity, BluetoothService.class), connection, Context.BIND_AUTO_CREATE);
@@ -142,9 +142,9 @@ public class MapFragment extends BaseFragment {
         mapView = (MapView) view.findViewById(R.id.map_view);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
-        aMap.setOnMapClickListener(new MapFragment$23(this));
-        aMap.setOnCameraChangeListener(new MapFragment$24(this));
-        MapFragment$3 clickListener = new MapFragment$3(this);
+        aMap.setOnMapClickListener(new MapClickListener(this));
+        aMap.setOnCameraChangeListener(new CameraChangeListener(this));
+        ControlClickListener clickListener = new ControlClickListener(this);
         for (int id : new int[] {R.id.device_header_button, R.id.bt_on_off, R.id.trace_button, R.id.chat_button, R.id.history_button,
                 R.id.text_push_button, R.id.timing_power_button, R.id.remote_power_button, R.id.work_mode_button,
                 R.id.device_setting_button, R.id.single_address_start_time, R.id.record_button}) {
@@ -155,9 +155,9 @@ public class MapFragment extends BaseFragment {
         }
         controlView = (TitleBar) view.findViewById(R.id.title_bar);
         controlView.setTag(false);
-        controlView.getViewTreeObserver().addOnPreDrawListener(new MapFragment$12(this));
+        controlView.getViewTreeObserver().addOnPreDrawListener(new LocateButtonLayoutListener(this));
         anchorView = dropDownAnchor = view.findViewById(R.id.device_switch);
-        anchorView.setOnClickListener(new MapFragment$11(this));
+        anchorView.setOnClickListener(new DeviceSwitchClickListener(this));
         arrowView = view.findViewById(R.id.device_list_arrow);
         deviceNameText = (TextView) view.findViewById(R.id.device_name);
         popupArrow = (ImageView) view.findViewById(R.id.device_header_button);
@@ -174,7 +174,7 @@ public class MapFragment extends BaseFragment {
         recordAnimation = (AnimationDrawable) recordButton.getBackground();
         addressQueryButton = view.findViewById(R.id.hold_on_button);
         addressQueryButton.setOnClickListener(v -> requester.execute(Api.SHX520SigleAddressQuery, new AddressQueryAction(this, System.currentTimeMillis()), null));
-        view.findViewById(R.id.navigate_button).setOnClickListener(new MapFragment$10(this));
+        view.findViewById(R.id.navigate_button).setOnClickListener(new NavigateClickListener(this));
         loadingView = view.findViewById(R.id.loading_view);
         queryTimer = blinkTimer = new AlphaAnimation(1, 0.2f);
         queryTimer.setDuration(500);
@@ -186,19 +186,19 @@ public class MapFragment extends BaseFragment {
         pulseView.setTag(R.id.tag_first, true);
         Animation pulse = new ScaleAnimation(1, 2, 1, 2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         pulse.setDuration(3000);
-        pulse.setAnimationListener(new MapFragment$13(this));
+        pulse.setAnimationListener(new PulseAnimationListener(this));
         pulseView.startAnimation(pulse);
 
         View dropDown = inflater.inflate(R.layout.map_drop_down, null);
         dropDown.findViewById(R.id.work_mode_button2).setOnClickListener(clickListener);
         dropDown.findViewById(R.id.device_setting_button2).setOnClickListener(clickListener);
         dropDown.findViewById(R.id.drop_locate_button).setOnClickListener(v -> {
-            MapFragment$14 locate = new MapFragment$14();
+            DropDownLocateAction locate = new DropDownLocateAction();
             locate.fragment = this;
             requester.execute(Api.SHX520SigleAddressQuery, locate, null);
         });
         dropDownPopup = new PopupWindow(dropDown, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        MapFragment$26 dismissListener = new MapFragment$26();
+        DropDownDismissListener dismissListener = new DropDownDismissListener();
         dismissListener.mapFragment = this;
         dropDownPopup.setOnDismissListener(dismissListener);
         View workModeView = inflater.inflate(R.layout.work_mode_popup, null);
@@ -207,8 +207,8 @@ public class MapFragment extends BaseFragment {
         View numberView = inflater.inflate(R.layout.number_popup, null);
         inputEdit = numberText = (EditText) numberView.findViewById(R.id.number_edit);
         selectedButton = numberView;
-        numberView.findViewById(R.id.number_save).setOnClickListener(new MapFragment$21(this));
-        numberView.findViewById(R.id.number_cancel).setOnClickListener(new MapFragment$22(this));
+        numberView.findViewById(R.id.number_save).setOnClickListener(new NumberSaveClickListener(this));
+        numberView.findViewById(R.id.number_cancel).setOnClickListener(new NumberCancelClickListener(this));
         numberPopup = dialog = new PopupWindow(numberView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View timeView = inflater.inflate(R.layout.trace_time_popup, null);
         TimePickerClickListener timeListener = new TimePickerClickListener(this);
@@ -227,7 +227,7 @@ public class MapFragment extends BaseFragment {
         mapView.onResume();
         startRefresh();
         refreshDevice();
-        new MapFragment$16(this).call();
+        new DeviceLoadedCallBack(this).call();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class MapFragment extends BaseFragment {
             scan.f = this;
             requester.execute(Api.SHX520SetBluetooth, scan, null);
         } else if ((requestCode == 204 || requestCode == 255) && resultCode != 0) {
-            MapFragment$20 connect = new MapFragment$20();
+            BluetoothConnectAction connect = new BluetoothConnectAction();
             connect.fragment = this;
             connect.params = new HashMap<String, Object>();
             connect.params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
@@ -262,7 +262,7 @@ public class MapFragment extends BaseFragment {
 
     void startRefresh() {
         refreshTimer = new Timer(true);
-        refreshTimer.schedule(new MapFragment$29(this), 0, 10000);
+        refreshTimer.schedule(new LocationRefreshTask(this), 0, 10000);
     }
 
     void stopRefresh() {
@@ -270,7 +270,7 @@ public class MapFragment extends BaseFragment {
     }
 
     void refreshDevice() {
-        requester.execute(Api.GetDeviceDetial, new MapFragment$25(this), null);
+        requester.execute(Api.GetDeviceDetial, new DeviceDetailAction(this), null);
     }
 
     void refreshConfig() {
@@ -326,7 +326,7 @@ public class MapFragment extends BaseFragment {
     }
 
     static void setRemotePower(MapFragment f, int power) {
-        f.requester.execute(Api.SHX520RemotePowerSet, new MapFragment$19(f, power), null);
+        f.requester.execute(Api.SHX520RemotePowerSet, new RemotePowerAction(f, power), null);
     }
 
     static void showTimeDialog(MapFragment f, EditText timeField) {
@@ -334,8 +334,8 @@ public class MapFragment extends BaseFragment {
         View pickerView = View.inflate(f.activity, R.layout.date_choice, null);
         WheelMain wheel = new WheelMain(pickerView);
         new AlertDialog.Builder(f.activity).setTitle(R.string.choose_time).setView(pickerView)
-                .setPositiveButton(R.string.ok, new MapFragment$27(f, wheel, timeField))
-                .setNegativeButton(R.string.cancel, new MapFragment$28(f)).show();
+                .setPositiveButton(R.string.ok, new TimeDialogConfirmListener(f, wheel, timeField))
+                .setNegativeButton(R.string.cancel, new TimeDialogCancelListener(f)).show();
     }
 
     void refreshControls() {
@@ -414,7 +414,7 @@ public class MapFragment extends BaseFragment {
     }
 
     void handleMapMessage(Message message) {
-        new MapFragment$1(this).handleMessage(message);
+        new NavigationHandler(this).handleMessage(message);
     }
 
     class DeviceListAction extends ApiAction<DeviceSearchResult> {

@@ -1,9 +1,9 @@
 package cn.com.prinodex.watch.fragment;
 
 /**
- * Posted after every trace attempt: closes the loading dialog, as MapFragment$30$1 does.
+ * Posted after every trace attempt: closes the loading dialog, as LoadingDismissRunnable does.
  */
-class TraceFinishRunnable extends MapFragment$30$1 {
+class TraceFinishRunnable extends LoadingDismissRunnable {
     final TraceRunnable rt;
 
     TraceFinishRunnable(TraceRunnable rt) {

@@ -11,7 +11,7 @@ import java.util.Timer;
 /**
  * 地图轨迹代码
  */
-class TraceRunnable extends MapFragment$30 {
+class TraceRunnable extends TraceLoader {
     /**
      * Fetches the trace between s and e for the current device, queues its points and starts
      * replaying them; all toasts go through runOnUiThread.

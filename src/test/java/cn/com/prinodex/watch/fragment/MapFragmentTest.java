@@ -140,9 +140,9 @@ public class MapFragmentTest {
         assertFalse((Boolean) map.bluetoothButton.getTag(R.id.bt_on_off));
 
         map.workMode = 2;
-        new MapFragment$29(map).run();
+        new LocationRefreshTask(map).run();
         send("MoveWatch", WATCH1, "OffsetLat", detail.getOffsetLat() + 0.01);
-        new MapFragment$29(map).run();
+        new LocationRefreshTask(map).run();
         TestServer.idleUntil(() -> map.routeLine != null);
         assertEquals(2, map.routeLine.options.points.size());
         assertEquals(new LatLng(detail.getOffsetLat() + 0.01, detail.getOffsetLng()), map.deviceMarker.options.position);
@@ -167,7 +167,7 @@ public class MapFragmentTest {
                 loads[0]++;
             }
         });
-        MapFragment$11$1 pull = new MapFragment$11$1(new MapFragment$11(map));
+        DeviceListRefreshListener pull = new DeviceListRefreshListener(new DeviceSwitchClickListener(map));
         map.devices.clear();
         pull.a(map.refreshLayout);
         TestServer.idleUntil(() -> loads[0] == 1);

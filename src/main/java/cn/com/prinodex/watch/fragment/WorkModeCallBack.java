@@ -2,12 +2,12 @@ package cn.com.prinodex.watch.fragment;
 
 import cn.com.prinodex.watch.config.ManbuConfig;
 
-class MapFragment$15
+class WorkModeCallBack
   implements BaseFragment.ActionCallBack
 {
   final MapFragment fragment;
 
-  MapFragment$15(MapFragment paramMapFragment)
+  WorkModeCallBack(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }

@@ -8,7 +8,7 @@ import cn.com.prinodex.watch.util.ToastUtils;
 
 import java.util.HashMap;
 
-class MapFragment$14 extends ApiAction<String>
+class DropDownLocateAction extends ApiAction<String>
 {
   MapFragment fragment;
 

@@ -8,11 +8,11 @@ import cn.com.prinodex.watch.util.ToastUtils;
 
 import java.util.HashMap;
 
-class MapFragment$21$2 extends ApiAction<String>
+class PhoneNumbersAction extends ApiAction<String>
 {
-  final MapFragment$21 outer;
+  final NumberSaveClickListener outer;
 
-  MapFragment$21$2(MapFragment$21 param21)
+  PhoneNumbersAction(NumberSaveClickListener param21)
   {
     this.outer = param21;
   }

@@ -3,10 +3,10 @@ package cn.com.prinodex.watch.fragment;
 /**
  * Closes the fragment's loading dialog when run; does nothing if none was created.
  */
-class MapFragment$30$1 implements Runnable {
-      final MapFragment$30 task;
+class LoadingDismissRunnable implements Runnable {
+      final TraceLoader task;
 
-      MapFragment$30$1(MapFragment$30 task)
+      LoadingDismissRunnable(TraceLoader task)
       {
         this.task = task;
       }

@@ -6,11 +6,11 @@ import com.a.a.d.h;
 
 import java.io.File;
 
-class MapFragment$18$1 extends d<File>
+class RecordDownloadCallBack extends d<File>
 {
-  final MapFragment$18 outer;
+  final PopMessageCallBack outer;
 
-  MapFragment$18$1(MapFragment$18 param18)
+  RecordDownloadCallBack(PopMessageCallBack param18)
   {
     this.outer = param18;
   }

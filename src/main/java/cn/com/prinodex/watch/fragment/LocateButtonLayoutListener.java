@@ -4,12 +4,12 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-class MapFragment$12
+class LocateButtonLayoutListener
   implements ViewTreeObserver.OnPreDrawListener
 {
   final MapFragment fragment;
 
-  MapFragment$12(MapFragment paramMapFragment)
+  LocateButtonLayoutListener(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }

@@ -11,11 +11,11 @@ import cn.com.prinodex.watch.util.ToastUtils;
 
 import com.amap.api.maps.model.LatLng;
 
-class MapFragment$1 extends Handler
+class NavigationHandler extends Handler
 {
   final MapFragment fragment;
 
-  MapFragment$1(MapFragment paramMapFragment)
+  NavigationHandler(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }

@@ -24,10 +24,10 @@ import java.util.Map;
 /**
  * Single click handler for the map screen's controls, dispatched on view id.
  */
-class MapFragment$3 implements View.OnClickListener {
+class ControlClickListener implements View.OnClickListener {
         final MapFragment mapFragment;
 
-        MapFragment$3(MapFragment mapFragment) {
+        ControlClickListener(MapFragment mapFragment) {
             this.mapFragment = mapFragment;
         }
 

@@ -3,12 +3,12 @@ package cn.com.prinodex.watch.fragment;
 import android.view.animation.RotateAnimation;
 import android.widget.PopupWindow;
 
-class MapFragment$11$2
+class DeviceListDismissListener
   implements PopupWindow.OnDismissListener
 {
-  final MapFragment$11 outer;
+  final DeviceSwitchClickListener outer;
 
-  MapFragment$11$2(MapFragment$11 param11)
+  DeviceListDismissListener(DeviceSwitchClickListener param11)
   {
     this.outer = param11;
   }

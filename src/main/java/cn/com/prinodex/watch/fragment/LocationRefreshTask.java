@@ -20,10 +20,10 @@ import java.util.TimerTask;
  * Periodic poll of the current device's location. The network call runs on the timer thread, and
  * all map drawing is posted to the UI thread.
  */
-class MapFragment$29 extends TimerTask {
+class LocationRefreshTask extends TimerTask {
         final MapFragment mapFragment;
 
-        MapFragment$29(MapFragment mapFragment) {
+        LocationRefreshTask(MapFragment mapFragment) {
             this.mapFragment = mapFragment;
         }
 

@@ -3,12 +3,12 @@ package cn.com.prinodex.watch.fragment;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.l;
 
-class MapFragment$11$1
+class DeviceListRefreshListener
   implements l
 {
-  final MapFragment$11 outer;
+  final DeviceSwitchClickListener outer;
 
-  MapFragment$11$1(MapFragment$11 param11)
+  DeviceListRefreshListener(DeviceSwitchClickListener param11)
   {
     this.outer = param11;
   }

@@ -3,12 +3,12 @@ package cn.com.prinodex.watch.fragment;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-class MapFragment$13
+class PulseAnimationListener
   implements Animation.AnimationListener
 {
   final MapFragment fragment;
 
-  MapFragment$13(MapFragment paramMapFragment)
+  PulseAnimationListener(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }

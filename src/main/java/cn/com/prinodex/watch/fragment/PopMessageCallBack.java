@@ -9,12 +9,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-class MapFragment$18
+class PopMessageCallBack
   implements BaseFragment.ActionCallBack
 {
   final MapFragment fragment;
 
-  MapFragment$18(MapFragment paramMapFragment)
+  PopMessageCallBack(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }
@@ -64,7 +64,7 @@ class MapFragment$18
                 // Stored before the download, because a failed download deletes the file at this
                 // path.
                 this.fragment.recordPath = str2;
-                this.fragment.downloader.a(str1, this.fragment.recordPath, true, true, new MapFragment$18$1(this));
+                this.fragment.downloader.a(str1, this.fragment.recordPath, true, true, new RecordDownloadCallBack(this));
               }
               else
               {

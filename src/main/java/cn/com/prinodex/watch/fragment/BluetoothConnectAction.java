@@ -9,7 +9,7 @@ import cn.com.prinodex.watch.util.ApiClient;
 
 import java.util.Map;
 
-class MapFragment$20 extends ApiAction<String>
+class BluetoothConnectAction extends ApiAction<String>
 {
   MapFragment fragment;
   Map params;

@@ -17,11 +17,11 @@ import java.util.Map;
  * Loads the current device's detail off the UI thread. The response then applies the fence, work
  * mode, stored numbers and power state from its config.
  */
-class MapFragment$25 extends ApiAction
+class DeviceDetailAction extends ApiAction
 {
   final MapFragment mapFragment;
 
-  MapFragment$25(MapFragment mapFragment)
+  DeviceDetailAction(MapFragment mapFragment)
   {
     this.mapFragment = mapFragment;
   }

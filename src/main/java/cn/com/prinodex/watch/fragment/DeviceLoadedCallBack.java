@@ -4,12 +4,12 @@ import cn.com.prinodex.watch.config.ManbuConfig;
 
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 
-class MapFragment$16
+class DeviceLoadedCallBack
   implements BaseFragment.ActionCallBack
 {
   final MapFragment fragment;
 
-  MapFragment$16(MapFragment paramMapFragment)
+  DeviceLoadedCallBack(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }

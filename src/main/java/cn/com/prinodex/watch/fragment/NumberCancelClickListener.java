@@ -2,12 +2,12 @@ package cn.com.prinodex.watch.fragment;
 
 import android.view.View;
 
-class MapFragment$22
+class NumberCancelClickListener
   implements View.OnClickListener
 {
   final MapFragment fragment;
 
-  MapFragment$22(MapFragment paramMapFragment)
+  NumberCancelClickListener(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 /**
  * Resets the popup flag and arrow icon whenever the popup closes, however it was dismissed.
  */
-class MapFragment$26 implements PopupWindow.OnDismissListener {
+class DropDownDismissListener implements PopupWindow.OnDismissListener {
     MapFragment mapFragment;
 
     @Override

@@ -7,10 +7,10 @@ import com.amap.api.maps.model.CameraPosition;
  * Keeps the fragment's zoomLevel in step with the camera, so later animateCamera calls reuse the
  * user's zoom.
  */
-class MapFragment$24 implements AMap.OnCameraChangeListener {
+class CameraChangeListener implements AMap.OnCameraChangeListener {
   final MapFragment mapFragment;
 
-  MapFragment$24(MapFragment mapFragment)
+  CameraChangeListener(MapFragment mapFragment)
   {
     this.mapFragment = mapFragment;
   }

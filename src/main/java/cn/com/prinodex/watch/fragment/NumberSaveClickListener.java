@@ -4,12 +4,12 @@ import android.view.View;
 
 import cn.com.prinodex.watch.config.Api;
 
-class MapFragment$21
+class NumberSaveClickListener
   implements View.OnClickListener
 {
   final MapFragment fragment;
 
-  MapFragment$21(MapFragment paramMapFragment)
+  NumberSaveClickListener(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }
@@ -25,9 +25,9 @@ class MapFragment$21
     // Tag 3 sets only the listen number; every other tag sends the full set of numbers.
     if (((Integer)this.fragment.selectedButton.getTag()).intValue() == 3)
     {
-      this.fragment.requestManager.execute(Api.SHX520SetListenNo, new MapFragment$21$1(this), null);
+      this.fragment.requestManager.execute(Api.SHX520SetListenNo, new ListenNumberAction(this), null);
       return;
     }
-    this.fragment.requestManager.execute(Api.SHX520SetManyPhoneConfig, new MapFragment$21$2(this), null);
+    this.fragment.requestManager.execute(Api.SHX520SetManyPhoneConfig, new PhoneNumbersAction(this), null);
   }
 }

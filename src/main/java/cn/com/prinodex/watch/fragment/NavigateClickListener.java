@@ -2,12 +2,12 @@ package cn.com.prinodex.watch.fragment;
 
 import android.view.View;
 
-class MapFragment$10
+class NavigateClickListener
   implements View.OnClickListener
 {
   final MapFragment fragment;
 
-  MapFragment$10(MapFragment paramMapFragment)
+  NavigateClickListener(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }

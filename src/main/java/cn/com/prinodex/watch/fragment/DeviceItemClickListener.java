@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.entity.MobileDevicAndLocation;
 
-class MapFragment$11$3
+class DeviceItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  final MapFragment$11 outer;
+  final DeviceSwitchClickListener outer;
 
-  MapFragment$11$3(MapFragment$11 param11)
+  DeviceItemClickListener(DeviceSwitchClickListener param11)
   {
     this.outer = param11;
   }

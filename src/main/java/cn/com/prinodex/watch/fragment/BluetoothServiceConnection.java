@@ -5,12 +5,12 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Messenger;
 
-class MapFragment$2
+class BluetoothServiceConnection
   implements ServiceConnection
 {
   final MapFragment fragment;
 
-  MapFragment$2(MapFragment paramMapFragment)
+  BluetoothServiceConnection(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }

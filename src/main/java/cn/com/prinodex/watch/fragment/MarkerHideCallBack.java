@@ -1,11 +1,11 @@
 package cn.com.prinodex.watch.fragment;
 
-class MapFragment$17
+class MarkerHideCallBack
   implements BaseFragment.ActionCallBack
 {
   final MapFragment fragment;
 
-  MapFragment$17(MapFragment paramMapFragment)
+  MarkerHideCallBack(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }

@@ -9,12 +9,12 @@ import android.widget.PopupWindow;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 
-class MapFragment$11
+class DeviceSwitchClickListener
   implements View.OnClickListener
 {
   final MapFragment fragment;
 
-  MapFragment$11(MapFragment paramMapFragment)
+  DeviceSwitchClickListener(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }
@@ -40,12 +40,12 @@ class MapFragment$11
       this.fragment.devicePopup.setBackgroundDrawable(new BitmapDrawable());
       this.fragment.refreshLayout = ((PullToRefreshLayout)localView.findViewById(2131558633));
       this.fragment.devicePopup.setFocusable(true);
-      this.fragment.refreshLayout.setOnRefreshListener(new MapFragment$11$1(this));
+      this.fragment.refreshLayout.setOnRefreshListener(new DeviceListRefreshListener(this));
       // The first page of ten loads only when the popup is created.
       this.fragment.loadDevices(1, 10);
       this.fragment.devicePopup.showAsDropDown(this.fragment.anchorView, 0, 0);
-      this.fragment.devicePopup.setOnDismissListener(new MapFragment$11$2(this));
-      this.fragment.deviceListView.setOnItemClickListener(new MapFragment$11$3(this));
+      this.fragment.devicePopup.setOnDismissListener(new DeviceListDismissListener(this));
+      this.fragment.deviceListView.setOnItemClickListener(new DeviceItemClickListener(this));
       this.fragment.arrowView.setBackgroundResource(2130837833);
       return;
     }

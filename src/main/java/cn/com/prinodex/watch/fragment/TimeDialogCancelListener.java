@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * A button listener with no action; clicking it only lets the dialog close.
  */
-class MapFragment$28 implements DialogInterface.OnClickListener {
+class TimeDialogCancelListener implements DialogInterface.OnClickListener {
     final MapFragment mapFragment;
 
-    MapFragment$28(MapFragment mapFragment) {
+    TimeDialogCancelListener(MapFragment mapFragment) {
         this.mapFragment = mapFragment;
     }
 

@@ -9,12 +9,12 @@ import cn.com.prinodex.watch.view.date.WheelMain;
  * Copies the wheel's "date time" text into inputText, with every numeric field zero-padded to two
  * digits.
  */
-class MapFragment$27 implements DialogInterface.OnClickListener {
+class TimeDialogConfirmListener implements DialogInterface.OnClickListener {
 	         final MapFragment mapFragment;
 	         private final WheelMain wheelMain;
 	         private final EditText inputText;
 
-	         MapFragment$27(MapFragment mapFragment, WheelMain wheelMain, EditText inputText)
+	         TimeDialogConfirmListener(MapFragment mapFragment, WheelMain wheelMain, EditText inputText)
 	           {
                        this.mapFragment = mapFragment;
                        this.wheelMain = wheelMain;

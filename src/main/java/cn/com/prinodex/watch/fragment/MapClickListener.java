@@ -3,12 +3,12 @@ package cn.com.prinodex.watch.fragment;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 
-class MapFragment$23
+class MapClickListener
   implements AMap.OnMapClickListener
 {
   final MapFragment fragment;
 
-  MapFragment$23(MapFragment paramMapFragment)
+  MapClickListener(MapFragment paramMapFragment)
   {
     this.fragment = paramMapFragment;
   }

@@ -8,7 +8,7 @@ import cn.com.prinodex.watch.util.ToastUtils;
 
 import java.util.HashMap;
 
-class MapFragment$19 extends ApiAction<String>
+class RemotePowerAction extends ApiAction<String>
 {
   final MapFragment fragment;
   /**
@@ -16,7 +16,7 @@ class MapFragment$19 extends ApiAction<String>
    */
   private final int power;
 
-  MapFragment$19(MapFragment paramMapFragment, int paramInt)
+  RemotePowerAction(MapFragment paramMapFragment, int paramInt)
   {
     this.fragment = paramMapFragment;
     this.power = paramInt;
