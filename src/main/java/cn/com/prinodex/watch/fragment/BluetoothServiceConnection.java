@@ -10,9 +10,9 @@ class BluetoothServiceConnection
 {
   final MapFragment fragment;
 
-  BluetoothServiceConnection(MapFragment paramMapFragment)
+  BluetoothServiceConnection(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -11,9 +11,9 @@ class DeviceItemClickListener
 {
   final DeviceSwitchClickListener outer;
 
-  DeviceItemClickListener(DeviceSwitchClickListener param11)
+  DeviceItemClickListener(DeviceSwitchClickListener outer)
   {
-    this.outer = param11;
+    this.outer = outer;
   }
 
   @Override

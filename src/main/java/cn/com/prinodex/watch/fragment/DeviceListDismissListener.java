@@ -8,9 +8,9 @@ class DeviceListDismissListener
 {
   final DeviceSwitchClickListener outer;
 
-  DeviceListDismissListener(DeviceSwitchClickListener param11)
+  DeviceListDismissListener(DeviceSwitchClickListener outer)
   {
-    this.outer = param11;
+    this.outer = outer;
   }
 
   @Override

@@ -8,9 +8,9 @@ class DeviceListRefreshListener
 {
   final DeviceSwitchClickListener outer;
 
-  DeviceListRefreshListener(DeviceSwitchClickListener param11)
+  DeviceListRefreshListener(DeviceSwitchClickListener outer)
   {
-    this.outer = param11;
+    this.outer = outer;
   }
 
   /**

@@ -9,9 +9,9 @@ class DeviceLoadedCallBack
 {
   final MapFragment fragment;
 
-  DeviceLoadedCallBack(MapFragment paramMapFragment)
+  DeviceLoadedCallBack(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -14,9 +14,9 @@ class DeviceSwitchClickListener
 {
   final MapFragment fragment;
 
-  DeviceSwitchClickListener(MapFragment paramMapFragment)
+  DeviceSwitchClickListener(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

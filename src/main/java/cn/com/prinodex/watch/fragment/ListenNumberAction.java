@@ -12,9 +12,9 @@ class ListenNumberAction extends ApiAction<String>
 {
   final NumberSaveClickListener outer;
 
-  ListenNumberAction(NumberSaveClickListener param21)
+  ListenNumberAction(NumberSaveClickListener outer)
   {
-    this.outer = param21;
+    this.outer = outer;
   }
 
   @Override

@@ -9,9 +9,9 @@ class LocateButtonLayoutListener
 {
   final MapFragment fragment;
 
-  LocateButtonLayoutListener(MapFragment paramMapFragment)
+  LocateButtonLayoutListener(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

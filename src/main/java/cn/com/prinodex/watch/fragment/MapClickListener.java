@@ -8,9 +8,9 @@ class MapClickListener
 {
   final MapFragment fragment;
 
-  MapClickListener(MapFragment paramMapFragment)
+  MapClickListener(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

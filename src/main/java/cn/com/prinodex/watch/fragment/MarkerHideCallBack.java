@@ -5,9 +5,9 @@ class MarkerHideCallBack
 {
   final MapFragment fragment;
 
-  MarkerHideCallBack(MapFragment paramMapFragment)
+  MarkerHideCallBack(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

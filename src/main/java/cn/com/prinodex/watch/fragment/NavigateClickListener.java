@@ -7,9 +7,9 @@ class NavigateClickListener
 {
   final MapFragment fragment;
 
-  NavigateClickListener(MapFragment paramMapFragment)
+  NavigateClickListener(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

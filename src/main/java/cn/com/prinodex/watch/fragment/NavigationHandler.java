@@ -15,9 +15,9 @@ class NavigationHandler extends Handler
 {
   final MapFragment fragment;
 
-  NavigationHandler(MapFragment paramMapFragment)
+  NavigationHandler(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -7,9 +7,9 @@ class NumberCancelClickListener
 {
   final MapFragment fragment;
 
-  NumberCancelClickListener(MapFragment paramMapFragment)
+  NumberCancelClickListener(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -9,9 +9,9 @@ class NumberSaveClickListener
 {
   final MapFragment fragment;
 
-  NumberSaveClickListener(MapFragment paramMapFragment)
+  NumberSaveClickListener(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

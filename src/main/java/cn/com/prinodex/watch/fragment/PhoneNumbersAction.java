@@ -12,9 +12,9 @@ class PhoneNumbersAction extends ApiAction<String>
 {
   final NumberSaveClickListener outer;
 
-  PhoneNumbersAction(NumberSaveClickListener param21)
+  PhoneNumbersAction(NumberSaveClickListener outer)
   {
-    this.outer = param21;
+    this.outer = outer;
   }
 
   @Override

@@ -14,9 +14,9 @@ class PopMessageCallBack
 {
   final MapFragment fragment;
 
-  PopMessageCallBack(MapFragment paramMapFragment)
+  PopMessageCallBack(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -8,9 +8,9 @@ class PulseAnimationListener
 {
   final MapFragment fragment;
 
-  PulseAnimationListener(MapFragment paramMapFragment)
+  PulseAnimationListener(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

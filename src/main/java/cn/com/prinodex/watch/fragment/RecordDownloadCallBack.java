@@ -10,9 +10,9 @@ class RecordDownloadCallBack extends d<File>
 {
   final PopMessageCallBack outer;
 
-  RecordDownloadCallBack(PopMessageCallBack param18)
+  RecordDownloadCallBack(PopMessageCallBack outer)
   {
-    this.outer = param18;
+    this.outer = outer;
   }
 
   /**

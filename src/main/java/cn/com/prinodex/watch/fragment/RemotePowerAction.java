@@ -16,20 +16,20 @@ class RemotePowerAction extends ApiAction<String>
    */
   private final int power;
 
-  RemotePowerAction(MapFragment paramMapFragment, int paramInt)
+  RemotePowerAction(MapFragment fragment, int power)
   {
-    this.fragment = paramMapFragment;
-    this.power = paramInt;
+    this.fragment = fragment;
+    this.power = power;
   }
 
   @Override
-  public String request(int paramInt)
+  public String request(int apiId)
   {
     HashMap localHashMap = new HashMap();
     localHashMap.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
     // Sent together with the current device's serial number.
     localHashMap.put("power", Integer.valueOf(this.power));
-    return this.fragment.httpClient.request(Api.getApi(paramInt), localHashMap, String.class, this.fragment.activity);
+    return this.fragment.httpClient.request(Api.getApi(apiId), localHashMap, String.class, this.fragment.activity);
   }
 
   @Override

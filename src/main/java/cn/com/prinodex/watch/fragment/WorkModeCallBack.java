@@ -7,9 +7,9 @@ class WorkModeCallBack
 {
   final MapFragment fragment;
 
-  WorkModeCallBack(MapFragment paramMapFragment)
+  WorkModeCallBack(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override
