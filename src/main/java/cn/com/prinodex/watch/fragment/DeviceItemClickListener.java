@@ -17,12 +17,12 @@ class DeviceItemClickListener
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    MobileDevicAndLocation localMobileDevicAndLocation = (MobileDevicAndLocation)this.outer.fragment.deviceAdapter.getItem(paramInt);
+    MobileDevicAndLocation device = this.outer.fragment.deviceAdapter.getItem(position);
     // Switch first, because loadCurrentDevice and the name text read the new
     // ManbuConfig.CurDevice.
-    ManbuConfig.switchDevice(this.outer.fragment.activity, localMobileDevicAndLocation);
+    ManbuConfig.switchDevice(this.outer.fragment.activity, device);
     this.outer.fragment.loadCurrentDevice();
     this.outer.fragment.deviceNameText.setText(ManbuConfig.CurDevice.getDeviecName());
     this.outer.fragment.deviceAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.PopupWindow;
 
@@ -18,8 +19,8 @@ class DeviceListDismissListener
   {
     // Turns the arrow back 540 degrees about its centre, undoing the turn made when the list
     // opened.
-    RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, -540.0F, 1, 0.5F, 1, 0.5F);
-    localRotateAnimation.setDuration(1000L);
-    this.outer.fragment.arrowView.startAnimation(localRotateAnimation);
+    RotateAnimation rotate = new RotateAnimation(0.0F, -540.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+    rotate.setDuration(1000L);
+    this.outer.fragment.arrowView.startAnimation(rotate);
   }
 }

@@ -1,7 +1,6 @@
 package cn.com.prinodex.watch.fragment;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -21,9 +20,9 @@ class NavigationHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
-    switch (paramMessage.what)
+    switch (message.what)
     {
     // Message 1 carries the phone position under "mypoint" and opens navigation from it to the
     // watch.
@@ -31,9 +30,8 @@ class NavigationHandler extends Handler
       // Hidden first, so the progress goes away even when the device check below stops the
       // navigation.
       this.fragment.activity.hideProgress();
-      Bundle localBundle = new Bundle();
-      LatLng localLatLng1 = (LatLng)paramMessage.getData().getParcelable("mypoint");
-      Intent localIntent = new Intent(this.fragment.activity, SimpleGPSNaviActivity.class);
+      LatLng phonePoint = message.getData().getParcelable("mypoint");
+      Intent intent = new Intent(this.fragment.activity, SimpleGPSNaviActivity.class);
       // Without a current device there is no target, so the user gets a toast and nothing starts.
       if (ManbuConfig.CurDevice == null)
       {
@@ -41,11 +39,11 @@ class NavigationHandler extends Handler
         break;
       }
       // The watch end uses the device's offset coordinates.
-      LatLng localLatLng2 = new LatLng(ManbuConfig.CurDevice.getOffsetLat().doubleValue(), ManbuConfig.CurDevice.getOffsetLng().doubleValue());
-      localIntent.putExtra("my_LatLng", localLatLng1);
-      localIntent.putExtra("watch_LatLng", localLatLng2);
-      localIntent.putExtra("addressName", this.fragment.address);
-      this.fragment.startActivity(localIntent);
+      LatLng watchPoint = new LatLng(ManbuConfig.CurDevice.getOffsetLat(), ManbuConfig.CurDevice.getOffsetLng());
+      intent.putExtra("my_LatLng", phonePoint);
+      intent.putExtra("watch_LatLng", watchPoint);
+      intent.putExtra("addressName", this.fragment.address);
+      this.fragment.startActivity(intent);
       break;
     default:
       break;
