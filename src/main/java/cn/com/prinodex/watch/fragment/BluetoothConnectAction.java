@@ -15,17 +15,17 @@ class BluetoothConnectAction extends ApiAction<String>
   Map params;
 
   @Override
-  public boolean isSuccessed(String paramString)
+  public boolean isSuccessed(String reply)
   {
     // Only the base check applies; any body it accepts counts as success.
-    return super.isSuccessed(paramString);
+    return super.isSuccessed(reply);
   }
 
   @Override
-  public String request(int paramInt)
+  public String request(int apiId)
   {
     // Uses the shared ApiClient instance, not the fragment's httpClient.
-    return ApiClient.getInstance().request(Api.getApi(paramInt), this.params, String.class, this.fragment.activity);
+    return ApiClient.getInstance().request(Api.getApi(apiId), this.params, String.class, this.fragment.activity);
   }
 
   @Override
@@ -33,6 +33,6 @@ class BluetoothConnectAction extends ApiAction<String>
   {
     // Only success is shown to the user; a failure stays silent. Duration 0 is a short toast.
     if (returnVal.isSuccess)
-      Toast.makeText(this.fragment.activity, this.fragment.getResources().getString(2131230997), 0).show();
+      Toast.makeText(this.fragment.activity, this.fragment.getResources().getString(2131230997), Toast.LENGTH_SHORT).show();
   }
 }

@@ -13,25 +13,24 @@ class DropDownLocateAction extends ApiAction<String>
   MapFragment fragment;
 
   @Override
-  public boolean isSuccessed(String paramString)
+  public boolean isSuccessed(String reply)
   {
     // Success also needs the body to be exactly "0"; any other text counts as a failure.
-    return (super.isSuccessed(paramString)) && ("0".equals(paramString));
+    return (super.isSuccessed(reply)) && ("0".equals(reply));
   }
 
   @Override
-  public String request(int paramInt)
+  public String request(int apiId)
   {
-    HashMap localHashMap = new HashMap();
+    HashMap params = new HashMap();
     // The request carries only the current device's serial number.
-    localHashMap.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
-    return this.fragment.httpClient.request(Api.getApi(paramInt), localHashMap, String.class, this.fragment.activity);
+    params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
+    return this.fragment.httpClient.request(Api.getApi(apiId), params, String.class, this.fragment.activity);
   }
 
   @Override
   public void response(ReturnValue returnVal)
   {
-    String str = (String)returnVal.result;
     // Each outcome shows its own toast.
     if (returnVal.isSuccess)
     {

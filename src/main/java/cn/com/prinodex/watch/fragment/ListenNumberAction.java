@@ -18,17 +18,17 @@ class ListenNumberAction extends ApiAction<String>
   }
 
   @Override
-  public String request(int paramInt)
+  public String request(int apiId)
   {
-    HashMap localHashMap = new HashMap();
+    HashMap params = new HashMap();
     ((Integer)this.outer.fragment.selectedButton.getTag()).intValue();
     // Slot 3 holds the listen number; it is updated before sending so the local copy matches the
     // request.
     this.outer.fragment.buttonNumbers[3] = this.outer.fragment.inputText;
     // A current device is required here.
-    localHashMap.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
-    localHashMap.put("ListenNo", this.outer.fragment.buttonNumbers[3]);
-    return this.outer.fragment.httpClient.request(Api.getApi(paramInt), localHashMap, String.class, this.outer.fragment.activity);
+    params.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
+    params.put("ListenNo", this.outer.fragment.buttonNumbers[3]);
+    return this.outer.fragment.httpClient.request(Api.getApi(apiId), params, String.class, this.outer.fragment.activity);
   }
 
   @Override

@@ -23,21 +23,21 @@ class LocateButtonLayoutListener
     {
       this.fragment.logger.warn("onCreateView()", "重新校正布局!");
       this.fragment.adjustLayout();
-      RelativeLayout localRelativeLayout = this.fragment.controlView.getControlButton();
-      FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)this.fragment.locateButton.getLayoutParams();
-      int[] arrayOfInt = new int[2];
-      this.fragment.locateButton.getLocationOnScreen(arrayOfInt);
+      RelativeLayout controlButton = this.fragment.controlView.getControlButton();
+      FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.fragment.locateButton.getLayoutParams();
+      int[] location = new int[2];
+      this.fragment.locateButton.getLocationOnScreen(location);
       // Centre of the locate button on screen.
-      int i = arrayOfInt[0] + this.fragment.locateButton.getMeasuredWidth() / 2;
-      int j = arrayOfInt[1] + this.fragment.locateButton.getMeasuredHeight() / 2;
-      localRelativeLayout.getLocationOnScreen(arrayOfInt);
-      int k = arrayOfInt[0] + localRelativeLayout.getMeasuredWidth() / 2;
-      int m = arrayOfInt[1] + localRelativeLayout.getMeasuredHeight() / 2;
+      int buttonX = location[0] + this.fragment.locateButton.getMeasuredWidth() / 2;
+      int buttonY = location[1] + this.fragment.locateButton.getMeasuredHeight() / 2;
+      controlButton.getLocationOnScreen(location);
+      int controlX = location[0] + controlButton.getMeasuredWidth() / 2;
+      int controlY = location[1] + controlButton.getMeasuredHeight() / 2;
       // Shift by the gap between centres: button centre 100 and control centre 160 add 60 to
       // leftMargin.
-      localLayoutParams.leftMargin = (k + localLayoutParams.leftMargin - i);
-      localLayoutParams.topMargin = (m + localLayoutParams.topMargin - j);
-      this.fragment.locateButton.setLayoutParams(localLayoutParams);
+      params.leftMargin = (controlX + params.leftMargin - buttonX);
+      params.topMargin = (controlY + params.topMargin - buttonY);
+      this.fragment.locateButton.setLayoutParams(params);
       this.fragment.controlView.setTag(Boolean.valueOf(true));
     }
     // True lets this draw pass go ahead.

@@ -18,24 +18,24 @@ class PhoneNumbersAction extends ApiAction<String>
   }
 
   @Override
-  public String request(int paramInt)
+  public String request(int apiId)
   {
-    HashMap localHashMap = new HashMap();
+    HashMap params = new HashMap();
     // The selected button's tag picks the slot to overwrite; slot 3 is handled by the listen-only
     // request.
-    int i = ((Integer)this.outer.fragment.selectedButton.getTag()).intValue();
+    int slot = ((Integer)this.outer.fragment.selectedButton.getTag()).intValue();
     // Until the device detail has loaded the other slots are unknown; sending "" would erase
     // them, so the save fails instead.
     if (this.outer.fragment.deviceDetail == null)
       return null;
-    this.outer.fragment.buttonNumbers[i] = this.outer.fragment.inputText;
-    localHashMap.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
+    this.outer.fragment.buttonNumbers[slot] = this.outer.fragment.inputText;
+    params.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
     // All four numbers are sent together, so slots the user did not edit keep their stored values.
-    localHashMap.put("ButtonNo1", this.outer.fragment.buttonNumbers[0]);
-    localHashMap.put("ButtonNo2", this.outer.fragment.buttonNumbers[1]);
-    localHashMap.put("SOSNo", this.outer.fragment.buttonNumbers[2]);
-    localHashMap.put("ListenNo", this.outer.fragment.buttonNumbers[3]);
-    return this.outer.fragment.httpClient.request(Api.getApi(paramInt), localHashMap, String.class, this.outer.fragment.activity);
+    params.put("ButtonNo1", this.outer.fragment.buttonNumbers[0]);
+    params.put("ButtonNo2", this.outer.fragment.buttonNumbers[1]);
+    params.put("SOSNo", this.outer.fragment.buttonNumbers[2]);
+    params.put("ListenNo", this.outer.fragment.buttonNumbers[3]);
+    return this.outer.fragment.httpClient.request(Api.getApi(apiId), params, String.class, this.outer.fragment.activity);
   }
 
   @Override

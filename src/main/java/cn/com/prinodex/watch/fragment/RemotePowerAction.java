@@ -25,11 +25,11 @@ class RemotePowerAction extends ApiAction<String>
   @Override
   public String request(int apiId)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
+    HashMap params = new HashMap();
+    params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
     // Sent together with the current device's serial number.
-    localHashMap.put("power", Integer.valueOf(this.power));
-    return this.fragment.httpClient.request(Api.getApi(apiId), localHashMap, String.class, this.fragment.activity);
+    params.put("power", Integer.valueOf(this.power));
+    return this.fragment.httpClient.request(Api.getApi(apiId), params, String.class, this.fragment.activity);
   }
 
   @Override
