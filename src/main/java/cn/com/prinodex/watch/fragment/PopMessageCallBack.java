@@ -22,28 +22,28 @@ class PopMessageCallBack
   @Override
   public boolean call()
   {
-    boolean bool = true;
+    boolean result = true;
     // False is returned only when the fragment is visible and no message list is present.
     if (!this.fragment.isHidden())
     {
-      List localList = (List)this.fragment.getDataMap().get("realTimeUpdatePopMessages");
-      if (localList != null)
+      List messages = (List)this.fragment.getDataMap().get("realTimeUpdatePopMessages");
+      if (messages != null)
       {
         // Reads only the newest message; the list is expected to hold at least one.
-        MG_UserMsgM localMG_UserMsgM = (MG_UserMsgM)localList.get(-1 + localList.size());
+        MG_UserMsgM message = (MG_UserMsgM)messages.get(-1 + messages.size());
         // Messages are handled only in work mode 1.
         if (this.fragment.workMode == 1)
         {
           // Not joined to the checks below, so the same message is also tested against them.
-          if ("[SHX520_0088_Bluetooth_disconnect]".equals(localMG_UserMsgM.getDesc()))
+          if ("[SHX520_0088_Bluetooth_disconnect]".equals(message.getDesc()))
           {
             this.fragment.statusText.showMessage(2131230936, 0L, null, true);
           }
-          if ("[SHX520_004_Location]".equals(localMG_UserMsgM.getDesc()))
+          if ("[SHX520_004_Location]".equals(message.getDesc()))
           {
             this.fragment.logger.debug(this.fragment.logTag, "宝贝定位成功!");
           }
-          else if ("[SHX520_434B_Voice]".equals(localMG_UserMsgM.getDesc()))
+          else if ("[SHX520_434B_Voice]".equals(message.getDesc()))
           {
             this.fragment.logger.debug(this.fragment.logTag, "设备录音成功!");
             // The download starts only while the record button's flag shows a recording was
@@ -51,20 +51,20 @@ class PopMessageCallBack
             if (((Boolean)this.fragment.recordButton.getTag(2131558674)).booleanValue())
             {
               // File name comes from the message text plus ".awr".
-              String str2 = ManbuConfig.RECORED_DIR + localMG_UserMsgM.getContext() + ".awr";
+              String recordFile = ManbuConfig.RECORED_DIR + message.getContext() + ".awr";
               // The path must resolve inside RECORED_DIR, so text with ".." or separators cannot
               // write elsewhere.
-              if (isInRecordDir(str2))
+              if (isInRecordDir(recordFile))
               {
                 this.fragment.statusText.showMessage(2131230907, 0L, null, false);
                 // One downloader is created on first use and reused afterwards.
                 if (this.fragment.downloader == null)
                   this.fragment.downloader = new b_2();
-                String str1 = ManbuConfig.RECORED_URL_BEFORE + localMG_UserMsgM.getContext();
+                String recordUrl = ManbuConfig.RECORED_URL_BEFORE + message.getContext();
                 // Stored before the download, because a failed download deletes the file at this
                 // path.
-                this.fragment.recordPath = str2;
-                this.fragment.downloader.a(str1, this.fragment.recordPath, true, true, new RecordDownloadCallBack(this));
+                this.fragment.recordPath = recordFile;
+                this.fragment.downloader.a(recordUrl, this.fragment.recordPath, true, true, new RecordDownloadCallBack(this));
               }
               else
               {
@@ -76,10 +76,10 @@ class PopMessageCallBack
       }
       else
       {
-        bool = false;
+        result = false;
       }
     }
-    return bool;
+    return result;
   }
 
   /**

@@ -24,12 +24,12 @@ class RecordDownloadCallBack extends d<File>
   }
 
   @Override
-  public void a(h<File> paramh)
+  public void a(h<File> result)
   {
     // Takes the downloaded file from the result and keeps its path.
     this.outer.fragment.isRecording = true;
-    File localFile = paramh.a;
-    this.outer.fragment.recordPath = localFile.getAbsolutePath();
+    File file = result.a;
+    this.outer.fragment.recordPath = file.getAbsolutePath();
     // Drops pending handler work posted with this id as token.
     this.outer.fragment.handler.removeCallbacksAndMessages(MapFragment.RECORD_TOKEN);
     this.outer.fragment.statusText.showMessage(2131230907, 1000L, null, false);
@@ -44,13 +44,13 @@ class RecordDownloadCallBack extends d<File>
   }
 
   @Override
-  public void a(b paramb, String paramString)
+  public void a(b error, String message)
   {
-    this.outer.fragment.logger.error("onFailure()", paramb.getMessage());
+    this.outer.fragment.logger.error("onFailure()", error.getMessage());
     // A partly written file is deleted so no broken recording remains.
-    File localFile = new File(this.outer.fragment.recordPath);
-    if (localFile.exists())
-      localFile.delete();
+    File file = new File(this.outer.fragment.recordPath);
+    if (file.exists())
+      file.delete();
     this.outer.fragment.statusText.showMessage(2131230908, 1000L, null, false);
     this.outer.fragment.statusText.showMessage(2131230917, 0L, null, true);
     this.outer.fragment.recordAnimation.stop();
