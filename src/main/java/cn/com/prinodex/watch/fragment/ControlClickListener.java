@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -197,7 +198,7 @@ class ControlClickListener implements View.OnClickListener {
                         mapFragment.workModePopup.dismiss();
                         break;
                     } else {
-                        mapFragment.workModePopup.showAtLocation(mapFragment.fragmentView, 17, 0, 0);
+                        mapFragment.workModePopup.showAtLocation(mapFragment.fragmentView, Gravity.CENTER, 0, 0);
                         if (mapFragment.workMode == 1 || mapFragment.workMode == -1) {
                             mapFragment.workModeGroup.check(2131558791);
                         } else if (mapFragment.workMode == 2) {

@@ -1,6 +1,7 @@
 package cn.com.prinodex.watch.fragment;
 
 import android.graphics.Color;
+import android.view.View;
 
 import cn.com.prinodex.watch.config.Api;
 import cn.com.prinodex.watch.config.ManbuConfig;
@@ -77,7 +78,7 @@ class LocationRefreshTask extends TimerTask {
                                 // Once loadingView is GONE (8), the blink timer and its handler
                                 // messages are stopped. If infoButton's flag tag is set, it is
                                 // cleared, two sounds play and the info window is reopened.
-                                if (mapFragment.loadingView.getVisibility() == 8) {
+                                if (mapFragment.loadingView.getVisibility() == View.GONE) {
                                     mapFragment.blinkTimer.cancel();
                                     mapFragment.handler.removeCallbacksAndMessages(MapFragment.TIME_OUT_TOKEN);
                                     if (((Boolean) mapFragment.infoButton.getTag(2131558671)).booleanValue()) {

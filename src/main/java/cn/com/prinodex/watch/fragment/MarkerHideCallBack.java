@@ -1,5 +1,7 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.view.View;
+
 class MarkerHideCallBack
   implements BaseFragment.ActionCallBack
 {
@@ -15,7 +17,7 @@ class MarkerHideCallBack
   {
     // INVISIBLE (4) keeps the marker's layout space; nothing happens while the fragment is hidden.
     if (!this.fragment.isHidden())
-      this.fragment.markerView.setVisibility(4);
+      this.fragment.markerView.setVisibility(View.INVISIBLE);
     return true;
   }
 }

@@ -1,5 +1,6 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -17,11 +18,11 @@ class PulseAnimationListener
   public void onAnimationEnd(Animation paramAnimation)
   {
     // Ends the pulse: hides tip, pulse and fade, and shows the ready view.
-    this.fragment.tipView.setVisibility(8);
+    this.fragment.tipView.setVisibility(View.GONE);
     this.fragment.pulseView.clearAnimation();
-    this.fragment.pulseView.setVisibility(8);
-    this.fragment.fadeView.setVisibility(8);
-    this.fragment.readyView.setVisibility(0);
+    this.fragment.pulseView.setVisibility(View.GONE);
+    this.fragment.fadeView.setVisibility(View.GONE);
+    this.fragment.readyView.setVisibility(View.VISIBLE);
     // The fade repeats forever, so it has to be cleared here.
     this.fragment.fadeView.clearAnimation();
     // Resetting this flag marks the pulse as no longer running.
@@ -37,10 +38,10 @@ class PulseAnimationListener
   public void onAnimationStart(Animation paramAnimation)
   {
     // Fades in over 3 seconds and repeats without end (-1) until onAnimationEnd clears it.
-    AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-    localAlphaAnimation.setDuration(3000L);
-    localAlphaAnimation.setRepeatCount(-1);
-    this.fragment.fadeView.startAnimation(localAlphaAnimation);
+    AlphaAnimation fade = new AlphaAnimation(0.0F, 1.0F);
+    fade.setDuration(3000L);
+    fade.setRepeatCount(Animation.INFINITE);
+    this.fragment.fadeView.startAnimation(fade);
     this.fragment.statusText.setMessage("", false);
     this.fragment.statusText.setText(2131230906);
     this.fragment.statusText.setBlinking(true);
