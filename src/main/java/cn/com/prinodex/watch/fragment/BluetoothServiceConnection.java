@@ -16,15 +16,15 @@ class BluetoothServiceConnection
   }
 
   @Override
-  public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public void onServiceConnected(ComponentName name, IBinder service)
   {
     this.fragment.logger.info("ServiceConnection", "--onServiceConnected--");
     // The messenger exists only while the service is bound.
-    this.fragment.messenger = new Messenger(paramIBinder);
+    this.fragment.messenger = new Messenger(service);
   }
 
   @Override
-  public void onServiceDisconnected(ComponentName paramComponentName)
+  public void onServiceDisconnected(ComponentName name)
   {
     this.fragment.logger.warn("ServiceConnection", "--onServiceDisconnected--");
     // Cleared on disconnect, so code that sends through it must check for null.

@@ -320,22 +320,22 @@ public class MapFragment extends BaseFragment {
     }
 
     /** Replaces the fence circle drawn last; a radius of 0 leaves none. */
-    static void drawFence(MapFragment f, LatLng center, int radius) {
-        if (f.fenceCircle != null) f.fenceCircle.remove();
-        f.fenceCircle = radius > 0 ? f.aMap.addCircle(new CircleOptions().center(center).radius(radius)) : null;
+    static void drawFence(MapFragment fragment, LatLng center, int radius) {
+        if (fragment.fenceCircle != null) fragment.fenceCircle.remove();
+        fragment.fenceCircle = radius > 0 ? fragment.aMap.addCircle(new CircleOptions().center(center).radius(radius)) : null;
     }
 
-    static void setRemotePower(MapFragment f, int power) {
-        f.requester.execute(Api.SHX520RemotePowerSet, new RemotePowerAction(f, power), null);
+    static void setRemotePower(MapFragment fragment, int power) {
+        fragment.requester.execute(Api.SHX520RemotePowerSet, new RemotePowerAction(fragment, power), null);
     }
 
-    static void showTimeDialog(MapFragment f, EditText timeField) {
-        f.timeDialog.showAtLocation(f.fragmentView, Gravity.CENTER, 0, 0);
-        View pickerView = View.inflate(f.activity, R.layout.date_choice, null);
+    static void showTimeDialog(MapFragment fragment, EditText timeField) {
+        fragment.timeDialog.showAtLocation(fragment.fragmentView, Gravity.CENTER, 0, 0);
+        View pickerView = View.inflate(fragment.activity, R.layout.date_choice, null);
         WheelMain wheel = new WheelMain(pickerView);
-        new AlertDialog.Builder(f.activity).setTitle(R.string.choose_time).setView(pickerView)
-                .setPositiveButton(R.string.ok, new TimeDialogConfirmListener(f, wheel, timeField))
-                .setNegativeButton(R.string.cancel, new TimeDialogCancelListener(f)).show();
+        new AlertDialog.Builder(fragment.activity).setTitle(R.string.choose_time).setView(pickerView)
+                .setPositiveButton(R.string.ok, new TimeDialogConfirmListener(fragment, wheel, timeField))
+                .setNegativeButton(R.string.cancel, new TimeDialogCancelListener(fragment)).show();
     }
 
     void refreshControls() {
