@@ -4,14 +4,14 @@ import cn.com.prinodex.watch.config.ManbuConfig;
 
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 
-class MapFragment$16
+class DeviceLoadedCallBack
   implements BaseFragment.ActionCallBack
 {
   final MapFragment fragment;
 
-  MapFragment$16(MapFragment paramMapFragment)
+  DeviceLoadedCallBack(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -2,14 +2,14 @@ package cn.com.prinodex.watch.fragment;
 
 import android.view.View;
 
-class MapFragment$10
+class NavigateClickListener
   implements View.OnClickListener
 {
   final MapFragment fragment;
 
-  MapFragment$10(MapFragment paramMapFragment)
+  NavigateClickListener(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -8,7 +8,7 @@ import cn.com.prinodex.watch.util.ToastUtils;
 
 import java.util.HashMap;
 
-class MapFragment$19 extends ApiAction<String>
+class RemotePowerAction extends ApiAction<String>
 {
   final MapFragment fragment;
   /**
@@ -16,20 +16,20 @@ class MapFragment$19 extends ApiAction<String>
    */
   private final int power;
 
-  MapFragment$19(MapFragment paramMapFragment, int paramInt)
+  RemotePowerAction(MapFragment fragment, int power)
   {
-    this.fragment = paramMapFragment;
-    this.power = paramInt;
+    this.fragment = fragment;
+    this.power = power;
   }
 
   @Override
-  public String request(int paramInt)
+  public String request(int apiId)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
+    HashMap params = new HashMap();
+    params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
     // Sent together with the current device's serial number.
-    localHashMap.put("power", Integer.valueOf(this.power));
-    return this.fragment.httpClient.request(Api.getApi(paramInt), localHashMap, String.class, this.fragment.activity);
+    params.put("power", Integer.valueOf(this.power));
+    return this.fragment.httpClient.request(Api.getApi(apiId), params, String.class, this.fragment.activity);
   }
 
   @Override

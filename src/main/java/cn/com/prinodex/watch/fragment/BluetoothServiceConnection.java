@@ -5,26 +5,26 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Messenger;
 
-class MapFragment$2
+class BluetoothServiceConnection
   implements ServiceConnection
 {
   final MapFragment fragment;
 
-  MapFragment$2(MapFragment paramMapFragment)
+  BluetoothServiceConnection(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public void onServiceConnected(ComponentName name, IBinder service)
   {
     this.fragment.logger.info("ServiceConnection", "--onServiceConnected--");
     // The messenger exists only while the service is bound.
-    this.fragment.messenger = new Messenger(paramIBinder);
+    this.fragment.messenger = new Messenger(service);
   }
 
   @Override
-  public void onServiceDisconnected(ComponentName paramComponentName)
+  public void onServiceDisconnected(ComponentName name)
   {
     this.fragment.logger.warn("ServiceConnection", "--onServiceDisconnected--");
     // Cleared on disconnect, so code that sends through it must check for null.

@@ -6,23 +6,23 @@ import android.widget.AdapterView;
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.entity.MobileDevicAndLocation;
 
-class MapFragment$11$3
+class DeviceItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  final MapFragment$11 outer;
+  final DeviceSwitchClickListener outer;
 
-  MapFragment$11$3(MapFragment$11 param11)
+  DeviceItemClickListener(DeviceSwitchClickListener outer)
   {
-    this.outer = param11;
+    this.outer = outer;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    MobileDevicAndLocation localMobileDevicAndLocation = (MobileDevicAndLocation)this.outer.fragment.deviceAdapter.getItem(paramInt);
+    MobileDevicAndLocation device = this.outer.fragment.deviceAdapter.getItem(position);
     // Switch first, because loadCurrentDevice and the name text read the new
     // ManbuConfig.CurDevice.
-    ManbuConfig.switchDevice(this.outer.fragment.activity, localMobileDevicAndLocation);
+    ManbuConfig.switchDevice(this.outer.fragment.activity, device);
     this.outer.fragment.loadCurrentDevice();
     this.outer.fragment.deviceNameText.setText(ManbuConfig.CurDevice.getDeviecName());
     this.outer.fragment.deviceAdapter.notifyDataSetChanged();

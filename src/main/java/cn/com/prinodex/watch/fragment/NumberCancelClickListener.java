@@ -2,14 +2,14 @@ package cn.com.prinodex.watch.fragment;
 
 import android.view.View;
 
-class MapFragment$22
+class NumberCancelClickListener
   implements View.OnClickListener
 {
   final MapFragment fragment;
 
-  MapFragment$22(MapFragment paramMapFragment)
+  NumberCancelClickListener(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -1,13 +1,15 @@
 package cn.com.prinodex.watch.fragment;
 
-class MapFragment$17
+import android.view.View;
+
+class MarkerHideCallBack
   implements BaseFragment.ActionCallBack
 {
   final MapFragment fragment;
 
-  MapFragment$17(MapFragment paramMapFragment)
+  MarkerHideCallBack(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -15,7 +17,7 @@ class MapFragment$17
   {
     // INVISIBLE (4) keeps the marker's layout space; nothing happens while the fragment is hidden.
     if (!this.fragment.isHidden())
-      this.fragment.markerView.setVisibility(4);
+      this.fragment.markerView.setVisibility(View.INVISIBLE);
     return true;
   }
 }

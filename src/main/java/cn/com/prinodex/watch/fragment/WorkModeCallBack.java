@@ -2,14 +2,14 @@ package cn.com.prinodex.watch.fragment;
 
 import cn.com.prinodex.watch.config.ManbuConfig;
 
-class MapFragment$15
+class WorkModeCallBack
   implements BaseFragment.ActionCallBack
 {
   final MapFragment fragment;
 
-  MapFragment$15(MapFragment paramMapFragment)
+  WorkModeCallBack(MapFragment fragment)
   {
-    this.fragment = paramMapFragment;
+    this.fragment = fragment;
   }
 
   @Override
