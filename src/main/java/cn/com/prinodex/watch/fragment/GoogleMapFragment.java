@@ -61,9 +61,9 @@ import java.util.TimerTask;
  */
 public class GoogleMapFragment extends BaseFragment {
 	String tag = "GoogleMapFragment", logTag = tag;
-	final Handler handler = new GoogleMapFragment$29(this, Looper.getMainLooper());
-	final GoogleMapFragment$1 connection = new GoogleMapFragment$1(this);
-	final GoogleMapFragment$6 receiver = new GoogleMapFragment$6(this);
+	final Handler handler = new GoogleMapHandler(this, Looper.getMainLooper());
+	final GoogleBluetoothServiceConnection connection = new GoogleBluetoothServiceConnection(this);
+	final GoogleBluetoothReceiver receiver = new GoogleBluetoothReceiver(this);
 	final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	Messenger messenger;
 	MapView mapView;
@@ -95,7 +95,7 @@ public class GoogleMapFragment extends BaseFragment {
 	RadioGroup workModeGroup;
 	AnimationDrawable recordAnimation;
 	Animation locatingAnim, addressTimer;
-	GoogleMapFragment$BluetoothPopupWindow bluetoothPopup;
+	GoogleBluetoothPopupWindow bluetoothPopup;
 	HttpRequester httpRequester;
 	WheelMain wheelMain;
 	ProgressDialog loadingDialog;
@@ -103,8 +103,8 @@ public class GoogleMapFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		for (BaseFragment.ActionCallBack callBack : new BaseFragment.ActionCallBack[] {new GoogleMapFragment$13(this),
-				new GoogleMapFragment$14(this), new GoogleMapFragment$15(this), new GoogleMapFragment$16(this)}) {
+		for (BaseFragment.ActionCallBack callBack : new BaseFragment.ActionCallBack[] {new GoogleWorkModeCallback(this),
+				new GoogleDeviceLoadCallback(this), new GoogleHidePopupCallback(this), new GooglePopMessageCallback(this)}) {
 			actionRegistry.register(33554433, callBack, callBack);
 		}
 		activity.bindService(new Intent(activity, BluetoothService.class), connection, Context.BIND_AUTO_CREATE);
@@ -127,9 +127,9 @@ public class GoogleMapFragment extends BaseFragment {
 		view.removeViewAt(0);
 		view.addView(mapView, 0);
 		googleMap = mapView.getMap();
-		googleMap.setOnMapClickListener(new GoogleMapFragment$21(this));
-		googleMap.setOnCameraChangeListener(new GoogleMapFragment$22(this));
-		GoogleMapFragment$2 clickListener = new GoogleMapFragment$2(this);
+		googleMap.setOnMapClickListener(new GoogleMapClickListener(this));
+		googleMap.setOnCameraChangeListener(new GoogleCameraChangeListener(this));
+		GoogleButtonClickListener clickListener = new GoogleButtonClickListener(this);
 		for (int id : new int[] {R.id.device_header_button, R.id.bt_on_off, R.id.trace_button, R.id.chat_button, R.id.history_button,
 				R.id.text_push_button, R.id.timing_power_button, R.id.remote_power_button, R.id.work_mode_button,
 				R.id.device_setting_button, R.id.single_address_start_time, R.id.record_button, R.drawable.number_button1,
@@ -138,7 +138,7 @@ public class GoogleMapFragment extends BaseFragment {
 		}
 		titleBar = (TitleBar) view.findViewById(R.id.title_bar);
 		titleBar.setTag(false);
-		titleBar.getViewTreeObserver().addOnPreDrawListener(new GoogleMapFragment$10(this));
+		titleBar.getViewTreeObserver().addOnPreDrawListener(new GoogleIndicatorAlignListener(this));
 		popupAnchor = view.findViewById(R.id.device_switch);
 		deviceNameView = (TextView) view.findViewById(R.id.device_name);
 		// No Google code navigates or lists the watches: those two controls are the AMap screen's.
@@ -157,7 +157,7 @@ public class GoogleMapFragment extends BaseFragment {
 		recordButton.setTag(R.id.record_button, false);
 		recordAnimation = (AnimationDrawable) recordButton.getBackground();
 		holdOnButton = view.findViewById(R.id.hold_on_button);
-		holdOnButton.setOnClickListener(v -> requester.send(Api.SHX520SigleAddressQuery, new GoogleMapFragment$30(this, System.currentTimeMillis()), null));
+		holdOnButton.setOnClickListener(v -> requester.send(Api.SHX520SigleAddressQuery, new GoogleHoldOnAction(this, System.currentTimeMillis()), null));
 		locatingLayout = view.findViewById(R.id.loading_view);
 		locatingAnim = addressTimer = new AlphaAnimation(1, 0.2f);
 		locatingAnim.setDuration(500);
@@ -168,29 +168,29 @@ public class GoogleMapFragment extends BaseFragment {
 		splashView = view.findViewById(R.id.pulse_view);
 		Animation splash = new ScaleAnimation(1, 2, 1, 2);
 		splash.setDuration(3000);
-		splash.setAnimationListener(new GoogleMapFragment$11(this));
+		splash.setAnimationListener(new GoogleSplashAnimationListener(this));
 		splashView.startAnimation(splash);
 
 		View dropDown = inflater.inflate(R.layout.map_drop_down, null);
 		dropDown.findViewById(R.id.work_mode_button2).setOnClickListener(clickListener);
 		dropDown.findViewById(R.id.device_setting_button2).setOnClickListener(clickListener);
 		dropDown.findViewById(R.id.drop_locate_button).setOnClickListener(v -> {
-			GoogleMapFragment$12 locate = new GoogleMapFragment$12();
+			GoogleDropLocateAction locate = new GoogleDropLocateAction();
 			locate.outer = this;
 			requester.send(Api.SHX520SigleAddressQuery, locate, null);
 		});
 		devicePopup = new PopupWindow(dropDown, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		devicePopup.setOnDismissListener(new GoogleMapFragment$24(this));
+		devicePopup.setOnDismissListener(new GoogleMenuDismissListener(this));
 		View workModeView = inflater.inflate(R.layout.work_mode_popup, null);
 		workModeGroup = (RadioGroup) workModeView.findViewById(R.id.work_mode_group);
 		workModePopup = workModeDialog = new PopupWindow(workModeView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		phoneSlotView = inflater.inflate(R.layout.number_popup, null);
 		numberEdit = phoneEdit = (EditText) phoneSlotView.findViewById(R.id.number_edit);
-		phoneSlotView.findViewById(R.id.number_save).setOnClickListener(new GoogleMapFragment$19(this));
-		phoneSlotView.findViewById(R.id.number_cancel).setOnClickListener(new GoogleMapFragment$20(this));
+		phoneSlotView.findViewById(R.id.number_save).setOnClickListener(new GoogleNumberSaveClickListener(this));
+		phoneSlotView.findViewById(R.id.number_cancel).setOnClickListener(new GoogleNumberCancelClickListener(this));
 		numberPopup = phoneDialog = new PopupWindow(phoneSlotView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		View timeView = inflater.inflate(R.layout.trace_time_popup, null);
-		GoogleMapFragment$3 timeListener = new GoogleMapFragment$3(this);
+		GoogleTraceTimeClickListener timeListener = new GoogleTraceTimeClickListener(this);
 		for (int id : new int[] {R.id.btn_set_time, R.id.txt_set_time, R.id.trace_ok}) {
 			timeView.findViewById(id).setOnClickListener(timeListener);
 		}
@@ -205,8 +205,8 @@ public class GoogleMapFragment extends BaseFragment {
 		super.onResume();
 		mapView.onResume();
 		timer = new Timer(true);
-		timer.schedule(new GoogleMapFragment$27(this), 0, 10000);
-		new GoogleMapFragment$14(this).call();
+		timer.schedule(new GoogleLocateTask(this), 0, 10000);
+		new GoogleDeviceLoadCallback(this).call();
 	}
 
 	@Override
@@ -227,11 +227,11 @@ public class GoogleMapFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 3822) {
-			GoogleMapFragment$35 scan = new GoogleMapFragment$35();
+			GoogleBluetoothScanAction scan = new GoogleBluetoothScanAction();
 			scan.fragment = this;
 			requester.send(Api.SHX520SetBluetooth, scan, null);
 		} else if ((requestCode == 204 || requestCode == 255) && resultCode != 0) {
-			GoogleMapFragment$18 connect = new GoogleMapFragment$18();
+			GoogleDiscoverableResultAction connect = new GoogleDiscoverableResultAction();
 			connect.outer = this;
 			connect.params = new HashMap<String, Object>();
 			connect.params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
@@ -245,7 +245,7 @@ public class GoogleMapFragment extends BaseFragment {
 	}
 
 	void refreshState() {
-		requester.send(Api.GetDeviceDetial, new GoogleMapFragment$23(this), null);
+		requester.send(Api.GetDeviceDetial, new GoogleDeviceDetailAction(this), null);
 	}
 
 	void loadCurrentDevice() {
@@ -261,7 +261,7 @@ public class GoogleMapFragment extends BaseFragment {
 	}
 
 	void sendCommand(int power) {
-		requester.send(Api.SHX520RemotePowerSet, new GoogleMapFragment$17(this, power), null);
+		requester.send(Api.SHX520RemotePowerSet, new GoogleRemotePowerAction(this, power), null);
 	}
 
 	void onStatusButtonClick() {
@@ -273,13 +273,13 @@ public class GoogleMapFragment extends BaseFragment {
 		View pickerView = View.inflate(activity, R.layout.date_choice, null);
 		WheelMain wheel = new WheelMain(pickerView);
 		new AlertDialog.Builder(activity).setTitle(R.string.choose_time).setView(pickerView)
-				.setPositiveButton(R.string.ok, new GoogleMapFragment$25(this, wheel, timeField))
-				.setNegativeButton(R.string.cancel, new GoogleMapFragment$26(this)).show();
+				.setPositiveButton(R.string.ok, new GoogleTimePickerConfirmListener(this, wheel, timeField))
+				.setNegativeButton(R.string.cancel, new GoogleTimePickerCancelListener(this)).show();
 	}
 
 	void applyTimeRange(String start, String end) {
 		loadingDialog = ProgressDialog.show(activity, null, getString(R.string.trace));
-		new Thread(new GoogleMapFragment$28(this, start, end)).start();
+		new Thread(new GoogleTraceRunnable(this, start, end)).start();
 	}
 
 	void selectNumber(int viewId) {
@@ -290,7 +290,7 @@ public class GoogleMapFragment extends BaseFragment {
 	}
 
 	void onBluetoothButtonClick() {
-		requester.send(Api.SHX520SetBluetooth, new GoogleMapFragment$36(this, (Boolean) bluetoothButton.getTag(R.id.bt_on_off)), null);
+		requester.send(Api.SHX520SetBluetooth, new GoogleBluetoothToggleAction(this, (Boolean) bluetoothButton.getTag(R.id.bt_on_off)), null);
 	}
 
 	void onDeviceButtonClick() {
@@ -298,8 +298,8 @@ public class GoogleMapFragment extends BaseFragment {
 		pendingRefresh = true;
 		locatingLayout.setVisibility(View.VISIBLE);
 		locatingLayout.startAnimation(locatingAnim);
-		handler.postAtTime(new GoogleMapFragment$31(this), MapFragment.TIME_OUT_TOKEN, SystemClock.uptimeMillis() + 120000);
-		requester.send(Api.SHX520SigleAddressQuery, new GoogleMapFragment$32(this), null);
+		handler.postAtTime(new GoogleAddressQueryTimeoutRunnable(this), MapFragment.TIME_OUT_TOKEN, SystemClock.uptimeMillis() + 120000);
+		requester.send(Api.SHX520SigleAddressQuery, new GoogleAddressQueryAction(this), null);
 	}
 
 	void stopAddressQuery() {
@@ -318,8 +318,8 @@ public class GoogleMapFragment extends BaseFragment {
 	void onOptionButtonClick() {
 		recordButton.setTag(R.string.record_start_time_tag, System.currentTimeMillis());
 		recordAnimation.start();
-		handler.postAtTime(new GoogleMapFragment$33(this), MapFragment.RECORD_TOKEN, SystemClock.uptimeMillis() + 60000);
-		requester.send(Api.SHX520StartRecord, new GoogleMapFragment$34(this), null);
+		handler.postAtTime(new GoogleStartRecordTimeoutRunnable(this), MapFragment.RECORD_TOKEN, SystemClock.uptimeMillis() + 60000);
+		requester.send(Api.SHX520StartRecord, new GoogleStartRecordAction(this), null);
 	}
 
 	void updateRecordState() {
@@ -328,8 +328,8 @@ public class GoogleMapFragment extends BaseFragment {
 
 	void playRecord(String path) {
 		MediaPlayer player = new MediaPlayer();
-		player.setOnPreparedListener(new GoogleMapFragment$4(this));
-		player.setOnCompletionListener(new GoogleMapFragment$5(this));
+		player.setOnPreparedListener(new GooglePlaybackPreparedListener(this));
+		player.setOnCompletionListener(new GooglePlaybackCompletionListener(this));
 		try {
 			player.setDataSource(path);
 			player.prepare();

@@ -115,7 +115,7 @@ public class GoogleMapFragmentTest {
         assertEquals("Watch 5", map.deviceMarker.title);
         assertEquals(16, map.googleMap.camera.c, 0);
         MapFragmentTest.send("MoveWatch", "861000000000005", "OffsetLat", detail.getOffsetLat() + 0.01);
-        new GoogleMapFragment$27(map).run();
+        new GoogleLocateTask(map).run();
         TestServer.idleUntil(() -> map.deviceMarker.position.latitude != detail.getOffsetLat());
         assertEquals(new LatLng(detail.getOffsetLat() + 0.01, detail.getOffsetLng()), map.googleMap.camera.target);
     }
@@ -133,7 +133,7 @@ public class GoogleMapFragmentTest {
         controller.newIntent(new Intent(activity, ListItemActivity.class));
         assertEquals("Watch 6", map.deviceNameView.getText().toString());
         Device detail = detail("861000000000006");
-        new GoogleMapFragment$27(map).run();
+        new GoogleLocateTask(map).run();
         TestServer.idleUntil(() -> "Watch 6".equals(map.deviceMarker.title) && detail.getSHX520Device_Config().getButtonNo1().equals(map.phoneNumbers[0]));
         assertEquals(new LatLng(detail.getOffsetLat(), detail.getOffsetLng()), map.deviceMarker.position);
     }
@@ -145,7 +145,7 @@ public class GoogleMapFragmentTest {
         assertEquals(View.VISIBLE, map.locatingLayout.getVisibility());
         TestServer.idleUntil(() -> (Boolean) map.addressButton.getTag(R.id.single_query_address_ing));
         assertEquals(View.GONE, map.locatingLayout.getVisibility());
-        new GoogleMapFragment$27(map).run();
+        new GoogleLocateTask(map).run();
         TestServer.idleUntil(() -> map.deviceMarker.c());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(activity.getString(R.string.locate_success), status(map.tipHelper));

@@ -1,0 +1,23 @@
+package cn.com.prinodex.watch.fragment;
+
+import com.google.android.gms.maps.j;
+import com.google.android.gms.maps.model.CameraPosition;
+
+class GoogleCameraChangeListener
+  implements j
+{
+  final GoogleMapFragment fragment;
+
+  GoogleCameraChangeListener(GoogleMapFragment paramGoogleMapFragment)
+  {
+    this.fragment = paramGoogleMapFragment;
+  }
+
+  @Override
+  public void a(CameraPosition paramCameraPosition)
+  {
+    // Copied on every camera change; the locate and trace redraws reuse zoomLevel when moving the
+    // camera.
+    this.fragment.zoomLevel = paramCameraPosition.c;
+  }
+}

@@ -1,0 +1,18 @@
+package cn.com.prinodex.watch.fragment;
+
+class GoogleHidePopupCallback implements BaseFragment.ActionCallBack {
+	final GoogleMapFragment fragment;
+
+	GoogleHidePopupCallback(GoogleMapFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean call() {
+		if (!(this.fragment.isHidden())) {
+			// 4 is View.INVISIBLE, so the popup keeps its layout space. Skipped while hidden.
+			this.fragment.popupView.setVisibility(4);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package cn.com.prinodex.watch.fragment;
+
+import com.google.android.gms.maps.k;
+import com.google.android.gms.maps.model.LatLng;
+
+class GoogleMapClickListener
+  implements k
+{
+  final GoogleMapFragment fragment;
+
+  GoogleMapClickListener(GoogleMapFragment paramGoogleMapFragment)
+  {
+    this.fragment = paramGoogleMapFragment;
+  }
+
+  @Override
+  public void a(LatLng paramLatLng)
+  {
+    // Map-tap callback; the marker is only touched when it exists, so taps before the first fix
+    // are ignored.
+    if ((this.fragment.deviceMarker != null) && (this.fragment.deviceMarker.c()))
+      this.fragment.deviceMarker.b();
+  }
+}

@@ -1,0 +1,23 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class GoogleMapHandler extends Handler
+{
+  final GoogleMapFragment fragment;
+
+  GoogleMapHandler(GoogleMapFragment paramGoogleMapFragment, Looper paramLooper)
+  {
+    super(paramLooper);
+    this.fragment = paramGoogleMapFragment;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    // Every message on this handler's looper is forwarded to the fragment through handleMapMessage.
+    this.fragment.handleMapMessage(paramMessage);
+  }
+}

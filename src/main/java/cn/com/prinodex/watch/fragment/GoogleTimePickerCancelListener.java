@@ -1,0 +1,22 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.content.DialogInterface;
+
+class GoogleTimePickerCancelListener
+  implements DialogInterface.OnClickListener
+{
+  final GoogleMapFragment fragment;
+
+  GoogleTimePickerCancelListener(GoogleMapFragment paramGoogleMapFragment)
+  {
+    this.fragment = paramGoogleMapFragment;
+  }
+
+  /**
+   * Negative button: does nothing beyond the dialog's own dismissal.
+   */
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+  }
+}

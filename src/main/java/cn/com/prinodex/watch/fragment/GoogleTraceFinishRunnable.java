@@ -1,0 +1,20 @@
+package cn.com.prinodex.watch.fragment;
+
+class GoogleTraceFinishRunnable
+  implements Runnable
+{
+  final GoogleTraceRunnable traceLoader;
+
+  GoogleTraceFinishRunnable(GoogleTraceRunnable paramLoader)
+  {
+    this.traceLoader = paramLoader;
+  }
+
+  @Override
+  public void run()
+  {
+    // Always posted from GoogleTraceRunnable's finally block, so the loading dialog closes on every outcome.
+    if (this.traceLoader.fragment.loadingDialog != null)
+      this.traceLoader.fragment.loadingDialog.dismiss();
+  }
+}

@@ -1,0 +1,32 @@
+package cn.com.prinodex.watch.fragment;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class GoogleTraceTimeSetListener
+  implements DialogInterface.OnClickListener
+{
+  final GoogleTraceTimeClickListener listener;
+  private final View view;
+
+  GoogleTraceTimeSetListener(GoogleTraceTimeClickListener paramListener, View paramView)
+  {
+    this.listener = paramListener;
+    this.view = paramView;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // The clicked view's id picks which time field receives the wheel's time; any other id does
+    // nothing.
+    if (this.view.getId() == 2131558736)
+    {
+      this.listener.fragment.startTimeView.setText(this.listener.fragment.wheelMain.getTime());
+    }
+    else if (this.view.getId() == 2131558739)
+    {
+      this.listener.fragment.endTimeView.setText(this.listener.fragment.wheelMain.getTime());
+    }
+  }
+}

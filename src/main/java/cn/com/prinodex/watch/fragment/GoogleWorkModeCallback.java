@@ -1,0 +1,21 @@
+package cn.com.prinodex.watch.fragment;
+
+import cn.com.prinodex.watch.config.ManbuConfig;
+
+class GoogleWorkModeCallback implements BaseFragment.ActionCallBack {
+	final GoogleMapFragment fragment;
+
+	GoogleWorkModeCallback(GoogleMapFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean call() {
+		// Returns true on every path, whatever the work mode.
+		if ((this.fragment.workMode == 1)
+				&& (ManbuConfig.S520WORK_MODE != 1)) {
+			int workMode = ManbuConfig.S520WORK_MODE;
+		}
+		return true;
+	}
+}
