@@ -8,16 +8,16 @@ class GoogleCameraChangeListener
 {
   final GoogleMapFragment fragment;
 
-  GoogleCameraChangeListener(GoogleMapFragment paramGoogleMapFragment)
+  GoogleCameraChangeListener(GoogleMapFragment fragment)
   {
-    this.fragment = paramGoogleMapFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void a(CameraPosition paramCameraPosition)
+  public void a(CameraPosition position)
   {
     // Copied on every camera change; the locate and trace redraws reuse zoomLevel when moving the
     // camera.
-    this.fragment.zoomLevel = paramCameraPosition.c;
+    this.fragment.zoomLevel = position.c;
   }
 }

@@ -17,15 +17,15 @@ class GoogleDeviceDetailAction extends ApiAction
 {
   final GoogleMapFragment fragment;
 
-  GoogleDeviceDetailAction(GoogleMapFragment paramGoogleMapFragment)
+  GoogleDeviceDetailAction(GoogleMapFragment fragment)
   {
-    this.fragment = paramGoogleMapFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public Object request(int paramInt)
+  public Object request(int api)
   {
-    return loadDevice(paramInt);
+    return loadDevice(api);
   }
 
   /**

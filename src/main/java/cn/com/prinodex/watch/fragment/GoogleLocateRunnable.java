@@ -13,9 +13,9 @@ class GoogleLocateRunnable
 {
   final GoogleLocateTask locateTask;
 
-  GoogleLocateRunnable(GoogleLocateTask paramTask)
+  GoogleLocateRunnable(GoogleLocateTask locateTask)
   {
-    this.locateTask = paramTask;
+    this.locateTask = locateTask;
   }
 
   /**

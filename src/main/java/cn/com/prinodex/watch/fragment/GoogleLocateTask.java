@@ -12,9 +12,9 @@ class GoogleLocateTask extends TimerTask
 {
   final GoogleMapFragment fragment;
 
-  GoogleLocateTask(GoogleMapFragment paramGoogleMapFragment)
+  GoogleLocateTask(GoogleMapFragment fragment)
   {
-    this.fragment = paramGoogleMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

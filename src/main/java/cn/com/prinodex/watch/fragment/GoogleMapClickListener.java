@@ -8,13 +8,13 @@ class GoogleMapClickListener
 {
   final GoogleMapFragment fragment;
 
-  GoogleMapClickListener(GoogleMapFragment paramGoogleMapFragment)
+  GoogleMapClickListener(GoogleMapFragment fragment)
   {
-    this.fragment = paramGoogleMapFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void a(LatLng paramLatLng)
+  public void a(LatLng point)
   {
     // Map-tap callback; the marker is only touched when it exists, so taps before the first fix
     // are ignored.

@@ -8,16 +8,16 @@ class GoogleMapHandler extends Handler
 {
   final GoogleMapFragment fragment;
 
-  GoogleMapHandler(GoogleMapFragment paramGoogleMapFragment, Looper paramLooper)
+  GoogleMapHandler(GoogleMapFragment fragment, Looper looper)
   {
-    super(paramLooper);
-    this.fragment = paramGoogleMapFragment;
+    super(looper);
+    this.fragment = fragment;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
     // Every message on this handler's looper is forwarded to the fragment through handleMapMessage.
-    this.fragment.handleMapMessage(paramMessage);
+    this.fragment.handleMapMessage(message);
   }
 }

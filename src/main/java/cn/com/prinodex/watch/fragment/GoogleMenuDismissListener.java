@@ -7,9 +7,9 @@ class GoogleMenuDismissListener
 {
   final GoogleMapFragment fragment;
 
-  GoogleMenuDismissListener(GoogleMapFragment paramGoogleMapFragment)
+  GoogleMenuDismissListener(GoogleMapFragment fragment)
   {
-    this.fragment = paramGoogleMapFragment;
+    this.fragment = fragment;
   }
 
   @Override

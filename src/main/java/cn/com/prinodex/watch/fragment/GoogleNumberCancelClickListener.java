@@ -7,13 +7,13 @@ class GoogleNumberCancelClickListener
 {
   final GoogleMapFragment fragment;
 
-  GoogleNumberCancelClickListener(GoogleMapFragment paramGoogleMapFragment)
+  GoogleNumberCancelClickListener(GoogleMapFragment fragment)
   {
-    this.fragment = paramGoogleMapFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Clears the typed number, then closes the number popup without saving anything.
     this.fragment.numberEdit.setText("");

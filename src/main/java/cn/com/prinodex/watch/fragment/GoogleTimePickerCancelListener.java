@@ -7,16 +7,16 @@ class GoogleTimePickerCancelListener
 {
   final GoogleMapFragment fragment;
 
-  GoogleTimePickerCancelListener(GoogleMapFragment paramGoogleMapFragment)
+  GoogleTimePickerCancelListener(GoogleMapFragment fragment)
   {
-    this.fragment = paramGoogleMapFragment;
+    this.fragment = fragment;
   }
 
   /**
    * Negative button: does nothing beyond the dialog's own dismissal.
    */
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

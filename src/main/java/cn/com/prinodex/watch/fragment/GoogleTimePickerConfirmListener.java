@@ -12,15 +12,15 @@ class GoogleTimePickerConfirmListener
   private final EditText timeText;
   private final WheelMain wheel;
 
-  GoogleTimePickerConfirmListener(GoogleMapFragment paramGoogleMapFragment, WheelMain paramWheelMain, EditText paramEditText)
+  GoogleTimePickerConfirmListener(GoogleMapFragment fragment, WheelMain wheel, EditText timeText)
   {
-    this.fragment = paramGoogleMapFragment;
-    this.wheel = paramWheelMain;
-    this.timeText = paramEditText;
+    this.fragment = fragment;
+    this.wheel = wheel;
+    this.timeText = timeText;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Expects the wheel time as "date time" with '-' and ':' separators. Every part must parse as
     // an integer or this throws.

@@ -7,9 +7,9 @@ class GoogleTraceEmptyRunnable
 {
   final GoogleTraceRunnable traceLoader;
 
-  GoogleTraceEmptyRunnable(GoogleTraceRunnable paramLoader)
+  GoogleTraceEmptyRunnable(GoogleTraceRunnable traceLoader)
   {
-    this.traceLoader = paramLoader;
+    this.traceLoader = traceLoader;
   }
 
   @Override

@@ -5,9 +5,9 @@ class GoogleTraceFinishRunnable
 {
   final GoogleTraceRunnable traceLoader;
 
-  GoogleTraceFinishRunnable(GoogleTraceRunnable paramLoader)
+  GoogleTraceFinishRunnable(GoogleTraceRunnable traceLoader)
   {
-    this.traceLoader = paramLoader;
+    this.traceLoader = traceLoader;
   }
 
   @Override

@@ -7,9 +7,9 @@ class GoogleTraceNoDeviceRunnable
 {
   final GoogleTraceRunnable traceLoader;
 
-  GoogleTraceNoDeviceRunnable(GoogleTraceRunnable paramLoader)
+  GoogleTraceNoDeviceRunnable(GoogleTraceRunnable traceLoader)
   {
-    this.traceLoader = paramLoader;
+    this.traceLoader = traceLoader;
   }
 
   @Override

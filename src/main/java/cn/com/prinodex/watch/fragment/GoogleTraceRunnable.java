@@ -15,11 +15,11 @@ class GoogleTraceRunnable
   private final String startTime;
   private final String endTime;
 
-  GoogleTraceRunnable(GoogleMapFragment paramGoogleMapFragment, String paramString1, String paramString2)
+  GoogleTraceRunnable(GoogleMapFragment fragment, String startTime, String endTime)
   {
-    this.fragment = paramGoogleMapFragment;
-    this.startTime = paramString1;
-    this.endTime = paramString2;
+    this.fragment = fragment;
+    this.startTime = startTime;
+    this.endTime = endTime;
   }
 
   @Override

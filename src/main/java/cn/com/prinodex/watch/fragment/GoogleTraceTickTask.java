@@ -15,9 +15,9 @@ class GoogleTraceTickTask extends TimerTask
 {
   final GoogleTraceRunnable traceLoader;
 
-  GoogleTraceTickTask(GoogleTraceRunnable paramLoader)
+  GoogleTraceTickTask(GoogleTraceRunnable traceLoader)
   {
-    this.traceLoader = paramLoader;
+    this.traceLoader = traceLoader;
   }
 
   @Override

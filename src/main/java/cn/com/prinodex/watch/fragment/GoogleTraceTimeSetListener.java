@@ -9,14 +9,14 @@ class GoogleTraceTimeSetListener
   final GoogleTraceTimeClickListener listener;
   private final View view;
 
-  GoogleTraceTimeSetListener(GoogleTraceTimeClickListener paramListener, View paramView)
+  GoogleTraceTimeSetListener(GoogleTraceTimeClickListener listener, View view)
   {
-    this.listener = paramListener;
-    this.view = paramView;
+    this.listener = listener;
+    this.view = view;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // The clicked view's id picks which time field receives the wheel's time; any other id does
     // nothing.
