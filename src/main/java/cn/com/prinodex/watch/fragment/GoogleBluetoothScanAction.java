@@ -1,5 +1,7 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.view.Gravity;
+
 import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.config.Api;
 import cn.com.prinodex.watch.config.ApiAction;
@@ -63,7 +65,7 @@ class GoogleBluetoothScanAction extends ApiAction {
 									R.drawable.privy_status_popup_bg));
 				}
 				fragment.bluetoothPopup.showAtLocation(
-						fragment.bluetoothButton, 17, 0, 0);
+						fragment.bluetoothButton, Gravity.CENTER, 0, 0);
 				// Any running scan is cancelled so discovery restarts for the freshly shown popup.
 				if (fragment.bluetoothAdapter.isDiscovering()) {
 					fragment.bluetoothAdapter.cancelDiscovery();

@@ -54,9 +54,9 @@ class GoogleButtonClickListener implements View.OnClickListener {
 					// together so the next click toggles correctly.
 					if (!fragment.panelShown) {
 						fragment.panelShown = true;
-						fragment.panelLayout.setVisibility(0);
+						fragment.panelLayout.setVisibility(View.VISIBLE);
 					} else {
-						fragment.panelLayout.setVisibility(8);
+						fragment.panelLayout.setVisibility(View.GONE);
 						fragment.panelShown = false;
 					}
 					break;
@@ -81,11 +81,11 @@ class GoogleButtonClickListener implements View.OnClickListener {
 			fragment.locationButton.setBackgroundResource(2130837887);
 			// Hidden with 4 (invisible, keeps its layout space) before the follow-up runs 100 ms
 			// later on the handler.
-			fragment.operationPanel.setVisibility(4);
+			fragment.operationPanel.setVisibility(View.INVISIBLE);
 			fragment.handler.postDelayed(new GoogleOpenInteractionRunnable(this), 100L);
 			break;
 		case 2131558660:
-			fragment.operationPanel.setVisibility(4);
+			fragment.operationPanel.setVisibility(View.INVISIBLE);
 			fragment.handler.postDelayed(new GoogleOpenHistoryRunnable(this), 100L);
 			break;
 		case 2131558662:

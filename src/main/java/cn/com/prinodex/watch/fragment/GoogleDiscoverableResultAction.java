@@ -41,7 +41,7 @@ class GoogleDiscoverableResultAction extends ApiAction {
 		if (returnValue.isSuccess) {
 			Toast.makeText(
 					outer.activity,
-					outer.activity.getResources().getString(2131230997), 0)
+					outer.activity.getResources().getString(2131230997), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

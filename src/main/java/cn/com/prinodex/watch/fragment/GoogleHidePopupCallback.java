@@ -1,5 +1,7 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.view.View;
+
 class GoogleHidePopupCallback implements BaseFragment.ActionCallBack {
 	final GoogleMapFragment fragment;
 
@@ -11,7 +13,7 @@ class GoogleHidePopupCallback implements BaseFragment.ActionCallBack {
 	public boolean call() {
 		if (!(this.fragment.isHidden())) {
 			// 4 is View.INVISIBLE, so the popup keeps its layout space. Skipped while hidden.
-			this.fragment.popupView.setVisibility(4);
+			this.fragment.popupView.setVisibility(View.INVISIBLE);
 		}
 		return true;
 	}

@@ -1,5 +1,8 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.graphics.Color;
+import android.view.View;
+
 import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.util.ToastUtils;
 
@@ -64,7 +67,7 @@ class GoogleLocateRunnable
           this.locateTask.fragment.firstLocation = false;
         }
         this.locateTask.fragment.googleMap.a(com.google.android.gms.maps.b.a(this.locateTask.fragment.currentPosition, this.locateTask.fragment.zoomLevel));
-        if (this.locateTask.fragment.locatingLayout.getVisibility() == 8)
+        if (this.locateTask.fragment.locatingLayout.getVisibility() == View.GONE)
         {
           this.locateTask.fragment.locatingAnim.cancel();
           this.locateTask.fragment.handler.removeCallbacksAndMessages(MapFragment.TIME_OUT_TOKEN);
@@ -99,7 +102,7 @@ class GoogleLocateRunnable
           if ((this.locateTask.fragment.trackLine == null) && (this.locateTask.fragment.trackPoints.size() > 1))
           {
             PolylineOptions lineOptions = new PolylineOptions();
-            lineOptions.a(-16776961).a(6.0F).a(this.locateTask.fragment.trackPoints);
+            lineOptions.a(Color.BLUE).a(6.0F).a(this.locateTask.fragment.trackPoints);
             this.locateTask.fragment.trackLine = this.locateTask.fragment.googleMap.a(lineOptions);
           }
           if (this.locateTask.fragment.trackPoints.size() > 2)

@@ -18,7 +18,7 @@ class GooglePowerOnClickListener implements DialogInterface.OnClickListener {
 		// toast, since duration 1 is Toast.LENGTH_LONG.
 		if ((ManbuConfig.CurDevice == null)
 				|| (ManbuConfig.CurDevice.getDeviceOnLineState() != 0)) {
-			Toast.makeText(this.parent.fragment.activity, 2131231027, 1).show();
+			Toast.makeText(this.parent.fragment.activity, 2131231027, Toast.LENGTH_LONG).show();
 		} else {
 			// This button sends command 1.
 			this.parent.fragment.sendCommand(1);

@@ -21,7 +21,7 @@ class GoogleSplashAnimationListener implements Animation.AnimationListener {
 		// onAnimationEnd clears it.
 		AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
 		alphaAnimation.setDuration(3000L);
-		alphaAnimation.setRepeatCount(-1);
+		alphaAnimation.setRepeatCount(Animation.INFINITE);
 		this.fragment.fadeView
 				.startAnimation(alphaAnimation);
 

@@ -1,5 +1,6 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.graphics.Color;
 import android.os.Looper;
 
 import cn.com.prinodex.watch.config.ManbuConfig;
@@ -69,7 +70,7 @@ class GoogleTraceTickTask extends TimerTask
       if ((this.traceLoader.fragment.trackLine == null) && (this.traceLoader.fragment.trackPoints.size() > 1))
       {
         PolylineOptions lineOptions = new PolylineOptions();
-        lineOptions.a(-65536).a(6.0F).a(this.traceLoader.fragment.trackPoints);
+        lineOptions.a(Color.RED).a(6.0F).a(this.traceLoader.fragment.trackPoints);
         this.traceLoader.fragment.trackLine = this.traceLoader.fragment.googleMap.a(lineOptions);
       }
       // At three or more points the existing line gets the whole list; at exactly two it was just
