@@ -74,7 +74,7 @@ class GoogleButtonClickListener implements View.OnClickListener {
 				ToastUtils.showTextRes(fragment.activity, 2131230808);
 			} else {
 				fragment.showTimeDialog(fragment.statusButton);
-				fragment.onStatusButtonClick();
+				fragment.hideOperationPanel();
 			}
 			break;
 		case 2131558659:
@@ -137,11 +137,11 @@ class GoogleButtonClickListener implements View.OnClickListener {
 			if (ManbuConfig.CurDevice == null) {
 				ToastUtils.showTextRes(fragment.activity, 2131230808);
 			} else {
-				fragment.onDeviceButtonClick();
+				fragment.locateDevice();
 			}
 			break;
 		case 2131558674:
-			fragment.onOptionButtonClick();
+			fragment.startRecord();
 			break;
 		case 2131558720: {
 			intent.setClass(fragment.activity, DeviceActivity.class);

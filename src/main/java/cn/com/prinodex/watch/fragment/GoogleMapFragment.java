@@ -260,11 +260,11 @@ public class GoogleMapFragment extends BaseFragment {
 		rootView.requestLayout();
 	}
 
-	void sendCommand(int power) {
+	void setRemotePower(int power) {
 		requester.send(Api.SHX520RemotePowerSet, new GoogleRemotePowerAction(this, power), null);
 	}
 
-	void onStatusButtonClick() {
+	void hideOperationPanel() {
 		operationPanel.setVisibility(View.INVISIBLE);
 	}
 
@@ -293,7 +293,7 @@ public class GoogleMapFragment extends BaseFragment {
 		requester.send(Api.SHX520SetBluetooth, new GoogleBluetoothToggleAction(this, (Boolean) bluetoothButton.getTag(R.id.bt_on_off)), null);
 	}
 
-	void onDeviceButtonClick() {
+	void locateDevice() {
 		addressButton.setTag(R.id.single_address_start_time, System.currentTimeMillis());
 		pendingRefresh = true;
 		locatingLayout.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class GoogleMapFragment extends BaseFragment {
 		handler.postDelayed(runnable, Math.max(0, startTime + delay - System.currentTimeMillis()));
 	}
 
-	void onOptionButtonClick() {
+	void startRecord() {
 		recordButton.setTag(R.string.record_start_time_tag, System.currentTimeMillis());
 		recordAnimation.start();
 		handler.postAtTime(new GoogleStartRecordTimeoutRunnable(this), MapFragment.RECORD_TOKEN, SystemClock.uptimeMillis() + 60000);

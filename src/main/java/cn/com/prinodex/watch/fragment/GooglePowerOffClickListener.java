@@ -21,7 +21,7 @@ class GooglePowerOffClickListener implements DialogInterface.OnClickListener {
 			Toast.makeText(this.parent.fragment.activity, 2131231027, Toast.LENGTH_LONG).show();
 		} else {
 			// This button sends command 0.
-			this.parent.fragment.sendCommand(0);
+			this.parent.fragment.setRemotePower(0);
 		}
 	}
 }

@@ -21,7 +21,7 @@ class GooglePowerOnClickListener implements DialogInterface.OnClickListener {
 			Toast.makeText(this.parent.fragment.activity, 2131231027, Toast.LENGTH_LONG).show();
 		} else {
 			// This button sends command 1.
-			this.parent.fragment.sendCommand(1);
+			this.parent.fragment.setRemotePower(1);
 		}
 	}
 }
