@@ -29,7 +29,7 @@ class GoogleAddressQueryAction extends ApiAction {
 	public String sendRequest(int apiIndex) {
 		Map params = new HashMap();
 		params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
-		String result = (String) fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
+		String result = fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
 				fragment.context);
 		return result;
 	}

@@ -33,7 +33,7 @@ class GoogleBluetoothScanAction extends ApiAction {
 		Map params = new HashMap();
 		params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
 		params.put("Flag", Boolean.valueOf(true));
-		String result = (String) fragment.httpClient.request(Api.getApi(apiIndex), params, String.class, fragment.context);
+		String result = fragment.httpClient.request(Api.getApi(apiIndex), params, String.class, fragment.context);
 		return result;
 	}
 

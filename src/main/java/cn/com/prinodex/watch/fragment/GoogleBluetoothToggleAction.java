@@ -40,7 +40,7 @@ class GoogleBluetoothToggleAction extends ApiAction {
 		Map params = new HashMap();
 		params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
 		params.put("Flag", Boolean.valueOf(!this.enable));
-		String result = (String) fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
+		String result = fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
 				fragment.context);
 		return result;
 	}

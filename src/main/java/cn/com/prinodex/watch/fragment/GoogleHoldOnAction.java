@@ -30,7 +30,7 @@ class GoogleHoldOnAction extends ApiAction {
 	public String sendRequest(int apiIndex) {
 		Map params = new HashMap();
 		params.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
-		String result = (String) fragment.httpClient.request(Api.getApi(apiIndex), params, String.class, fragment.context);
+		String result = fragment.httpClient.request(Api.getApi(apiIndex), params, String.class, fragment.context);
 		return result;
 	}
 

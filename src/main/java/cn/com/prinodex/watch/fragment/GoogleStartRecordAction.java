@@ -31,7 +31,7 @@ class GoogleStartRecordAction extends ApiAction {
 	public String sendRequest(int apiIndex) {
 		Map params = new HashMap();
 		params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
-		String result = (String) fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
+		String result = fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
 				fragment.context);
 		return result;
 	}
