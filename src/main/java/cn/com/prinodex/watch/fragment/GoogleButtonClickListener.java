@@ -73,7 +73,7 @@ class GoogleButtonClickListener implements View.OnClickListener {
 			if (ManbuConfig.CurDevice == null) {
 				ToastUtils.showTextRes(fragment.activity, 2131230808);
 			} else {
-				fragment.showTimeDialog(fragment.statusButton);
+				fragment.showTimeDialog(fragment.startTimeView);
 				fragment.hideOperationPanel();
 			}
 			break;

@@ -1,5 +1,6 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
@@ -89,7 +90,7 @@ public class GoogleMapFragment extends BaseFragment {
 			locatingLayout, recordButton, holdOnButton, fadeView, maskView, splashView, contentView, popupView, phoneSlotView;
 	ImageView menuArrow;
 	TextView deviceNameView;
-	EditText statusButton, startTimeView, endTimeView, numberEdit, phoneEdit;
+	EditText startTimeView, endTimeView, numberEdit, phoneEdit;
 	ProgressTextView progressTextView, statusView, tipHelper;
 	TitleBar titleBar;
 	RadioGroup workModeGroup;
@@ -136,16 +137,16 @@ public class GoogleMapFragment extends BaseFragment {
 				R.drawable.number_button2, R.drawable.number_sos, R.drawable.number_listen}) {
 			view.findViewById(id).setOnClickListener(clickListener);
 		}
-		titleBar = (TitleBar) view.findViewById(R.id.title_bar);
+		titleBar = view.findViewById(R.id.title_bar);
 		titleBar.setTag(false);
 		titleBar.getViewTreeObserver().addOnPreDrawListener(new GoogleIndicatorAlignListener(this));
 		popupAnchor = view.findViewById(R.id.device_switch);
-		deviceNameView = (TextView) view.findViewById(R.id.device_name);
+		deviceNameView = view.findViewById(R.id.device_name);
 		// No Google code navigates or lists the watches: those two controls are the AMap screen's.
 		view.findViewById(R.id.navigate_button).setVisibility(View.GONE);
 		view.findViewById(R.id.device_list_arrow).setVisibility(View.GONE);
-		menuArrow = (ImageView) view.findViewById(R.id.device_header_button);
-		progressTextView = statusView = tipHelper = (ProgressTextView) view.findViewById(R.id.status_text);
+		menuArrow = view.findViewById(R.id.device_header_button);
+		progressTextView = statusView = tipHelper = view.findViewById(R.id.status_text);
 		panelLayout = view.findViewById(R.id.expand_panel);
 		operationPanel = view.findViewById(R.id.menu_panel);
 		locationButton = tabView = view.findViewById(R.id.chat_button);
@@ -182,10 +183,10 @@ public class GoogleMapFragment extends BaseFragment {
 		devicePopup = new PopupWindow(dropDown, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		devicePopup.setOnDismissListener(new GoogleMenuDismissListener(this));
 		View workModeView = inflater.inflate(R.layout.work_mode_popup, null);
-		workModeGroup = (RadioGroup) workModeView.findViewById(R.id.work_mode_group);
+		workModeGroup = workModeView.findViewById(R.id.work_mode_group);
 		workModePopup = workModeDialog = new PopupWindow(workModeView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		phoneSlotView = inflater.inflate(R.layout.number_popup, null);
-		numberEdit = phoneEdit = (EditText) phoneSlotView.findViewById(R.id.number_edit);
+		numberEdit = phoneEdit = phoneSlotView.findViewById(R.id.number_edit);
 		phoneSlotView.findViewById(R.id.number_save).setOnClickListener(new GoogleNumberSaveClickListener(this));
 		phoneSlotView.findViewById(R.id.number_cancel).setOnClickListener(new GoogleNumberCancelClickListener(this));
 		numberPopup = phoneDialog = new PopupWindow(phoneSlotView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -194,8 +195,8 @@ public class GoogleMapFragment extends BaseFragment {
 		for (int id : new int[] {R.id.btn_set_time, R.id.txt_set_time, R.id.trace_ok}) {
 			timeView.findViewById(id).setOnClickListener(timeListener);
 		}
-		statusButton = startTimeView = (EditText) timeView.findViewById(R.id.btn_set_time);
-		endTimeView = (EditText) timeView.findViewById(R.id.txt_set_time);
+		startTimeView = timeView.findViewById(R.id.btn_set_time);
+		endTimeView = timeView.findViewById(R.id.txt_set_time);
 		timeDialog = new PopupWindow(timeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		return view;
 	}
@@ -230,7 +231,7 @@ public class GoogleMapFragment extends BaseFragment {
 			GoogleBluetoothScanAction scan = new GoogleBluetoothScanAction();
 			scan.fragment = this;
 			requester.send(Api.SHX520SetBluetooth, scan, null);
-		} else if ((requestCode == 204 || requestCode == 255) && resultCode != 0) {
+		} else if ((requestCode == 204 || requestCode == 255) && resultCode != Activity.RESULT_CANCELED) {
 			GoogleDiscoverableResultAction connect = new GoogleDiscoverableResultAction();
 			connect.outer = this;
 			connect.params = new HashMap<String, Object>();
