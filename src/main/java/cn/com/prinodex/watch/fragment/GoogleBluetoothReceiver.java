@@ -32,9 +32,9 @@ class GoogleBluetoothReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (!fragment.bluetoothPopupHidden) {
 			progressTextView = fragment.bluetoothPopup.getStatusView();
-			if ("android.bluetooth.device.action.FOUND".equals(action)) {
-				BluetoothDevice ubDevice = (BluetoothDevice) intent
-						.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+				BluetoothDevice foundDevice = intent
+						.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 				Set<BluetoothDevice> bondedDevices = fragment.bluetoothAdapter
 						.getBondedDevices();
@@ -42,7 +42,7 @@ class GoogleBluetoothReceiver extends BroadcastReceiver {
 				// Every bonded device is added to the popup on each found broadcast.
 				for (BluetoothDevice bluetoothDevice : bondedDevices) {
 					if (bluetoothDevice.getAddress().equals(
-							ubDevice.getAddress())) {
+							foundDevice.getAddress())) {
 					}
 					BluetoothDevice pairDevice = bluetoothDevice;
 
@@ -50,15 +50,15 @@ class GoogleBluetoothReceiver extends BroadcastReceiver {
 				}
 				// This is checked before the device is added, so the new-device status is shown
 				// for devices that are neither bonded nor already listed.
-				if ((!fragment.bluetoothPopup.isBondedDevice(ubDevice))
-						&& (!fragment.bluetoothPopup.isFoundDevice(ubDevice))) {
+				if ((!fragment.bluetoothPopup.isBondedDevice(foundDevice))
+						&& (!fragment.bluetoothPopup.isFoundDevice(foundDevice))) {
 					progressTextView.setStatus(
 							new StringBuilder(String.valueOf(context.getResources()
 									.getString(
 											R.string.bt_found_devices_new)))
-									.append(ubDevice.getName()).toString(), true);
+									.append(foundDevice.getName()).toString(), true);
 				}
-				fragment.bluetoothPopup.addFoundDevice(ubDevice);
+				fragment.bluetoothPopup.addFoundDevice(foundDevice);
 
 				fragment.bluetoothPopup.refresh();
 			}
@@ -78,8 +78,8 @@ class GoogleBluetoothReceiver extends BroadcastReceiver {
 				&& !fragment.bluetoothPopupHidden) {
 			fragment.logger.info(fragment.tag, "-----ACTION_BOND_STATE_CHANGED----");
 
-			BluetoothDevice pairDevice = (BluetoothDevice) intent
-					.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+			BluetoothDevice pairDevice = intent
+					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 			new StringBuilder(String.valueOf(pairDevice.getName())).append("\n")
 					.append(pairDevice.getAddress()).toString();
