@@ -29,9 +29,8 @@ class GoogleAddressQueryAction extends ApiAction {
 	public String sendRequest(int apiIndex) {
 		Map params = new HashMap();
 		params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
-		String result = fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
+		return fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
 				fragment.context);
-		return result;
 	}
 
 	/**

@@ -20,8 +20,7 @@ class GoogleBluetoothScanAction extends ApiAction {
 
 	@Override
 	public boolean isSuccessed(Object returnValue) {
-		String result = (String) returnValue;
-		return alwaysSucceeds(result);
+		return alwaysSucceeds((String) returnValue);
 	}
 
 	@Override
@@ -33,8 +32,7 @@ class GoogleBluetoothScanAction extends ApiAction {
 		Map params = new HashMap();
 		params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
 		params.put("Flag", Boolean.valueOf(true));
-		String result = fragment.httpClient.request(Api.getApi(apiIndex), params, String.class, fragment.context);
-		return result;
+		return fragment.httpClient.request(Api.getApi(apiIndex), params, String.class, fragment.context);
 	}
 
 	public boolean alwaysSucceeds(String t) {

@@ -27,8 +27,7 @@ class GoogleBluetoothToggleAction extends ApiAction {
 
 	@Override
 	public boolean isSuccessed(Object returnValue) {
-		String result = (String) returnValue;
-		return checkSuccess(result);
+		return checkSuccess((String) returnValue);
 	}
 
 	@Override
@@ -40,9 +39,8 @@ class GoogleBluetoothToggleAction extends ApiAction {
 		Map params = new HashMap();
 		params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
 		params.put("Flag", Boolean.valueOf(!this.enable));
-		String result = fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
+		return fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
 				fragment.context);
-		return result;
 	}
 
 	public boolean checkSuccess(String result) {

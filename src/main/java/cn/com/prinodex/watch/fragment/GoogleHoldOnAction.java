@@ -30,8 +30,7 @@ class GoogleHoldOnAction extends ApiAction {
 	public String sendRequest(int apiIndex) {
 		Map params = new HashMap();
 		params.put("Serialnumber", ManbuConfig.CurDevice.getSerialnumber());
-		String result = fragment.httpClient.request(Api.getApi(apiIndex), params, String.class, fragment.context);
-		return result;
+		return fragment.httpClient.request(Api.getApi(apiIndex), params, String.class, fragment.context);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ class GoogleStartRecordAction extends ApiAction {
 
 	@Override
 	public boolean isSuccessed(Object returnValue) {
-		String result = (String) returnValue;
-		return isOkResult(result);
+		return isOkResult((String) returnValue);
 	}
 
 	@Override
@@ -31,9 +30,8 @@ class GoogleStartRecordAction extends ApiAction {
 	public String sendRequest(int apiIndex) {
 		Map params = new HashMap();
 		params.put("Serialnumber", ManbuConfig.getCurDeviceSerialnumber());
-		String result = fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
+		return fragment.httpClient.request(Api.getApi(apiIndex), params, String.class,
 				fragment.context);
-		return result;
 	}
 
 	public boolean isOkResult(String result) {
