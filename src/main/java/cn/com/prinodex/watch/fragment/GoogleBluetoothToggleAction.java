@@ -1,6 +1,7 @@
 package cn.com.prinodex.watch.fragment;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import cn.com.prinodex.watch.R;
 import cn.com.prinodex.watch.config.Api;
@@ -57,9 +58,9 @@ class GoogleBluetoothToggleAction extends ApiAction {
 						fragment.context.getResources().getString(R.string.send_success));
 				fragment.bluetoothButton.setTag(R.id.bt_on_off, Boolean.valueOf(true));
 				fragment.bluetoothButton.setBackgroundResource(R.drawable.bt_on);
-				Intent intent_bt = new Intent(
-						"android.settings.BLUETOOTH_SETTINGS");
-				fragment.startActivityForResult(intent_bt, 3822);
+				Intent intent = new Intent(
+						Settings.ACTION_BLUETOOTH_SETTINGS);
+				fragment.startActivityForResult(intent, 3822);
 				ApiClient.cache = null;
 			} else {
 				fragment.bluetoothButton.setTag(R.id.bt_on_off,

@@ -1,5 +1,6 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
@@ -15,8 +16,8 @@ class GoogleConnectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		BluetoothDevice device = (BluetoothDevice) v.getTag();
 		Intent intent = new Intent(
-				"android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
-		intent.putExtra("android.bluetooth.adapter.extra.DISCOVERABLE_DURATION",
+				BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
+		intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION,
 				500);
 		// The device is stored under request code 204, so the result of this discoverable request
 		// can be matched back to it.

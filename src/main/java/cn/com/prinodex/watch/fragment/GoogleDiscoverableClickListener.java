@@ -1,5 +1,6 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
@@ -15,8 +16,8 @@ class GoogleDiscoverableClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		BluetoothDevice device = (BluetoothDevice) v.getTag();
 		Intent intent = new Intent(
-				"android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
-		intent.putExtra("android.bluetooth.adapter.extra.DISCOVERABLE_DURATION",
+				BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
+		intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION,
 				500);
 		// Same as the connect listener but keyed by request code 255, so the two requests can be
 		// told apart in the result.

@@ -24,8 +24,8 @@ class GoogleTimePickerConfirmListener
   {
     // Expects the wheel time as "date time" with '-' and ':' separators. Every part must parse as
     // an integer or this throws.
-    String str1 = this.wheel.getTime();
-    String[] date = str1.split(" ");
+    String wheelTime = this.wheel.getTime();
+    String[] date = wheelTime.split(" ");
     String shijian1 = "";
     String riqi[] = date[0].split("-");
     String shijian[] = date[1].split(":");
