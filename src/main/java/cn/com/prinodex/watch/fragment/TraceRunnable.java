@@ -35,7 +35,7 @@ class TraceRunnable extends TraceLoader {
             // A null or empty serial number shows the failure toast and stops; the finally block
             // still posts TraceFinishRunnable.
             if (sn == null || "".equals(sn)) {
-                f.activity.runOnUiThread(new TraceFailedRunnable(this));
+                f.activity.runOnUiThread(new TraceNoDeviceRunnable(this));
                 return;
             }
 
@@ -72,7 +72,7 @@ class TraceRunnable extends TraceLoader {
                 f.traceTimer.schedule(f.traceTask, 0, 200);
             } else {
                 // A null or empty reply means there is no trace to show.
-                f.activity.runOnUiThread(new DeviceMissingRunnable(this));
+                f.activity.runOnUiThread(new TraceEmptyRunnable(this));
             }
         } catch (Exception e) {
             f.logger.d("StartTrace()", e);

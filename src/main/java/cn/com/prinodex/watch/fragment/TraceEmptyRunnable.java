@@ -5,10 +5,10 @@ import cn.com.prinodex.watch.util.ToastUtils;
 /**
  * Toast posted when the trace query returns null or an empty string.
  */
-class DeviceMissingRunnable implements Runnable {
+class TraceEmptyRunnable implements Runnable {
     final TraceRunnable rt;
 
-    DeviceMissingRunnable(TraceRunnable rt) {
+    TraceEmptyRunnable(TraceRunnable rt) {
 
         this.rt = rt;
     }

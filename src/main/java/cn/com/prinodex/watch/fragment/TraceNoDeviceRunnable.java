@@ -5,10 +5,10 @@ import cn.com.prinodex.watch.util.ToastUtils;
 /**
  * Toast posted when there is no current serial number.
  */
-class TraceFailedRunnable implements Runnable {
+class TraceNoDeviceRunnable implements Runnable {
     final TraceRunnable rt;
 
-    TraceFailedRunnable(TraceRunnable rt) {
+    TraceNoDeviceRunnable(TraceRunnable rt) {
         this.rt = rt;
     }
 
