@@ -15,27 +15,42 @@ import cn.com.prinodex.watch.config.ManbuConfig;
 import cn.com.prinodex.watch.entity.DeviceSearchOpt;
 import cn.com.prinodex.watch.util.ApiClient;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepTaskTest {
     private FragmentManager manager;
+    private final List<ActivityController<BaseActivity>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         TestServer.login();
     }
 
+    // The pedometer polls every 20 s until it is paused: no poll outlives its test.
+    @After
+    public void tearDown() {
+        for (ActivityController<BaseActivity> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private ParentChildrenInteractionFragment open() {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        controllers.add(controller);
+        BaseActivity activity = controller.get();
         activity.setContentView(R.layout.list_item);
         ParentChildrenInteractionFragment fragment = new ParentChildrenInteractionFragment();
         manager = activity.getSupportFragmentManager();
