@@ -25,7 +25,7 @@ public class BluetoothService extends Service {
     public static final String ACTION_DISCONNECTING = ManbuConfig.APP_PACKAGE_NAME + ".bluetooth.DISCONNECTING";
     public static final String ACTION_DISCONNECTED = ManbuConfig.APP_PACKAGE_NAME + ".bluetooth.DISCONNECTED";
     public static final String EXTRA_DEVICE = ManbuConfig.APP_PACKAGE_NAME + ".bluetooth.EXTRA_DEVICE";
-    static final int STATE_CONNECTED = 3;
+    public static final int STATE_CONNECTED = 3;
     static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private final Messenger messenger = new Messenger(new CommandHandler(this));

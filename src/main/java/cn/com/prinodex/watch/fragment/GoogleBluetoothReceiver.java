@@ -138,14 +138,14 @@ class GoogleBluetoothReceiver extends BroadcastReceiver {
 			progressTextView.setProgressVisible(true);
 		}
 
-		// Only state 3 is handled, and other values, including the -1 default, are ignored. Unlike
+		// Only STATE_CONNECTED is handled, and other values, including the -1 default, are ignored. Unlike
 		// ACTION_CONNECTED, this branch runs whether or not the popup is shown.
 		if ((BluetoothService.ACTION_CONNECTION_STATE.equals(action))) {
 			int state = intent.getIntExtra("state", -1);
 			BluetoothDevice device = intent
 					.getParcelableExtra(BluetoothService.EXTRA_DEVICE);
 			switch (state) {
-			case 3:
+			case BluetoothService.STATE_CONNECTED:
 				fragment.logger.info(fragment.tag, "has connected: "
 						+ device.getName());
 
