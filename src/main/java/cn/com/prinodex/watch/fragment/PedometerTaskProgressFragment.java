@@ -11,7 +11,7 @@ import cn.com.prinodex.watch.R;
 /**
  * 计步任务进度: the pedometer with the task's target steps (argument "steps").
  */
-public class PedometterTaskProgressFragment extends PedometerFragment {
+public class PedometerTaskProgressFragment extends PedometerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
