@@ -167,7 +167,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 				"My Tag");
 
 		// The callback hides the map view while this fragment is not hidden.
-		actionRegistry.register(-1393688831, this, new HistoryRouteFragment$2(this));
+		actionRegistry.register(-1393688831, this, new HistoryHideMapCallBack(this));
 
 		// 底部控制
 		progressSeekBar = (SeekBar) rootView
@@ -184,7 +184,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 		headerText = (TextView) rootView.findViewById(R.id.header_text);
 		locateButton = (ImageButton) rootView
 				.findViewById(R.id.locate_to_center_button);
-		locateButton.setOnClickListener(new HistoryRouteFragment$3(this));
+		locateButton.setOnClickListener(new HistoryLocateClickListener(this));
 
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -210,7 +210,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 			popupToggleButton.setImageResource(R.drawable.head_more_grey);
 			popupToggleButton.setVisibility(View.VISIBLE);
 
-			popupToggleButton.setOnClickListener(new HistoryRouteFragment$4(this));
+			popupToggleButton.setOnClickListener(new HistoryPopupToggleListener(this));
 		}
 
 		// The cast requires this view to sit inside a LinearLayout when hosted from either map
@@ -276,9 +276,9 @@ public class HistoryRouteFragment extends BaseFragment implements
 		aMap = mapView.getMap();
 		aMap.setOnMarkerClickListener(this);
 		aMap.setInfoWindowAdapter(this);
-		aMap.setOnMapClickListener(new HistoryRouteFragment$5(this));
+		aMap.setOnMapClickListener(new HistoryMapClickListener(this));
 
-		aMap.setOnCameraChangeListener(new HistoryRouteFragment$6(this));
+		aMap.setOnCameraChangeListener(new HistoryCameraChangeListener(this));
 
 		showDeviceMarker();
 	}
@@ -388,9 +388,9 @@ public class HistoryRouteFragment extends BaseFragment implements
 
 		new AlertDialog.Builder(activity).setTitle(
 				R.string.select_date).setView(dataPickerView).setPositiveButton(
-				R.string.ok, new HistoryRouteFragment$7(this, wheelMain, target))
+				R.string.ok, new HistoryTimePickerConfirmListener(this, wheelMain, target))
 				.setNegativeButton(R.string.cancel,
-				new HistoryRouteFragment$8(this)).show();
+				new HistoryTimePickerCancelListener(this)).show();
 	}
 
 	@Override
@@ -470,7 +470,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 	int[] scaleLevels = { 1000000, 500000, 200000, 100000, 50000, 30000, 20000,
 			10000, 5000, 2000, 1000, 500, 200, 100, 50, 25, 10, 5, };
 
-	HistoryRouteFragment$MyThread playbackThread;
+	HistoryPlaybackThread playbackThread;
 
 	boolean playing = true, autoFollow = true;
 
@@ -481,7 +481,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 	/**
 	 * Redraws the played part of the route and moves the camera along it.
 	 */
-	public Handler uiHandler = new HistoryRouteFragment$1(this);
+	public Handler uiHandler = new HistoryPlaybackHandler(this);
 
 	/**
 	 * A vertical segment returns 180 unless it heads north; equal latitudes also give 180. Any
@@ -551,7 +551,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 	public void startPlayback() {
 		playing = true;
 		if (playbackThread == null) {
-			playbackThread = new HistoryRouteFragment$MyThread(this);
+			playbackThread = new HistoryPlaybackThread(this);
 			playbackThread.start();
 		} else {
 			playbackThread.start();

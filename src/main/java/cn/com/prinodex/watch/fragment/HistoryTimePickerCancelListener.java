@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel leaves the field unchanged, and the dialog closes by itself.
  */
-class HistoryRouteFragment$8 implements DialogInterface.OnClickListener {
+class HistoryTimePickerCancelListener implements DialogInterface.OnClickListener {
 	final HistoryRouteFragment owner;
 
-	HistoryRouteFragment$8(HistoryRouteFragment owner) {
+	HistoryTimePickerCancelListener(HistoryRouteFragment owner) {
 		this.owner = owner;
 	}
 

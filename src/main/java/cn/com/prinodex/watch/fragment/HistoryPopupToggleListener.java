@@ -12,10 +12,10 @@ import cn.com.prinodex.watch.R;
 /**
  * Header button: opens the query popup under it, or closes it when it is showing.
  */
-class HistoryRouteFragment$4 implements View.OnClickListener {
+class HistoryPopupToggleListener implements View.OnClickListener {
 	final HistoryRouteFragment owner;
 
-	HistoryRouteFragment$4(HistoryRouteFragment owner) {
+	HistoryPopupToggleListener(HistoryRouteFragment owner) {
 		this.owner = owner;
 	}
 
@@ -30,17 +30,17 @@ class HistoryRouteFragment$4 implements View.OnClickListener {
 			owner.startTimeEdit = (EditText) view.findViewById(R.id.start_time_edit);
 			owner.endTimeEdit = (EditText) view.findViewById(R.id.end_time_edit);
 			owner.queryButton = (Button) view.findViewById(R.id.query_button);
-			HistoryRouteFragment$4$2 fieldListener = new HistoryRouteFragment$4$2(this);
+			HistoryTimeFieldClickListener fieldListener = new HistoryTimeFieldClickListener(this);
 			owner.startTimeEdit.setOnClickListener(fieldListener);
 			owner.endTimeEdit.setOnClickListener(fieldListener);
-			HistoryRouteFragment$4$3 clickListener = new HistoryRouteFragment$4$3(this);
+			HistoryQueryClickListener clickListener = new HistoryQueryClickListener(this);
 			view.findViewById(R.id.start_time_selector).setOnClickListener(clickListener);
 			view.findViewById(R.id.end_time_selector).setOnClickListener(clickListener);
 			owner.queryButton.setOnClickListener(clickListener);
 			owner.popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT, true);
 			owner.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-			owner.popupWindow.setOnDismissListener(new HistoryRouteFragment$4$1(this));
+			owner.popupWindow.setOnDismissListener(new HistoryPopupDismissListener(this));
 		}
 		owner.popupWindow.showAsDropDown(v);
 		owner.popupShowing = true;

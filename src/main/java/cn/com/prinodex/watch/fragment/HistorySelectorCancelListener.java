@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel leaves the fields unchanged, and the dialog closes by itself.
  */
-class HistoryRouteFragment$4$3$2 implements DialogInterface.OnClickListener {
-	final HistoryRouteFragment$4$3 owner;
+class HistorySelectorCancelListener implements DialogInterface.OnClickListener {
+	final HistoryQueryClickListener owner;
 
-	HistoryRouteFragment$4$3$2(HistoryRouteFragment$4$3 owner) {
+	HistorySelectorCancelListener(HistoryQueryClickListener owner) {
 		this.owner = owner;
 	}
 

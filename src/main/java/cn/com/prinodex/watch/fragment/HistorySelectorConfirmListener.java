@@ -9,11 +9,11 @@ import cn.com.prinodex.watch.R;
  * Only a view with the start or end selector id receives the picked time; a view with any other id
  * changes no field.
  */
-class HistoryRouteFragment$4$3$1 implements DialogInterface.OnClickListener {
-	final HistoryRouteFragment$4$3 owner;
+class HistorySelectorConfirmListener implements DialogInterface.OnClickListener {
+	final HistoryQueryClickListener owner;
 	private final View clickedView;
 
-	HistoryRouteFragment$4$3$1(HistoryRouteFragment$4$3 owner, View view) {
+	HistorySelectorConfirmListener(HistoryQueryClickListener owner, View view) {
 		this.owner = owner;
 		this.clickedView = view;
 	}

@@ -7,10 +7,10 @@ import com.amap.api.maps.model.MarkerOptions;
 /**
  * Playback from pointIndex: moves the device marker in steps of 0.00001 degrees along each segment.
  */
-class HistoryRouteFragment$MyThread extends Thread {
+class HistoryPlaybackThread extends Thread {
 	final HistoryRouteFragment owner;
 
-	HistoryRouteFragment$MyThread(HistoryRouteFragment owner) {
+	HistoryPlaybackThread(HistoryRouteFragment owner) {
 		this.owner = owner;
 	}
 

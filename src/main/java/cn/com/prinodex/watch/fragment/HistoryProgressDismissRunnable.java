@@ -3,10 +3,10 @@ package cn.com.prinodex.watch.fragment;
 /**
  * The null check covers a query that never showed the dialog.
  */
-class HistoryRouteFragment$4$3$3$1 implements Runnable {
-	final HistoryRouteFragment$4$3$3 owner;
+class HistoryProgressDismissRunnable implements Runnable {
+	final HistoryTraceQueryRunnable owner;
 
-	HistoryRouteFragment$4$3$3$1(HistoryRouteFragment$4$3$3 owner) {
+	HistoryProgressDismissRunnable(HistoryTraceQueryRunnable owner) {
 		this.owner = owner;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Locate button: stops playback, clears the route, recentres on the current device and hides both
  * panels.
  */
-class HistoryRouteFragment$3 implements View.OnClickListener {
+class HistoryLocateClickListener implements View.OnClickListener {
 	final HistoryRouteFragment owner;
 
-	HistoryRouteFragment$3(HistoryRouteFragment owner) {
+	HistoryLocateClickListener(HistoryRouteFragment owner) {
 		this.owner = owner;
 	}
 

@@ -9,10 +9,10 @@ import com.amap.api.maps.model.LatLng;
  * Fetches the device's trace between startTime and endTime into routePoints and starts playing it;
  * the toasts, the panel, the drawing and the progress dialog go through runOnUiThread.
  */
-class HistoryRouteFragment$4$3$3 implements Runnable {
-	final HistoryRouteFragment$4$3 owner;
+class HistoryTraceQueryRunnable implements Runnable {
+	final HistoryQueryClickListener owner;
 
-	HistoryRouteFragment$4$3$3(HistoryRouteFragment$4$3 owner) {
+	HistoryTraceQueryRunnable(HistoryQueryClickListener owner) {
 		this.owner = owner;
 	}
 
@@ -24,7 +24,7 @@ class HistoryRouteFragment$4$3$3 implements Runnable {
 					ManbuConfig.getCurDeviceSerialnumber(), fragment.startTime,
 					fragment.endTime, fragment.activity);
 			if (trace == null || trace.equals("")) {
-				fragment.activity.runOnUiThread(new HistoryRouteFragment$4$3$3$2(this));
+				fragment.activity.runOnUiThread(new HistoryQueryFailedRunnable(this));
 				return;
 			}
 			fragment.routePoints.clear();
@@ -33,13 +33,13 @@ class HistoryRouteFragment$4$3$3 implements Runnable {
 				fragment.routePoints.add(new LatLng(Double.parseDouble(fields[2]),
 						Double.parseDouble(fields[3])));
 			}
-			fragment.activity.runOnUiThread(new HistoryRouteFragment$4$3$3$3(this));
-			fragment.activity.runOnUiThread(new HistoryRouteFragment$4$3$3$4(this));
+			fragment.activity.runOnUiThread(new HistoryQueryOverRunnable(this));
+			fragment.activity.runOnUiThread(new HistoryPlaybackPanelRunnable(this));
 			fragment.activity.runOnUiThread(fragment::drawRoute);
 		} catch (Exception e) {
 			fragment.logger.error("queryTrace()", e);
 		} finally {
-			fragment.activity.runOnUiThread(new HistoryRouteFragment$4$3$3$1(this));
+			fragment.activity.runOnUiThread(new HistoryProgressDismissRunnable(this));
 		}
 	}
 }

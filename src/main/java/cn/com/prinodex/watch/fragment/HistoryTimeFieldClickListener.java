@@ -9,10 +9,10 @@ import cn.com.prinodex.watch.R;
  * A tapped field opens the picker for itself, the selector buttons open it for the start or end
  * field, and other views are ignored.
  */
-class HistoryRouteFragment$4$2 implements View.OnClickListener {
-	final HistoryRouteFragment$4 owner;
+class HistoryTimeFieldClickListener implements View.OnClickListener {
+	final HistoryPopupToggleListener owner;
 
-	HistoryRouteFragment$4$2(HistoryRouteFragment$4 owner) {
+	HistoryTimeFieldClickListener(HistoryPopupToggleListener owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the map view only while this fragment is shown, and always reports the action handled.
  */
-class HistoryRouteFragment$2 implements BaseFragment.ActionCallBack {
+class HistoryHideMapCallBack implements BaseFragment.ActionCallBack {
 	final HistoryRouteFragment owner;
 
-	HistoryRouteFragment$2(HistoryRouteFragment owner) {
+	HistoryHideMapCallBack(HistoryRouteFragment owner) {
 		this.owner = owner;
 	}
 

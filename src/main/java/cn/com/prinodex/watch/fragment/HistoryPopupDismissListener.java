@@ -7,10 +7,10 @@ import cn.com.prinodex.watch.R;
 /**
  * Resets the flag and the icon however the popup closes, including dismissal from outside it.
  */
-class HistoryRouteFragment$4$1 implements PopupWindow.OnDismissListener {
-	final HistoryRouteFragment$4 owner;
+class HistoryPopupDismissListener implements PopupWindow.OnDismissListener {
+	final HistoryPopupToggleListener owner;
 
-	HistoryRouteFragment$4$1(HistoryRouteFragment$4 owner) {
+	HistoryPopupDismissListener(HistoryPopupToggleListener owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package cn.com.prinodex.watch.fragment;
 
 import android.view.View;
 
-class HistoryRouteFragment$4$3$3$4$3 implements View.OnClickListener {
-	final HistoryRouteFragment$4$3$3$4 owner;
+class HistoryCloseListener implements View.OnClickListener {
+	final HistoryPlaybackPanelRunnable owner;
 
-	HistoryRouteFragment$4$3$3$4$3(HistoryRouteFragment$4$3$3$4 owner) {
+	HistoryCloseListener(HistoryPlaybackPanelRunnable owner) {
 		this.owner = owner;
 	}
 

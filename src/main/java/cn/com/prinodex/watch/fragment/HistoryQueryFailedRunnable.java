@@ -6,10 +6,10 @@ import cn.com.prinodex.watch.util.ToastUtils;
 /**
  * Reads the activity's resources, so it must run while the fragment is attached.
  */
-class HistoryRouteFragment$4$3$3$2 implements Runnable {
-	final HistoryRouteFragment$4$3$3 owner;
+class HistoryQueryFailedRunnable implements Runnable {
+	final HistoryTraceQueryRunnable owner;
 
-	HistoryRouteFragment$4$3$3$2(HistoryRouteFragment$4$3$3 owner) {
+	HistoryQueryFailedRunnable(HistoryTraceQueryRunnable owner) {
 		this.owner = owner;
 	}
 

@@ -6,10 +6,10 @@ import cn.com.prinodex.watch.util.ToastUtils;
 /**
  * Reports a finished query, using the activity's resources.
  */
-class HistoryRouteFragment$4$3$3$3 implements Runnable {
-	final HistoryRouteFragment$4$3$3 owner;
+class HistoryQueryOverRunnable implements Runnable {
+	final HistoryTraceQueryRunnable owner;
 
-	HistoryRouteFragment$4$3$3$3(HistoryRouteFragment$4$3$3 owner) {
+	HistoryQueryOverRunnable(HistoryTraceQueryRunnable owner) {
 		this.owner = owner;
 	}
 

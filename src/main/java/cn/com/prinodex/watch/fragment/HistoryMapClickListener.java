@@ -6,10 +6,10 @@ import com.amap.api.maps.model.LatLng;
 /**
  * A tap on the map closes an open info window.
  */
-class HistoryRouteFragment$5 implements AMap.OnMapClickListener {
+class HistoryMapClickListener implements AMap.OnMapClickListener {
 	final HistoryRouteFragment owner;
 
-	HistoryRouteFragment$5(HistoryRouteFragment owner) {
+	HistoryMapClickListener(HistoryRouteFragment owner) {
 		this.owner = owner;
 	}
 

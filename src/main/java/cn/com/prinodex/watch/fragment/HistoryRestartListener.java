@@ -2,10 +2,10 @@ package cn.com.prinodex.watch.fragment;
 
 import android.view.View;
 
-class HistoryRouteFragment$4$3$3$4$2 implements View.OnClickListener {
-	final HistoryRouteFragment$4$3$3$4 owner;
+class HistoryRestartListener implements View.OnClickListener {
+	final HistoryPlaybackPanelRunnable owner;
 
-	HistoryRouteFragment$4$3$3$4$2(HistoryRouteFragment$4$3$3$4 owner) {
+	HistoryRestartListener(HistoryPlaybackPanelRunnable owner) {
 		this.owner = owner;
 	}
 

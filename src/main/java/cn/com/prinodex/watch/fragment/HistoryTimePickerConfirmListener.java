@@ -8,12 +8,12 @@ import cn.com.prinodex.watch.view.date.WheelMain;
 /**
  * Writes the wheel's "date time" into the field as "yyyy-MM-dd HH:mm", each part zero-padded.
  */
-class HistoryRouteFragment$7 implements DialogInterface.OnClickListener {
+class HistoryTimePickerConfirmListener implements DialogInterface.OnClickListener {
 	final HistoryRouteFragment owner;
 	private final WheelMain wheelMain;
 	private final EditText target;
 
-	HistoryRouteFragment$7(HistoryRouteFragment owner, WheelMain wheelMain, EditText target) {
+	HistoryTimePickerConfirmListener(HistoryRouteFragment owner, WheelMain wheelMain, EditText target) {
 		this.owner = owner;
 		this.wheelMain = wheelMain;
 		this.target = target;

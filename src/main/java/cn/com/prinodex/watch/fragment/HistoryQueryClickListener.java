@@ -11,10 +11,10 @@ import cn.com.prinodex.watch.view.date.WheelMain;
  * The selectors open a wheel picker for their field; the query button takes both fields, stops any
  * playback and fetches the trace on a worker thread.
  */
-class HistoryRouteFragment$4$3 implements View.OnClickListener {
-	final HistoryRouteFragment$4 owner;
+class HistoryQueryClickListener implements View.OnClickListener {
+	final HistoryPopupToggleListener owner;
 
-	HistoryRouteFragment$4$3(HistoryRouteFragment$4 owner) {
+	HistoryQueryClickListener(HistoryPopupToggleListener owner) {
 		this.owner = owner;
 	}
 
@@ -26,8 +26,8 @@ class HistoryRouteFragment$4$3 implements View.OnClickListener {
 			fragment.timePicker = new WheelMain(pickerView, true);
 			new AlertDialog.Builder(fragment.activity).setTitle(R.string.select_date)
 					.setView(pickerView)
-					.setPositiveButton(R.string.ok, new HistoryRouteFragment$4$3$1(this, v))
-					.setNegativeButton(R.string.cancel, new HistoryRouteFragment$4$3$2(this)).show();
+					.setPositiveButton(R.string.ok, new HistorySelectorConfirmListener(this, v))
+					.setNegativeButton(R.string.cancel, new HistorySelectorCancelListener(this)).show();
 		} else {
 			fragment.startTime = fragment.startTimeEdit.getText().toString();
 			fragment.endTime = fragment.endTimeEdit.getText().toString();
@@ -41,7 +41,7 @@ class HistoryRouteFragment$4$3 implements View.OnClickListener {
 			fragment.segmentIndex = 0;
 			fragment.clearMap();
 			fragment.progressDialog = ProgressDialog.show(fragment.activity, null, null);
-			new Thread(new HistoryRouteFragment$4$3$3(this)).start();
+			new Thread(new HistoryTraceQueryRunnable(this)).start();
 		}
 	}
 }

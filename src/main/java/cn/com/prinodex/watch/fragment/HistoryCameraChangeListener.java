@@ -6,10 +6,10 @@ import com.amap.api.maps.model.CameraPosition;
 /**
  * Keeps zoomLevel in step with the camera, so the playback camera keeps the user's zoom.
  */
-class HistoryRouteFragment$6 implements AMap.OnCameraChangeListener {
+class HistoryCameraChangeListener implements AMap.OnCameraChangeListener {
 	final HistoryRouteFragment owner;
 
-	HistoryRouteFragment$6(HistoryRouteFragment owner) {
+	HistoryCameraChangeListener(HistoryRouteFragment owner) {
 		this.owner = owner;
 	}
 

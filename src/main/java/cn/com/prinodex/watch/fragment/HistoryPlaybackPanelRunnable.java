@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the playback panel and binds its three buttons; each run replaces the earlier listeners.
  */
-class HistoryRouteFragment$4$3$3$4 implements Runnable {
-	final HistoryRouteFragment$4$3$3 owner;
+class HistoryPlaybackPanelRunnable implements Runnable {
+	final HistoryTraceQueryRunnable owner;
 
-	HistoryRouteFragment$4$3$3$4(HistoryRouteFragment$4$3$3 owner) {
+	HistoryPlaybackPanelRunnable(HistoryTraceQueryRunnable owner) {
 		this.owner = owner;
 	}
 
@@ -16,10 +16,10 @@ class HistoryRouteFragment$4$3$3$4 implements Runnable {
 	public void run() {
 		owner.owner.owner.owner.playbackPanel.setVisibility(View.VISIBLE);
 		owner.owner.owner.owner.playButton
-				.setOnClickListener(new HistoryRouteFragment$4$3$3$4$1(this));
+				.setOnClickListener(new HistoryPlayPauseListener(this));
 		owner.owner.owner.owner.restartButton
-				.setOnClickListener(new HistoryRouteFragment$4$3$3$4$2(this));
+				.setOnClickListener(new HistoryRestartListener(this));
 		owner.owner.owner.owner.closeButton
-				.setOnClickListener(new HistoryRouteFragment$4$3$3$4$3(this));
+				.setOnClickListener(new HistoryCloseListener(this));
 	}
 }

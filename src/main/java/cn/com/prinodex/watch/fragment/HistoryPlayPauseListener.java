@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.com.prinodex.watch.R;
 
-class HistoryRouteFragment$4$3$3$4$1 implements View.OnClickListener {
-	final HistoryRouteFragment$4$3$3$4 owner;
+class HistoryPlayPauseListener implements View.OnClickListener {
+	final HistoryPlaybackPanelRunnable owner;
 
-	HistoryRouteFragment$4$3$3$4$1(HistoryRouteFragment$4$3$3$4 owner) {
+	HistoryPlayPauseListener(HistoryPlaybackPanelRunnable owner) {
 		this.owner = owner;
 	}
 

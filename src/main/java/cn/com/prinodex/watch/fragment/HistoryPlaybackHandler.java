@@ -12,10 +12,10 @@ import com.amap.api.maps.model.PolylineOptions;
  * messages replace its points. The camera centres two points behind pointIndex, or one behind when
  * pointIndex is 2 or less.
  */
-class HistoryRouteFragment$1 extends Handler {
+class HistoryPlaybackHandler extends Handler {
 	final HistoryRouteFragment fragment;
 
-	HistoryRouteFragment$1(HistoryRouteFragment fragment) {
+	HistoryPlaybackHandler(HistoryRouteFragment fragment) {
 		this.fragment = fragment;
 	}
 
