@@ -16,43 +16,43 @@ class HistoryPlaybackThread extends Thread {
 
 	@Override
 	public void run() {
-		HistoryRouteFragment f = owner;
+		HistoryRouteFragment fragment = owner;
 		try {
-			while (f.playing && !isInterrupted() && f.pointIndex < f.routePoints.size()) {
-				LatLng next = f.routePoints.get(f.pointIndex);
-				if (f.deviceMarker == null) {
-					f.deviceMarker = f.aMap.addMarker(new MarkerOptions().position(next)
-							.anchor(0.5f, 0.5f).icons(f.normalIcons).period(24));
+			while (fragment.playing && !isInterrupted() && fragment.pointIndex < fragment.routePoints.size()) {
+				LatLng next = fragment.routePoints.get(fragment.pointIndex);
+				if (fragment.deviceMarker == null) {
+					fragment.deviceMarker = fragment.aMap.addMarker(new MarkerOptions().position(next)
+							.anchor(0.5f, 0.5f).icons(fragment.normalIcons).period(24));
 				}
-				Marker marker = f.deviceMarker;
-				if (f.pointIndex > 0) {
-					LatLng from = f.routePoints.get(f.pointIndex - 1);
-					double slope = f.slopeBetween(from, next);
-					f.lastAngle = f.updateDeviceIcon(from, next);
-					double intercept = f.yIntercept(slope, from);
-					double latStep = Math.signum(next.latitude - from.latitude) * f.offsetForSlope(slope);
+				Marker marker = fragment.deviceMarker;
+				if (fragment.pointIndex > 0) {
+					LatLng from = fragment.routePoints.get(fragment.pointIndex - 1);
+					double slope = fragment.slopeBetween(from, next);
+					fragment.lastAngle = fragment.updateDeviceIcon(from, next);
+					double intercept = fragment.yIntercept(slope, from);
+					double latStep = Math.signum(next.latitude - from.latitude) * fragment.offsetForSlope(slope);
 					double lngStep = Math.signum(next.longitude - from.longitude) * 0.00001;
 					int steps = (int) (Math.hypot(next.latitude - from.latitude,
 							next.longitude - from.longitude) / 0.00001);
-					for (; f.playing && f.segmentIndex < steps; f.segmentIndex++) {
-						double lat = from.latitude + latStep * f.segmentIndex;
+					for (; fragment.playing && fragment.segmentIndex < steps; fragment.segmentIndex++) {
+						double lat = from.latitude + latStep * fragment.segmentIndex;
 						double lng = slope == Double.MAX_VALUE ? from.longitude
-								: slope == 0 ? from.longitude + lngStep * f.segmentIndex
+								: slope == 0 ? from.longitude + lngStep * fragment.segmentIndex
 										: (lat - intercept) / slope;
 						marker.setPosition(new LatLng(lat, lng));
 						Thread.sleep(5);
 					}
-					if (!f.playing) {
+					if (!fragment.playing) {
 						return;
 					}
 				}
 				marker.setPosition(next);
-				while (f.playedPoints.size() <= f.pointIndex) {
-					f.playedPoints.add(f.routePoints.get(f.playedPoints.size()));
+				while (fragment.playedPoints.size() <= fragment.pointIndex) {
+					fragment.playedPoints.add(fragment.routePoints.get(fragment.playedPoints.size()));
 				}
-				f.pointIndex++;
-				f.segmentIndex = 0;
-				f.uiHandler.sendEmptyMessage(21862);
+				fragment.pointIndex++;
+				fragment.segmentIndex = 0;
+				fragment.uiHandler.sendEmptyMessage(21862);
 			}
 		} catch (InterruptedException e) {
 		}

@@ -333,7 +333,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		// getInfoWindow never returns null, so this method does not supply the content.
 		return null;
 	}
@@ -394,13 +394,13 @@ public class HistoryRouteFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View getInfoWindow(Marker arg0) {
+	public View getInfoWindow(Marker marker) {
 		// Built again on every call from the current device. Battery bands: 0 gives the low icon,
 		// 1-10 battery0, 11-20 battery1 and so on; 35 gives battery2. A value outside 0-100 leaves
 		// the image unset.
 		View view = inflater.inflate(R.layout.map_info_window, null);
 		TextView textView = (TextView) view.findViewById(R.id.ManbuAddress);
-		TextView ElectricityText = (TextView) view
+		TextView electricityText = (TextView) view
 				.findViewById(R.id.ManbuElectricity);
 		TextView positionText = (TextView) view.findViewById(R.id.ManbuLocate);
 		ImageView batteryImageView = (ImageView) view
@@ -417,7 +417,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 			}
 			positionText.setText(ManbuConfig.CurDevice.getGpsTime());
 			short curElectricity = ManbuConfig.CurDevice.getElectricity();
-			ElectricityText.setText(curElectricity + "%");
+			electricityText.setText(curElectricity + "%");
 			if (curElectricity == 0) {
 				batteryImageView.setBackgroundResource(R.drawable.battery_low);
 			} else if (0 < curElectricity && curElectricity <= 10) {
@@ -490,11 +490,11 @@ public class HistoryRouteFragment extends BaseFragment implements
 	 * icons.
 	 */
 	double updateDeviceIcon(LatLng currentPoint, LatLng nextPoint) {
-		double deltalAngle = 0, slope;
+		double deltaAngle = 0, slope;
 		slope = slopeBetween(currentPoint, nextPoint);
 		if (slope == Double.MAX_VALUE) {
 			if (!(nextPoint.latitude > currentPoint.latitude)) {
-				deltalAngle = 180;
+				deltaAngle = 180;
 			}
 
 		} else {
@@ -504,7 +504,7 @@ public class HistoryRouteFragment extends BaseFragment implements
 				deviceMarker.setIcons(normalIcons);
 			}
 		}
-		return deltalAngle;
+		return deltaAngle;
 	}
 
 	/**
