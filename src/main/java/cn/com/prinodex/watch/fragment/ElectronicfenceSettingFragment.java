@@ -76,9 +76,9 @@ public class ElectronicfenceSettingFragment extends BaseFragment implements OnCl
 		
 		nameButton.setOnClickListener(this);
 		
-		LayoutInflater inflater2 = (LayoutInflater)activity.getSystemService(
+		LayoutInflater popupInflater = (LayoutInflater)activity.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE); 
-		popupView = (LinearLayout)inflater2.inflate(R.layout.edit_name_dialog, null);
+		popupView = (LinearLayout)popupInflater.inflate(R.layout.edit_name_dialog, null);
 		titleView = (TextView) popupView.findViewById(R.id.dialog_title);
 		titleView.setText(activity.getResources().getString(R.string.please_input_geofence_name));
 		cancelButton = (Button) popupView.findViewById(R.id.cancel);

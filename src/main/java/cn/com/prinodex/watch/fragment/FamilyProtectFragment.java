@@ -102,7 +102,7 @@ public class FamilyProtectFragment extends BaseFragment {
 					.setOnSwitchChangeListener(new SwitchView.OnSwitchChangeListener() {
 
 						@Override
-						public void onSwitchChanged(View v, final boolean f) {
+						public void onSwitchChanged(View v, final boolean isOpen) {
 							apiClient.request(Api.SHX520FireWallSetting,
 									new ApiAction<String>() {
 
@@ -144,7 +144,7 @@ public class FamilyProtectFragment extends BaseFragment {
 													"Serialnumber",
 													ManbuConfig
 															.getCurDeviceSerialnumber());
-											params.put("Flag", f);
+											params.put("Flag", isOpen);
 											return client.request(
 													Api.getApi(apiType),
 													params, String.class,

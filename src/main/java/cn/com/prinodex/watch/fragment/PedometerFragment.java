@@ -141,7 +141,7 @@ public class PedometerFragment extends BaseFragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Hide does not pause this fragment, so its 20 s polling keeps running while the second
         // screen is shown.
-        transaction.hide(PedometerFragment.this);
+        transaction.hide(this);
         transaction.add(R.id.content_layout, new PedometerTwoFragment());
         transaction.addToBackStack(null);
         transaction.commit();
