@@ -1,5 +1,6 @@
 package cn.com.prinodex.watch.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -39,7 +40,7 @@ class HistoryPopupToggleListener implements View.OnClickListener {
 			owner.queryButton.setOnClickListener(clickListener);
 			owner.popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT, true);
-			owner.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			owner.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			owner.popupWindow.setOnDismissListener(new HistoryPopupDismissListener(this));
 		}
 		owner.popupWindow.showAsDropDown(v);
