@@ -485,20 +485,20 @@ public class FamilyProtectFragment extends BaseFragment {
 					List<MobileDevicAndLocation> devices = c.search(
 							deviceSearchOpt, activity).getRows();
 					if (devices != null && devices.size() > 0) {
-						MobileDevicAndLocation tmpDevice = null;
-						String lastDevice = ManbuConfig
+						MobileDevicAndLocation matchedDevice = null;
+						String curSerialnumber = ManbuConfig
 								.getCurDeviceSerialnumber();
 
 						for (MobileDevicAndLocation d : devices) {
-							if (d.getSerialnumber().equals(lastDevice)) {
-								tmpDevice = d;
+							if (d.getSerialnumber().equals(curSerialnumber)) {
+								matchedDevice = d;
 								break;
 							}
 						}
 						// CurDevice is replaced only on an exact serial match. Otherwise it keeps
 						// its previous value.
-						if (tmpDevice != null) {
-							ManbuConfig.CurDevice = tmpDevice;
+						if (matchedDevice != null) {
+							ManbuConfig.CurDevice = matchedDevice;
 							logger.log("SSSSS", ManbuConfig.CurDevice
 									.toString());
 						}
