@@ -15,8 +15,7 @@ class HistoryQueryFailedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String string = owner.owner.owner.owner.activity.getResources().getString(
-				R.string.path_query_failed);
-		ToastUtils.showText(owner.owner.owner.owner.activity, string);
+		ToastUtils.showText(owner.owner.owner.owner.activity, owner.owner.owner.owner.activity.getResources().getString(
+				R.string.path_query_failed));
 	}
 }

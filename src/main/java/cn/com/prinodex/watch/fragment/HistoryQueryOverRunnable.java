@@ -15,8 +15,7 @@ class HistoryQueryOverRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String string = owner.owner.owner.owner.activity.getResources().getString(
-				R.string.query_history_route_over);
-		ToastUtils.showText(owner.owner.owner.owner.activity, string);
+		ToastUtils.showText(owner.owner.owner.owner.activity, owner.owner.owner.owner.activity.getResources().getString(
+				R.string.query_history_route_over));
 	}
 }
