@@ -14,7 +14,7 @@ class MapClickListener
   }
 
   @Override
-  public void onMapClick(LatLng paramLatLng)
+  public void onMapClick(LatLng point)
   {
     // A tap on the map closes an open info window; the aMap null check covers the time before the
     // map exists.

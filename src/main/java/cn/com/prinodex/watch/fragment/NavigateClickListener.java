@@ -13,7 +13,7 @@ class NavigateClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Progress is shown before locatePhone starts, so it covers the whole request.
     this.fragment.activity.showProgress((Object) "正在定位手机位置");

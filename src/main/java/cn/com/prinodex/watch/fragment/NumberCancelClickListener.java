@@ -13,7 +13,7 @@ class NumberCancelClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Clearing the edit means the next opening starts empty.
     this.fragment.inputEdit.setText("");

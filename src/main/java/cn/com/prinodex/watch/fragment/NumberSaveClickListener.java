@@ -15,7 +15,7 @@ class NumberSaveClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The text is kept in inputText before the edit is cleared; the request reads it later.
     this.fragment.inputText = this.fragment.inputEdit.getText().toString();

@@ -15,7 +15,7 @@ class PulseAnimationListener
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     // Ends the pulse: hides tip, pulse and fade, and shows the ready view.
     this.fragment.tipView.setVisibility(View.GONE);
@@ -30,12 +30,12 @@ class PulseAnimationListener
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     // Fades in over 3 seconds and repeats without end (-1) until onAnimationEnd clears it.
     AlphaAnimation fade = new AlphaAnimation(0.0F, 1.0F);

@@ -19,7 +19,7 @@ class RecordDownloadCallBack extends d<File>
    * Progress updates are ignored.
    */
   @Override
-  public void a(long paramLong1, long paramLong2, boolean paramBoolean)
+  public void a(long total, long current, boolean uploading)
   {
   }
 
