@@ -17,11 +17,11 @@ class DeviceLoadedCallBack
   @Override
   public boolean call()
   {
-    boolean bool;
+    boolean loaded;
     // A hidden fragment does nothing and reports success.
     if (this.fragment.isHidden())
     {
-      bool = true;
+      loaded = true;
     }
     else
     {
@@ -44,13 +44,13 @@ class DeviceLoadedCallBack
           }
           this.fragment.showDeviceMarker();
         }
-        bool = true;
+        loaded = true;
       }
       else
       {
-        bool = false;
+        loaded = false;
       }
     }
-    return bool;
+    return loaded;
   }
 }
