@@ -104,8 +104,8 @@ public class GoogleMapFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		for (BaseFragment.ActionCallBack callBack : new BaseFragment.ActionCallBack[] {new GoogleWorkModeCallback(this),
-				new GoogleDeviceLoadCallback(this), new GoogleHidePopupCallback(this), new GooglePopMessageCallback(this)}) {
+		for (BaseFragment.ActionCallBack callBack : new BaseFragment.ActionCallBack[] {new GoogleWorkModeCallBack(this),
+				new GoogleDeviceLoadCallBack(this), new GoogleHidePopupCallBack(this), new GooglePopMessageCallBack(this)}) {
 			actionRegistry.register(33554433, callBack, callBack);
 		}
 		activity.bindService(new Intent(activity, BluetoothService.class), connection, Context.BIND_AUTO_CREATE);
@@ -207,7 +207,7 @@ public class GoogleMapFragment extends BaseFragment {
 		mapView.onResume();
 		timer = new Timer(true);
 		timer.schedule(new GoogleLocateTask(this), 0, 10000);
-		new GoogleDeviceLoadCallback(this).call();
+		new GoogleDeviceLoadCallBack(this).call();
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import java.io.File;
  * the record button's waiting tag.
  */
 class GoogleRecordDownloadCallback extends HttpCallback<File> {
-	final GooglePopMessageCallback callback;
+	final GooglePopMessageCallBack callback;
 
-	GoogleRecordDownloadCallback(GooglePopMessageCallback callback) {
+	GoogleRecordDownloadCallback(GooglePopMessageCallBack callback) {
 		this.callback = callback;
 	}
 

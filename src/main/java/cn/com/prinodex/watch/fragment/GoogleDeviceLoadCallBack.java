@@ -5,10 +5,10 @@ import cn.com.prinodex.watch.config.ManbuConfig;
 /**
  * Reloads the current device and shows its name.
  */
-class GoogleDeviceLoadCallback implements BaseFragment.ActionCallBack {
+class GoogleDeviceLoadCallBack implements BaseFragment.ActionCallBack {
 	final GoogleMapFragment fragment;
 
-	GoogleDeviceLoadCallback(GoogleMapFragment fragment) {
+	GoogleDeviceLoadCallBack(GoogleMapFragment fragment) {
 		this.fragment = fragment;
 	}
 

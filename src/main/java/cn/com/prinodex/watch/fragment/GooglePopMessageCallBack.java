@@ -11,10 +11,10 @@ import java.util.List;
  * Reacts to the newest real-time pop message when the work mode is 1. It shows a disconnect
  * status, logs a location, or fetches a voice record that was awaited.
  */
-class GooglePopMessageCallback implements BaseFragment.ActionCallBack {
+class GooglePopMessageCallBack implements BaseFragment.ActionCallBack {
 	final GoogleMapFragment fragment;
 
-	GooglePopMessageCallback(GoogleMapFragment fragment) {
+	GooglePopMessageCallBack(GoogleMapFragment fragment) {
 		this.fragment = fragment;
 	}
 

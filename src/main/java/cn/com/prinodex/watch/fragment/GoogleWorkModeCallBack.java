@@ -2,10 +2,10 @@ package cn.com.prinodex.watch.fragment;
 
 import cn.com.prinodex.watch.config.ManbuConfig;
 
-class GoogleWorkModeCallback implements BaseFragment.ActionCallBack {
+class GoogleWorkModeCallBack implements BaseFragment.ActionCallBack {
 	final GoogleMapFragment fragment;
 
-	GoogleWorkModeCallback(GoogleMapFragment fragment) {
+	GoogleWorkModeCallBack(GoogleMapFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package cn.com.prinodex.watch.fragment;
 
 import android.view.View;
 
-class GoogleHidePopupCallback implements BaseFragment.ActionCallBack {
+class GoogleHidePopupCallBack implements BaseFragment.ActionCallBack {
 	final GoogleMapFragment fragment;
 
-	GoogleHidePopupCallback(GoogleMapFragment fragment) {
+	GoogleHidePopupCallBack(GoogleMapFragment fragment) {
 		this.fragment = fragment;
 	}
 
